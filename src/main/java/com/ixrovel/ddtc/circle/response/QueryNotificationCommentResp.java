@@ -1,0 +1,18 @@
+package com.ixrovel.ddtc.circle.response;
+
+import com.ixrovel.ddtc.circle.entity.Comment;
+import com.ixrovel.ddtc.net.http.response.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 查询通知的评论的响应
+ * 
+ * 
+ */
+public class QueryNotificationCommentResp extends BaseResponse {
+    /**
+     * Stays null unless set, which is different from an empty list.
+     */
+    public List<Comment> comments;
+}

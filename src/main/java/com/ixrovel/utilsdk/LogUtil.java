@@ -38,6 +38,13 @@ public class LogUtil
         }
     }
 
+    /** I */
+    public void i(String tag, String msg) {
+        if(mOnline == false){
+            Log.i(tag, msg);
+        }
+    }
+
     /** E */
     public void e(String tag, String msg) {
         if(mOnline == false){

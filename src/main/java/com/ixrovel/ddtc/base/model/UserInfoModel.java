@@ -1,12 +1,15 @@
-package com.ixrovel.ddtc.model;
+package com.ixrovel.ddtc.base.model;
 
 import android.content.Context;
 
 import com.ixrovel.ddtc.app.App;
+import com.ixrovel.ddtc.entity.IncomeAccount;
 import com.ixrovel.ddtc.entity.LockInfo;
+import com.ixrovel.ddtc.entity.MonthlyArea;
 import com.ixrovel.ddtc.entity.UserInfo;
 import com.ixrovel.ddtc.request.RegisterRequest;
 import com.ixrovel.ddtc.response.LoginResponse;
+import com.ixrovel.ddtc.response.MakeRentableResponse;
 import com.ixrovel.ddtc.response.RegisterResponse;
 import com.ixrovel.ddtc.util.PrefUtil;
 
@@ -17,7 +20,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 用户已登陆信息
+ * 用户已登陆信息. The account fields live in the preferences; the last UserInfo the server sent
+ * is kept there too, so that the locks stay known offline.
  */
 public class UserInfoModel {
     List<LockInfoModel> mLockInfos = new ArrayList<LockInfoModel>();
@@ -27,6 +31,8 @@ public class UserInfoModel {
     String mPhoneNum;
     String mPasswd;
     String mToken;
+    UserInfo mUserInfo;
+    boolean mLoaded;
     // 升级检查上次查询日期
     Date mUpgradeReqDate;
 
@@ -34,6 +40,9 @@ public class UserInfoModel {
     static final String PHONENUM_KEY = "phonenum";
     static final String PASSWD_KEY = "passwd";
     static final String UPGRADEDATE_KEY = "upgradedate";
+    static final String TOKEN_KEY = "token";
+    static final String USERINFO_KEY = "userinfo";
+    static final String USINGLOCK_KEY = "usinglockid";
 
     private static UserInfoModel mInstance;
 
@@ -51,15 +60,102 @@ public class UserInfoModel {
         mUserId = "";
         mPhoneNum = "";
         mToken = "";
+        mUserInfo = null;
         mLockInfos.clear();
         mCeditLockInfos.clear();
         mRentLockInfos.clear();
+    }
+
+    public void reset(Context context) {
+        reset();
+        mLoaded = true;
+        PrefUtil.saveObject(context, USERINFO_KEY, null);
     }
 
     public void resetInfos() {
         mLockInfos.clear();
         mCeditLockInfos.clear();
         mRentLockInfos.clear();
+    }
+
+    public void resetInfos(Context context) {
+        resetInfos();
+        mLoaded = true;
+    }
+
+    /**
+     * Rebuilds the lists from the saved UserInfo once, when nothing was set since the start.
+     */
+    private void load(Context context) {
+        if (!mLoaded) {
+            mLoaded = true;
+            UserInfo saved = (UserInfo) PrefUtil.readObject(context, USERINFO_KEY);
+            if (saved != null) {
+                setLists(saved);
+            }
+        }
+    }
+
+    public List<LockInfoModel> getLockInfos(Context context) {
+        load(context);
+        return getLockInfos();
+    }
+
+    public List<LockInfoModel> getCreditLockInfos(Context context) {
+        load(context);
+        return getCreditLockInfos();
+    }
+
+    public List<LockInfoModel> getRentLockInfos(Context context) {
+        load(context);
+        return getRentLockInfos();
+    }
+
+    public List<LockInfoModel> getAllLockInfoModels(Context context) {
+        load(context);
+        return getAllLockInfoModels();
+    }
+
+    /** The locks as last saved, also when no request reached the server since the start. */
+    public List<LockInfoModel> getAllLockInfoModelsOffLine(Context context) {
+        return getAllLockInfoModels(context);
+    }
+
+    /** The lock the user works now: the one chosen last, while the user still has it. */
+    public LockInfoModel getUsingLockInfoModel(Context context) {
+        String lockId = PrefUtil.getPreference(context, USINGLOCK_KEY);
+        for (LockInfoModel lock : getAllLockInfoModels(context)) {
+            if (lockId.equals(lock.getLockId())) {
+                return lock;
+            }
+        }
+        return null;
+    }
+
+    public void setUsingLockInfoModel(Context context, LockInfoModel lock) {
+        PrefUtil.setPreferences(context, USINGLOCK_KEY, lock == null ? "" : lock.getLockId());
+    }
+
+    /** The lock the user rents now, or null. */
+    public LockInfoModel getUsingRentLockInfoModel(Context context) {
+        List<LockInfoModel> rentLocks = getRentLockInfos(context);
+        return rentLocks.isEmpty() ? null : rentLocks.get(0);
+    }
+
+    public IncomeAccount getIncomeAccount(Context context) {
+        load(context);
+        return mUserInfo == null ? null : mUserInfo.incomeAccount;
+    }
+
+    public List<MonthlyArea> getMonthlyAreas(Context context) {
+        load(context);
+        return mUserInfo == null ? null : mUserInfo.monthlyAreas;
+    }
+
+    /** Whether the user has a rent left unpaid. */
+    public boolean checkUnBill(Context context) {
+        load(context);
+        return mUserInfo != null && mUserInfo.unpayOrder != null;
     }
 
     public List<LockInfoModel> getCreditLockInfos() {
@@ -129,12 +225,7 @@ public class UserInfoModel {
     }
 
     public RegisterRequest getRegisterReq(Context context, String code) {
-        RegisterRequest registerReq = new RegisterRequest();
-        registerReq.setUserId(getUserId(context));
-        registerReq.setPhoneNum(getPhoneNum(context));
-        registerReq.setPasswd(getPasswd(context));
-        registerReq.setCode(code);
-        return registerReq;
+        return new RegisterRequest(context, this, code);
     }
 
     public boolean checkLogin(Context context) {
@@ -146,8 +237,19 @@ public class UserInfoModel {
         return mToken;
     }
 
+    public String getToken(Context context) {
+        if (mToken == null || mToken.equalsIgnoreCase(""))
+            mToken = PrefUtil.getPreference(context, TOKEN_KEY);
+        return mToken;
+    }
+
     public void setToken(String token) {
         mToken = token;
+    }
+
+    public void setToken(Context context, String token) {
+        mToken = token;
+        PrefUtil.setPreferences(context, TOKEN_KEY, token);
     }
 
     public List<LockInfoModel> getLockInfos() {
@@ -163,8 +265,14 @@ public class UserInfoModel {
         reset();
         setWithUserInfo(context, userLogin);
     }
+    public void setWithRentoutResp(Context context, MakeRentableResponse resp) {
+        if (resp.userInfo != null) {
+            setWithUserInfo(context, resp.userInfo);
+        }
+    }
+
     public void setWithRegisterResp(Context context, RegisterResponse resp) {
-        UserInfo userReg = resp.getUserInfo();
+        UserInfo userReg = resp.userInfo;
         reset();
         setWithUserInfo(context, userReg);
     }
@@ -172,18 +280,28 @@ public class UserInfoModel {
     public void setWithUserInfo(Context context, UserInfo user) {
         setUserId(context, user.userid);
         setPhoneNum(context, user.phonenum);
-        setToken(user.token);
-        List<LockInfo> locksLogin = user.lockInfos;
-        for (int i = 0; i < locksLogin.size(); i++) {
-            LockInfoModel lockInfo = new LockInfoModel();
-            lockInfo.setWithBindLockInfo(locksLogin.get(i));
-            getLockInfos().add(lockInfo);
+        setToken(context, user.token);
+        mLoaded = true;
+        PrefUtil.saveObject(context, USERINFO_KEY, user);
+        setLists(user);
+    }
+
+    private void setLists(UserInfo user) {
+        mUserInfo = user;
+        resetInfos();
+        addLockInfos(user.lockInfos, getLockInfos());
+        addLockInfos(user.creditLockInfos, getCreditLockInfos());
+        addLockInfos(user.rentLockInfos, getRentLockInfos());
+    }
+
+    private void addLockInfos(List<LockInfo> locks, List<LockInfoModel> models) {
+        if (locks == null) {
+            return;
         }
-        List<LockInfo> creditLocks = user.creditLockInfos;
-        for (int i = 0; i < creditLocks.size(); i++) {
+        for (int i = 0; i < locks.size(); i++) {
             LockInfoModel lockInfo = new LockInfoModel();
-            lockInfo.setWithBindLockInfo(creditLocks.get(i));
-            getCreditLockInfos().add(lockInfo);
+            lockInfo.setWithBindLockInfo(locks.get(i));
+            models.add(lockInfo);
         }
     }
     /**
@@ -192,8 +310,8 @@ public class UserInfoModel {
     public void resetWhenLogout() {
         UserInfoModel.getInstance().setUserName(App.getContext(), "");
         UserInfoModel.getInstance().setPasswd(App.getContext(), "");
-        UserInfoModel.getInstance().setToken("");
-        UserInfoModel.getInstance().getLockInfos().clear();
+        UserInfoModel.getInstance().setToken(App.getContext(), "");
+        UserInfoModel.getInstance().reset(App.getContext());
     }
 
     public Date getUpgradeReqDate(Context context) {

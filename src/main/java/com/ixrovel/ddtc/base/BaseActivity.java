@@ -1,0 +1,82 @@
+package com.ixrovel.ddtc.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+
+import com.ixrovel.ddtc.net.http.response.BaseResponse;
+import com.ixrovel.ddtc.util.ToastUtil;
+
+/**
+ * The app's screens: a loading box that shows only when a request outlasts half a second, and the
+ * default handling of a failed request.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    protected Context mContext;
+    protected NetworkLoadingDialog mNetworkLoadingDlg;
+    private LoadingHandler mLoadingHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        mLoadingHandler = new LoadingHandler();
+        mLoadingHandler.setListener(new LoadingHandler.LoadingHandlerListener() {
+            @Override
+            public void onLoadingShow() {
+                showLoading();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
+    public void sendLoadingMsg() {
+        mLoadingHandler.sendLoadingMsg();
+    }
+
+    public void sendLoadingMsgImmediately() {
+        mLoadingHandler.sendLoadingMsgImmediately();
+    }
+
+    protected void showLoading() {
+        if (isFinishing()) {
+            return;
+        }
+        if (mNetworkLoadingDlg == null) {
+            mNetworkLoadingDlg = new NetworkLoadingDialog(this);
+        }
+        mNetworkLoadingDlg.show();
+    }
+
+    public void hideLoading() {
+        if (mLoadingHandler != null) {
+            mLoadingHandler.cancelLoadingMsg();
+        }
+        if (mNetworkLoadingDlg != null) {
+            mNetworkLoadingDlg.dismiss();
+            mNetworkLoadingDlg = null;
+        }
+    }
+
+    /**
+     * The default answer to a failed request: a network error when there is no response, else the
+     * server's message, or its code when it sent none.
+     */
+    public void errProc(BaseResponse resp) {
+        hideLoading();
+        if (resp == null) {
+            ToastUtil.showToast(this, "网络异常，请确保网络正常后重试");
+        } else if (!TextUtils.isEmpty(resp.errMessage)) {
+            ToastUtil.showToast(this, resp.errMessage);
+        } else {
+            ToastUtil.showToast(this, "操作失败（" + resp.errNo + "）");
+        }
+    }
+}

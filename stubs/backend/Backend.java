@@ -119,6 +119,11 @@ public class Backend {
         return null;
     }
 
+    /** The login answer for a user, as the server sends it. */
+    public LoginResponse loginResponse(String userId) {
+        return loginResponse(mUsers.get(userId));
+    }
+
     LoginResponse loginResponse(User user) {
         LoginResponse resp = ok(new LoginResponse());
         resp.userInfo = copy(user.info, UserInfo.class);

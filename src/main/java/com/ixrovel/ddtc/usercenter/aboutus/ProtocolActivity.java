@@ -1,4 +1,4 @@
-package com.ixrovel.ddtc.activity;
+package com.ixrovel.ddtc.usercenter.aboutus;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

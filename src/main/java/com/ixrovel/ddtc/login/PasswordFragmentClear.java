@@ -1,4 +1,4 @@
-package com.ixrovel.ddtc.fragment;
+package com.ixrovel.ddtc.login;
 
 import android.app.Fragment;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.util.PasswordUtil;
 
-public class PasswordFragment extends Fragment {
+public class PasswordFragmentClear extends Fragment {
 	private EditText mEditPwd;
 	private ImageView mImgShow;
 	private boolean show = false;

@@ -1,6 +1,7 @@
 package com.ixrovel.ddtc.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -67,9 +68,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The default answer to a failed request: a network error when there is no response, else the
-     * server's message, or its code when it sent none.
+     * server's message, or its code when it sent none. Returns that code (null with no response).
      */
-    public void errProc(BaseResponse resp) {
+    public String errProc(BaseResponse resp) {
         hideLoading();
         if (resp == null) {
             ToastUtil.showToast(this, "网络异常，请确保网络正常后重试");
@@ -78,5 +79,23 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             ToastUtil.showToast(this, "操作失败（" + resp.errNo + "）");
         }
+        return resp == null ? null : resp.errNo;
+    }
+
+    /**
+     * Leaves the flow this screen is part of (login, register, binding a lock): the app goes on at
+     * its first screen, on a task of its own. With exit the app's screens close instead.
+     */
+    public void quitFlow(boolean exit) {
+        if (exit) {
+            finishAffinity();
+            return;
+        }
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+        finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.ixrovel.ddtc.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -78,5 +79,21 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             ToastUtil.showToast(this, "操作失败（" + resp.errNo + "）");
         }
+    }
+
+    /**
+     * Starts the app afresh at the home page, which picks its tab from the user's state; with
+     * gotoMap it opens on the map.
+     */
+    public void gotoNextFlow(boolean gotoMap) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.ixrovel.ddtc.homepage.HomePageActivity");
+        intent.putExtra("com.ixrovel.ddtc.homepage.gotomap", gotoMap);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    public void goHomePageActivityOfMap() {
+        gotoNextFlow(true);
     }
 }

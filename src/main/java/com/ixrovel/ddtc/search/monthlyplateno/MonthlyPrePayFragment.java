@@ -288,6 +288,7 @@ public class MonthlyPrePayFragment extends BaseExFragment {
                 refreshPayResult();
             }
         });
+        dialog.show();
     }
 
     /**

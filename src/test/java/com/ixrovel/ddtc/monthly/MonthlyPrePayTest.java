@@ -45,11 +45,18 @@ public class MonthlyPrePayTest {
         mBackend = Backends.start();
     }
 
-    @Test
-    public void prepaidSpaceBecomesTheUsersRentedLock() {
-        Backends.signIn(mBackend, "13800000206M");
+    /** Rents the space as the space detail does, and opens the prepay screen with the answer. */
+    static ActivityController<MonthlyPrePayActivity> rentAndPrePay(String lockId) {
+        final RentLockResponse rented = rent(lockId);
+        assertEquals("200", rented.errNo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthlyPrePayActivity.class);
+        intent.putExtra(MonthlyPrePayActivity.KEY_RENTLOCK_RESP, rented);
+        return Robolectric.buildActivity(MonthlyPrePayActivity.class, intent).setup();
+    }
+
+    static RentLockResponse rent(String lockId) {
         final RentLockResponse[] rented = new RentLockResponse[1];
-        new RentLockRequest(RuntimeEnvironment.getApplication(), "L0001", "浙A54321").get(
+        new RentLockRequest(RuntimeEnvironment.getApplication(), lockId, "浙A54321").get(
                 new IDataStatusChangedListener<RentLockResponse>() {
                     @Override
                     public void onDataStatusChanged(BaseRequest<RentLockResponse> data, RentLockResponse response, int dataStatus, Throwable e) {
@@ -57,10 +64,13 @@ public class MonthlyPrePayTest {
                     }
                 });
         Backends.waitFor(() -> rented[0] != null);
+        return rented[0];
+    }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonthlyPrePayActivity.class);
-        intent.putExtra(MonthlyPrePayActivity.KEY_RENTLOCK_RESP, rented[0]);
-        ActivityController<MonthlyPrePayActivity> controller = Robolectric.buildActivity(MonthlyPrePayActivity.class, intent).setup();
+    @Test
+    public void prepaidSpaceBecomesTheUsersRentedLock() {
+        Backends.signIn(mBackend, "13800000206M");
+        ActivityController<MonthlyPrePayActivity> controller = rentAndPrePay("L0001");
         MonthlyPrePayActivity activity = controller.get();
         assertEquals("12.50元", ((TextView) activity.findViewById(R.id.textview_money)).getText().toString());
 
@@ -73,6 +83,16 @@ public class MonthlyPrePayTest {
         assertEquals("com.ixrovel.ddtc.homepage.HomePageActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("L0001", UserInfoModel.getInstance().getRentLockInfos(activity).get(0).getLockId());
+    }
+
+    @Test
+    public void leavingThePrePayCancelsTheRental() {
+        Backends.signIn(mBackend, "13800000205M");
+        MonthlyPrePayActivity activity = rentAndPrePay("L0002").get();
+        assertEquals("415", rent("L0002").errNo);
+        activity.onBackPressed();
+        Backends.waitFor(() -> activity.isFinishing());
+        assertEquals("200", rent("L0002").errNo);
     }
 
     @Test

@@ -96,4 +96,12 @@ public class BaseActivity extends AppCompatActivity {
     public void goHomePageActivityOfMap() {
         gotoNextFlow(true);
     }
+
+    /**
+     * Whether the monthly screens were opened directly, as the start of their own task, rather
+     * than from another screen.
+     */
+    protected boolean isDirectMonthlyLocks() {
+        return isTaskRoot();
+    }
 }

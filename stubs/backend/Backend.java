@@ -69,6 +69,7 @@ public class Backend {
             return user == null ? error(new LoginResponse(), "403") : loginResponse(user);
         });
         AccountApi.install(this);
+        MonthlyApi.install(this);
         mServer.start();
     }
 

@@ -98,4 +98,28 @@ public class BaseActivity extends AppCompatActivity {
         }
         finish();
     }
+
+    /**
+     * Starts the app afresh at the home page, which picks its tab from the user's state; with
+     * gotoMap it opens on the map.
+     */
+    public void gotoNextFlow(boolean gotoMap) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.ixrovel.ddtc.homepage.HomePageActivity");
+        intent.putExtra("com.ixrovel.ddtc.homepage.gotomap", gotoMap);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    public void goHomePageActivityOfMap() {
+        gotoNextFlow(true);
+    }
+
+    /**
+     * Whether the monthly screens were opened directly, as the start of their own task, rather
+     * than from another screen.
+     */
+    protected boolean isDirectMonthlyLocks() {
+        return isTaskRoot();
+    }
 }

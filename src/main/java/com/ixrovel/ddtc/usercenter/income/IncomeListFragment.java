@@ -237,6 +237,8 @@ public class IncomeListFragment extends RentBaseIncomeListFragment{
             mIncomeList.clear();
             mIsRefresh = true;
         }
+        // Every page brings all the unpaid rents again, and the success callback appends them.
+        mUnPaideList.clear();
         mRentRecordUtil.queryRentRecords(getActivity(),
                 UserInfoModel.getInstance().getToken(getActivity()),
                 mRewardRecordList.size(), mRentRecordList.size(), mLockCostList.size(), 10);

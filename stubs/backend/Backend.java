@@ -70,6 +70,7 @@ public class Backend {
         });
         AccountApi.install(this);
         MonthlyApi.install(this);
+        IncomeApi.install(this);
         mServer.start();
     }
 

@@ -60,9 +60,7 @@ public class Backend {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::serve);
         mSeed = seed("seed.json", Seed.class);
-        for (User user : mSeed.users) {
-            mUsers.put(user.info.userid, user);
-        }
+        addUsers(mSeed.users);
         route("/ddServer/user/upgrade", p -> ok(copy(mSeed.upgrade, AppUpgradeResponse.class)));
         route("/ddServer/user/refreshUserInfo", p -> {
             User user = byToken(p);
@@ -87,6 +85,13 @@ public class Backend {
             System.setProperty("ddtc.circle.server", base + "/ddCircle");
         }
         return sInstance;
+    }
+
+    /** Adds an area's own seeded users. */
+    void addUsers(User[] users) {
+        for (User user : users) {
+            mUsers.put(user.info.userid, user);
+        }
     }
 
     void route(String path, Route route) {

@@ -25,9 +25,9 @@ public class GetThirdTokenRequest extends BaseRequest<GetThirdTokenResponse> {
 
 	@Override
 	protected String getUrl() {
-		// Fixed absolute URL instead of a WebConfig constant, so changes to WebConfig do not
-		// affect it.
-		return "https://public.parking-service.example/ddtcUnionLifeServer/ddtc/getThirdToken";
+		// Absolute URL instead of a WebConfig constant, so changes to WebConfig do not affect it;
+		// the setting ddtc.union.server (a system property) points it at another server.
+		return System.getProperty("ddtc.union.server", "https://public.parking-service.example/ddtcUnionLifeServer") + "/ddtc/getThirdToken";
 	}
 	
 	@Override

@@ -19,9 +19,9 @@ public class GetUserUnionOrderReq extends BaseRequest<GetUserUnionOrdersResp> {
 
 	@Override
 	protected String getUrl() {
-		// Hard-coded URL under the same server path as GetThirdTokenRequest, not taken from
-		// WebConfig.
-		return "https://public.parking-service.example/ddtcUnionLifeServer/ddtc/getUserOrders";
+		// URL under the same server path as GetThirdTokenRequest (setting ddtc.union.server), not
+		// taken from WebConfig.
+		return System.getProperty("ddtc.union.server", "https://public.parking-service.example/ddtcUnionLifeServer") + "/ddtc/getUserOrders";
 	}
 	
 	@Override

@@ -1,0 +1,15 @@
+package com.ixrovel.ddtc.response;
+
+import com.ixrovel.ddtc.net.http.response.BaseResponse;
+
+/**
+ * 查询用户可用停车券的张数的响应：the count as text, shown as it comes.
+ */
+public class QueryUserCouponRecordCountResponse extends BaseResponse {
+
+	public String count;
+
+	public String getCount() {
+		return count;
+	}
+}

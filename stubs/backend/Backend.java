@@ -27,7 +27,7 @@ import java.util.Map;
  * that answers each URL the app's requests name, in the JSON form of that request's response
  * class, from in-memory state seeded from the JSON files beside this class. What the app sends
  * changes what it later reads back. start() points the app at it through the settings
- * ddtc.server and ddtc.circle.server.
+ * ddtc.server, ddtc.circle.server and ddtc.union.server.
  */
 public class Backend {
 
@@ -69,6 +69,7 @@ public class Backend {
             return user == null ? error(new LoginResponse(), "403") : loginResponse(user);
         });
         AccountApi.install(this);
+        UserCenterApi.install(this);
         mServer.start();
     }
 
@@ -83,6 +84,7 @@ public class Backend {
             String base = "http://127.0.0.1:" + sInstance.mServer.getAddress().getPort();
             System.setProperty("ddtc.server", base + "/ddServer");
             System.setProperty("ddtc.circle.server", base + "/ddCircle");
+            System.setProperty("ddtc.union.server", base + "/ddtcUnionLifeServer");
         }
         return sInstance;
     }

@@ -1,0 +1,105 @@
+package com.ixrovel.ddtc.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.DdtcApplication;
+import com.ixrovel.ddtc.usercenter.account.AccountExActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.UserCenterApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account screen, started as the me tab's account row starts it (a plain intent; the me tab,
+ * UserCenterFragment, is not in the build yet). The profile lives on the circle server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountExTest {
+
+    private static final String USER = "13800000101M";
+    private AccountExActivity mActivity;
+
+    @Before
+    public void setUp() {
+        Backends.signIn(Backends.start(), USER);
+        mActivity = Robolectric.setupActivity(AccountExActivity.class);
+        Backends.waitFor(() -> text(R.id.text_nickname_value).length() > 0);
+    }
+
+    private String text(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+
+    private DialogFragment open(int rowId, String tag) {
+        mActivity.findViewById(rowId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void nicknameChangesOnTheServerAndOnScreen() {
+        String nick = "车主" + System.nanoTime() % 100000;
+        DialogFragment dialog = open(R.id.layout_nickname, "nickname");
+        ((EditText) dialog.getView().findViewById(R.id.edit_nick)).setText(nick);
+        dialog.getView().findViewById(R.id.text_confirm).performClick();
+        Backends.waitFor(() -> nick.equals(text(R.id.text_nickname_value)));
+        assertEquals(nick, text(R.id.text_nickname));
+        assertEquals(nick, UserCenterApi.profile(USER).nickname);
+    }
+
+    @Test
+    public void emptyNicknameIsRefused() {
+        String before = UserCenterApi.profile(USER).nickname;
+        DialogFragment dialog = open(R.id.layout_nickname, "nickname");
+        dialog.getView().findViewById(R.id.text_confirm).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(before, UserCenterApi.profile(USER).nickname);
+    }
+
+    @Test
+    public void genderChangesOnTheServerAndOnScreen() {
+        open(R.id.layout_gender, "gender").getView().findViewById(R.id.text_women).performClick();
+        Backends.waitFor(() -> "女".equals(text(R.id.text_gender_value)));
+        assertEquals("女", UserCenterApi.profile(USER).gender);
+    }
+
+    @Test
+    public void pickedPhotoBecomesTheAvatar() throws Exception {
+        String before = UserCenterApi.profile(USER).avatar;
+        open(R.id.image_avatar, "avatar").getView().findViewById(R.id.text_select).performClick();
+        Intent pick = shadowOf(mActivity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = File.createTempFile("photo", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(new byte[2048]);
+        out.close();
+        shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Backends.waitFor(() -> !before.equals(UserCenterApi.profile(USER).avatar));
+        Backends.waitFor(() -> ((DdtcApplication) mActivity.getApplication()).getCircleUser().avatar
+                .equals(UserCenterApi.profile(USER).avatar));
+        assertNotEquals("", UserCenterApi.profile(USER).avatar);
+    }
+}

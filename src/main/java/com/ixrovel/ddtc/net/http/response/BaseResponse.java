@@ -18,6 +18,11 @@ public class BaseResponse implements Serializable {
         return OK.equals(errNo);
     }
 
+    /** Whether a response arrived and tells success; no response (null) does not. */
+    public static boolean isOk(BaseResponse resp) {
+        return resp != null && resp.isOk();
+    }
+
     public boolean isBadResponse() {
         return !isOk();
     }

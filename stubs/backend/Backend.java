@@ -68,6 +68,7 @@ public class Backend {
             User user = byToken(p);
             return user == null ? error(new LoginResponse(), "403") : loginResponse(user);
         });
+        CircleApi.install(this);
         mServer.start();
     }
 

@@ -239,7 +239,9 @@ public class CircleTest {
 
     private CreateTextTopicActivity openCreateText() {
         openTab(ME);
-        mHost.get().mFragment.getView().findViewById(R.id.fab).performClick();
+        View fab = mHost.get().mFragment.getView().findViewById(R.id.fab);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
         CreateTopicActivity create = next(mHost.get(), CreateTopicActivity.class);
         create.findViewById(R.id.text_text).performClick();
         return next(create, CreateTextTopicActivity.class);

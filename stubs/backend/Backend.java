@@ -70,6 +70,7 @@ public class Backend {
         MonthlyApi.install(this);
         IncomeApi.install(this);
         UserCenterApi.install(this);
+        CircleApi.install(this);
         mServer.start();
     }
 

@@ -1,8 +1,5 @@
 package backend;
 
-import com.ixrovel.ddtc.circle.entity.CircleUser;
-import com.ixrovel.ddtc.circle.response.RefreshCircleUserResp;
-import com.ixrovel.ddtc.circle.response.UpdateCircleUserResp;
 import com.ixrovel.ddtc.entity.Coupon;
 import com.ixrovel.ddtc.entity.MemberSpotInfo;
 import com.ixrovel.ddtc.entity.ParkingRecord;
@@ -26,9 +23,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Part of the server stand-in (see Backend): the me tab's routes. Per user it keeps the circle
- * profile (changed by updateUser; a user without one gets a plain one on first asking), the
- * coupons, the orders (parking records), the monthly passes and parking cards it counts, and, for
+ * Part of the server stand-in (see Backend): the me tab's routes (the circle profile is
+ * CircleApi's). Per user it keeps the coupons, the orders (parking records), the monthly passes and parking cards it counts, and, for
  * the union server, the union orders and a third-party token made on first asking. Seeded from
  * seed-usercenter.json; times are "yyyy-MM-dd HH:mm:ss" strings, compared as text.
  */
@@ -36,7 +32,6 @@ public class UserCenterApi {
 
     /** What the stand-in holds for one user. */
     static class Data {
-        CircleUser profile;
         List<Coupon> coupons = new ArrayList<Coupon>();
         List<ParkingRecord> parkingRecords = new ArrayList<ParkingRecord>();
         List<UnionOrderInfo> unionOrders = new ArrayList<UnionOrderInfo>();
@@ -50,38 +45,9 @@ public class UserCenterApi {
     }
 
     private static final Map<String, Data> sData = new HashMap<String, Data>();
-    private static int sAvatars;
 
     static void install(final Backend b) {
         sData.putAll(Backend.seed("seed-usercenter.json", Seed.class).users);
-
-        b.route("/ddCircle/user/refreshUser", p -> {
-            Data d = data(b, p);
-            if (d == null) {
-                return Backend.error(new RefreshCircleUserResp(), "403");
-            }
-            RefreshCircleUserResp resp = Backend.ok(new RefreshCircleUserResp());
-            resp.user = d.profile;
-            return resp;
-        });
-        // The app sends the whole user as JSON in "user"; nickname and gender are taken from it,
-        // and an uploaded "avatar" file (its size in bytes here) gives a new avatar address.
-        b.route("/ddCircle/user/updateUser", p -> {
-            Data d = data(b, p);
-            if (d == null) {
-                return Backend.error(new UpdateCircleUserResp(), "403");
-            }
-            CircleUser sent = Backend.GSON.fromJson(p.get("user"), CircleUser.class);
-            d.profile.nickname = sent.nickname;
-            d.profile.gender = sent.gender;
-            if (p.containsKey("avatar")) {
-                d.profile.avatar = System.getProperty("ddtc.circle.server") + "/avatar/"
-                        + d.profile.circleUserId + "-" + (++sAvatars) + ".jpg";
-            }
-            UpdateCircleUserResp resp = Backend.ok(new UpdateCircleUserResp());
-            resp.user = d.profile;
-            return resp;
-        });
 
         // The coupons received (effTime) within the window the app asks for.
         b.route("/ddServer/user/queryCoupons", p -> {
@@ -201,7 +167,7 @@ public class UserCenterApi {
         return resp;
     }
 
-    /** The caller's data, made empty (with a plain profile) the first time; null for a bad token. */
+    /** The caller's data, made empty the first time; null for a bad token. */
     private static synchronized Data data(Backend b, Map<String, String> p) {
         Backend.User user = b.byToken(p);
         if (user == null) {
@@ -211,14 +177,6 @@ public class UserCenterApi {
         if (d == null) {
             d = new Data();
             sData.put(user.info.userid, d);
-        }
-        if (d.profile == null) {
-            d.profile = new CircleUser();
-            d.profile.circleUserId = "c" + user.info.userid;
-            d.profile.nickname = user.info.phonenum;
-            d.profile.gender = "保密";
-            d.profile.avatar = "";
-            d.profile.tags = new ArrayList<String>();
         }
         return d;
     }

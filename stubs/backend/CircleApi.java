@@ -52,7 +52,7 @@ import static backend.Backend.ok;
  * with theirs, the images uploaded with topics and avatars, and each user's news about their
  * topics. Lists come newest topic first, comments oldest first, a page from "offset" and "count".
  */
-class CircleApi {
+public class CircleApi {
 
     static final String ROOT = "/ddCircle";
     /** The comments a topic carries in lists and in its detail; the rest come page by page. */
@@ -128,8 +128,17 @@ class CircleApi {
         }
     }
 
+    private static CircleApi sInstance;
+
     static void install(Backend backend) {
-        new CircleApi(backend).routes();
+        sInstance = new CircleApi(backend);
+        sInstance.routes();
+    }
+
+    /** The circle profile the stand-in keeps for an app user, as the server would show it. */
+    public static CircleUser profile(String userId) {
+        Member member = sInstance.mMembers.get(userId);
+        return member == null ? null : member.user;
     }
 
     private void routes() {
@@ -409,6 +418,7 @@ class CircleApi {
             member.user = new CircleUser();
             member.user.circleUserId = "cu-" + user.info.userid;
             member.user.nickname = user.info.phonenum;
+            member.user.avatar = "";
             member.user.tags = new ArrayList<String>();
             mMembers.put(member.userid, member);
         }

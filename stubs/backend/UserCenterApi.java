@@ -184,10 +184,4 @@ public class UserCenterApi {
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
-
-    /** The circle profile the stand-in keeps for this user, as the server would show it. */
-    public static CircleUser profile(String userId) {
-        Data d = sData.get(userId);
-        return d == null ? null : d.profile;
-    }
 }

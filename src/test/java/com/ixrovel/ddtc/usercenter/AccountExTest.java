@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.UserCenterApi;
+import backend.CircleApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,29 +65,29 @@ public class AccountExTest {
         dialog.getView().findViewById(R.id.text_confirm).performClick();
         Backends.waitFor(() -> nick.equals(text(R.id.text_nickname_value)));
         assertEquals(nick, text(R.id.text_nickname));
-        assertEquals(nick, UserCenterApi.profile(USER).nickname);
+        assertEquals(nick, CircleApi.profile(USER).nickname);
     }
 
     @Test
     public void emptyNicknameIsRefused() {
-        String before = UserCenterApi.profile(USER).nickname;
+        String before = CircleApi.profile(USER).nickname;
         DialogFragment dialog = open(R.id.layout_nickname, "nickname");
         dialog.getView().findViewById(R.id.text_confirm).performClick();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.getDialog().isShowing());
-        assertEquals(before, UserCenterApi.profile(USER).nickname);
+        assertEquals(before, CircleApi.profile(USER).nickname);
     }
 
     @Test
     public void genderChangesOnTheServerAndOnScreen() {
         open(R.id.layout_gender, "gender").getView().findViewById(R.id.text_women).performClick();
         Backends.waitFor(() -> "女".equals(text(R.id.text_gender_value)));
-        assertEquals("女", UserCenterApi.profile(USER).gender);
+        assertEquals("女", CircleApi.profile(USER).gender);
     }
 
     @Test
     public void pickedPhotoBecomesTheAvatar() throws Exception {
-        String before = UserCenterApi.profile(USER).avatar;
+        String before = CircleApi.profile(USER).avatar;
         open(R.id.image_avatar, "avatar").getView().findViewById(R.id.text_select).performClick();
         Intent pick = shadowOf(mActivity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -97,9 +97,9 @@ public class AccountExTest {
         out.write(new byte[2048]);
         out.close();
         shadowOf(mActivity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Backends.waitFor(() -> !before.equals(UserCenterApi.profile(USER).avatar));
+        Backends.waitFor(() -> !before.equals(CircleApi.profile(USER).avatar));
         Backends.waitFor(() -> ((DdtcApplication) mActivity.getApplication()).getCircleUser().avatar
-                .equals(UserCenterApi.profile(USER).avatar));
-        assertNotEquals("", UserCenterApi.profile(USER).avatar);
+                .equals(CircleApi.profile(USER).avatar));
+        assertNotEquals("", CircleApi.profile(USER).avatar);
     }
 }

@@ -32,7 +32,7 @@ import java.util.Map;
 public class Backend {
 
     public interface Route {
-        /** The answer to one request, from its form and query fields; it becomes JSON. */
+        /** The answer to one request, from its form and query fields; it becomes JSON (bytes are sent as they are). */
         Object handle(Map<String, String> params);
     }
 
@@ -68,6 +68,7 @@ public class Backend {
             User user = byToken(p);
             return user == null ? error(new LoginResponse(), "403") : loginResponse(user);
         });
+        SearchApi.install(this);
         mServer.start();
     }
 
@@ -147,7 +148,8 @@ public class Backend {
             status = 404;
             answer = new byte[0];
         } else {
-            answer = GSON.toJson(route.handle(params)).getBytes(StandardCharsets.UTF_8);
+            Object result = route.handle(params);
+            answer = result instanceof byte[] ? (byte[]) result : GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);

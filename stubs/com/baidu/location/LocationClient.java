@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stand-in for the location SDK's client (not served by any registry; a device's location
  * service). start() hands each listener, on the main thread, the fix that the setting
- * ddtc.location gives as "latitude,longitude"; without the setting the fix is null, as when
+ * ddtc.location gives as "latitude,longitude[,city]"; without the setting the fix is null, as when
  * locating fails.
  */
 public class LocationClient {
@@ -38,8 +38,9 @@ public class LocationClient {
     public void start() {
         mStarted = true;
         String setting = System.getProperty(LOCATION_SETTING);
-        final BDLocation location = setting == null ? null : new BDLocation(
-                Double.parseDouble(setting.split(",")[0].trim()), Double.parseDouble(setting.split(",")[1].trim()));
+        String[] parts = setting == null ? null : setting.split(",");
+        final BDLocation location = parts == null ? null : new BDLocation(Double.parseDouble(parts[0].trim()),
+                Double.parseDouble(parts[1].trim()), parts.length > 2 ? parts[2].trim() : null);
         mHandler.post(new Runnable() {
             @Override
             public void run() {

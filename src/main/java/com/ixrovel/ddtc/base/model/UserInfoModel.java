@@ -6,6 +6,7 @@ import com.ixrovel.ddtc.app.App;
 import com.ixrovel.ddtc.entity.IncomeAccount;
 import com.ixrovel.ddtc.entity.LockInfo;
 import com.ixrovel.ddtc.entity.MonthlyArea;
+import com.ixrovel.ddtc.entity.UnPayOrder;
 import com.ixrovel.ddtc.entity.UserInfo;
 import com.ixrovel.ddtc.request.RegisterRequest;
 import com.ixrovel.ddtc.response.LoginResponse;
@@ -156,6 +157,12 @@ public class UserInfoModel {
     public boolean checkUnBill(Context context) {
         load(context);
         return mUserInfo != null && mUserInfo.unpayOrder != null;
+    }
+
+    /** The rent left unpaid, or null. */
+    public UnPayOrder getUnPayOrder(Context context) {
+        load(context);
+        return mUserInfo == null ? null : mUserInfo.unpayOrder;
     }
 
     public List<LockInfoModel> getCreditLockInfos() {

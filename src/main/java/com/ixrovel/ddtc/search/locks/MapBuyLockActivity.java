@@ -264,7 +264,7 @@ public class MapBuyLockActivity extends BaseActivity implements PullToRefreshVie
 			// Each call builds a new request from the current offset. Footer refresh keeps the
 			// offset to fetch the next page, and header refresh resets it.
 			mFindLocksRequest = new FindAreaLocksRequest(this, mAreaLockInfo.areaId, startNum,
-					countNum, mCurrentUsage);
+					countNum, mCurrentUsage, null);
 			mFindLocksRequest.get(mFindLocksListener);
 
 			sendLoadingMsg();

@@ -1,10 +1,11 @@
-package com.ixrovel.ddtc.search.locks.http;
+package com.ixrovel.ddtc.request;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
+import com.ixrovel.ddtc.response.FindAreaLocksResponse;
 import com.ixrovel.ddtc.util.WebConfig;
 
 import java.util.Map;

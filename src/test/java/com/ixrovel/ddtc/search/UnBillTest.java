@@ -25,7 +25,7 @@ public class UnBillTest {
 
     @Test
     public void userWithAnUnpaidBillIsToldAndSentToTheBill() {
-        Backends.signIn(Backends.start(), "13900000011M");
+        Backends.signIn(Backends.start(), "13900000021M");
         final AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertTrue(UserInfoModel.getInstance().checkUnBill(host));
 

@@ -1,13 +1,26 @@
 package com.ixrovel.ddtc.base;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.net.http.model.BaseRequest;
+import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
+import com.ixrovel.ddtc.request.AppUpgradeRequest;
+import com.ixrovel.ddtc.response.AppUpgradeResponse;
 import com.ixrovel.ddtc.util.ToastUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The app's screens: a loading box that shows only when a request outlasts half a second, and the
@@ -121,5 +134,87 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected boolean isDirectMonthlyLocks() {
         return isTaskRoot();
+    }
+
+    /**
+     * Whether a request failed for want of the network (no connection, or no answer in time); if
+     * so the user is told, and the caller need do nothing more.
+     */
+    protected boolean offlineProc(Throwable error) {
+        if (!(error instanceof NoConnectionError) && !(error instanceof TimeoutError)) {
+            return false;
+        }
+        ToastUtil.showToast(this, "未检测到网络，请连接网络后重试");
+        return true;
+    }
+
+    protected void appUpgradeBackground(boolean show) {
+        appUpgradeBackground(show, false);
+    }
+
+    /**
+     * Asks the server whether a newer app is out, at most once a day unless force; with show the
+     * user also hears when there is none.
+     */
+    protected void appUpgradeBackground(final boolean show, final boolean force) {
+        UserInfoModel userInfo = UserInfoModel.getInstance();
+        Date last = userInfo.getUpgradeReqDate(this);
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        if (!force && last != null && day.format(last).equals(day.format(new Date()))) {
+            return;
+        }
+        userInfo.setUpgradeDate(this, new Date());
+        new AppUpgradeRequest(this).get(new IDataStatusChangedListener<AppUpgradeResponse>() {
+            @Override
+            public void onDataStatusChanged(BaseRequest<AppUpgradeResponse> data, AppUpgradeResponse response,
+                                            int dataStatus, Throwable error) {
+                if (response != null && response.isOk()) {
+                    doUpgrade(response, show, force);
+                }
+            }
+        });
+    }
+
+    protected void doUpgrade(AppUpgradeResponse resp, boolean show, boolean force) {
+        if (checkVersion(resp)) {
+            showUpgradeDialog(resp.url, force);
+        } else if (show) {
+            ToastUtil.showToast(this, "已是最新版本");
+        }
+    }
+
+    /** Whether the server's version (x.y.z) is newer than this app's. */
+    protected boolean checkVersion(AppUpgradeResponse resp) {
+        String[] newer = resp.version.split("\\.");
+        String[] mine = DdtcApplication.getAppVersionName(this).split("\\.");
+        for (int i = 0; i < newer.length; i++) {
+            int n = Integer.parseInt(newer[i]);
+            int m = i < mine.length ? Integer.parseInt(mine[i]) : 0;
+            if (n != m) {
+                return n > m;
+            }
+        }
+        return false;
+    }
+
+    protected void showUpgradeDialog(final String url, boolean force) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setMessage(force ? "发现新版本，请升级后使用" : "发现新版本，是否升级？")
+                .setCancelable(!force)
+                .setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        downAndInstall(url);
+                    }
+                });
+        if (!force) {
+            builder.setNegativeButton("以后再说", null);
+        }
+        builder.show();
+    }
+
+    /** Hands the download to the browser; the server gives the url without its scheme. */
+    protected void downAndInstall(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url)));
     }
 }

@@ -255,7 +255,7 @@ public abstract class BindLockActivity extends BaseActivity {
         // list just modified.
         userInfo.getLockInfos(this)
                 .add(lockInfo);
-        userInfo.setLockInfos(this, userInfo.getLockInfos(this));
+        userInfo.setLockInfos(userInfo.getLockInfos(this));
         //刷新信息
         refreshUserInfoModel();
 

@@ -529,7 +529,7 @@ public class LockAuthActivity extends BaseExActivity {
                     errProc(response);
                 }
                 else if (TextUtils.equals("200", response.errNo)) {
-                    if (TextUtils.equals(response.lockFeature.value,
+                    if (TextUtils.equals(response.lockFeature.f433,
                             LockFeature.LockFeatureValue.YES.getValue())) {
                         showLockFeature();
                     } else {

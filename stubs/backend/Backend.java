@@ -72,6 +72,7 @@ public class Backend {
         UserCenterApi.install(this);
         CircleApi.install(this);
         SearchApi.install(this);
+        LocksApi.install(this);
         mServer.start();
     }
 

@@ -1,0 +1,123 @@
+package com.ixrovel.ddtc.locks;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.model.LockInfoModel;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.usercenter.locks.BindLockBackActivity;
+import com.ixrovel.ddtc.usercenter.locks.BindLockDialog;
+import com.ixrovel.ddtc.usercenter.locks.BindLockForwardActivity;
+import com.ixrovel.ddtc.usercenter.locks.NoLockActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Binding a lock by its id and bind code. The screens that start the bind screens (the lock
+ * selection for BindLockBackActivity, the no-lock tab for BindLockForwardActivity) are the own-lock
+ * area's and not in the build yet, so the bind screens are started by the intent those build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BindLockTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() {
+        mBackend = Backends.start();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static boolean hasLock(Activity activity, String lockId) {
+        for (LockInfoModel lock : UserInfoModel.getInstance().getLockInfos(activity)) {
+            if (lockId.equals(lock.getLockId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Dialog bindDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof BindLockDialog) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The lock is the user's once bound; declining another bind leaves the flow. */
+    @Test
+    public void ownerBindsALock() {
+        Backends.signIn(mBackend, "13700000709M");
+        BindLockBackActivity bind = Robolectric.buildActivity(BindLockBackActivity.class).setup().get();
+        type(bind, R.id.edit_lockid, "ddc0a1b2c3d710");
+        type(bind, R.id.edit_bind_code, "123456");
+        bind.findViewById(R.id.button_bindlock).performClick();
+        Backends.waitFor(() -> bindDialog() != null);
+        Dialog done = bindDialog();
+        assertEquals("DDC0A1B2C3D710的地锁。", ((TextView) done.findViewById(R.id.text_lock_id)).getText().toString());
+        Backends.waitFor(() -> hasLock(bind, "DDC0A1B2C3D710"));
+        assertEquals("融科小区", UserInfoModel.getInstance().getLockInfos(bind).get(0).getAreaName());
+
+        done.findViewById(R.id.button_cancel).performClick();
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void aLockBoundAlreadyIsRefused() {
+        Backends.signIn(mBackend, "13700000704M");
+        BindLockBackActivity bind = Robolectric.buildActivity(BindLockBackActivity.class).setup().get();
+        type(bind, R.id.edit_lockid, "DDC0A1B2C3D701");
+        type(bind, R.id.edit_bind_code, "101101");
+        bind.findViewById(R.id.button_bindlock).performClick();
+        Backends.waitFor(() -> "该地锁已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(bind.findViewById(R.id.edit_lockid).hasFocus());
+        assertFalse(hasLock(bind, "DDC0A1B2C3D701"));
+    }
+
+    /** A person the owner shared a lock with finds it by refreshing, and goes on to the app. */
+    @Test
+    public void sharedLockIsFoundByRefreshing() {
+        Backends.signIn(mBackend, "13700000704M");
+        BindLockForwardActivity bind = Robolectric.buildActivity(BindLockForwardActivity.class).setup().get();
+        bind.findViewById(R.id.layout_bind_refresh).performClick();
+        Backends.waitFor(bind::isFinishing);
+        assertEquals("DDC0A1B2C3D703", UserInfoModel.getInstance().getCreditLockInfos(bind).get(0).getLockId());
+    }
+
+    /** Without a lock, the user is sent to the map to rent a space. */
+    @Test
+    public void noLockLeadsToTheMap() {
+        Backends.signIn(mBackend, "13700000709M");
+        BindLockForwardActivity bind = Robolectric.buildActivity(BindLockForwardActivity.class).setup().get();
+        bind.findViewById(R.id.text_no_lock).performClick();
+        Intent next = shadowOf(bind).getNextStartedActivity();
+        NoLockActivity noLock = Robolectric.buildActivity(NoLockActivity.class, next).setup().get();
+        noLock.findViewById(R.id.button_find_parking).performClick();
+        Intent map = shadowOf(noLock).getNextStartedActivity();
+        assertEquals("com.ixrovel.ddtc.homepage.HomePageActivity", map.getComponent().getClassName());
+        assertTrue(map.getBooleanExtra("com.ixrovel.ddtc.homepage.gotomap", false));
+    }
+}

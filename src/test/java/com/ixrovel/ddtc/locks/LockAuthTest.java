@@ -1,0 +1,131 @@
+package com.ixrovel.ddtc.locks;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.usercenter.locks.LockAuthActivity;
+import com.ixrovel.ddtcblesdk.DdtcBleService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The lock's own screen: its info, the persons it is shared with and its remote-control keys.
+ * Lock management (LockManageActivity), which opens it for an owner of one lock, waits for the
+ * own-lock area, so it is started by the intent that screen builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockAuthTest {
+
+    private Backend mBackend;
+
+    @Before
+    public void setUp() {
+        mBackend = Backends.start();
+    }
+
+    private LockAuthActivity open(String owner) {
+        Backends.signIn(mBackend, owner);
+        // The system binds the app's Bluetooth service for the lock-info part.
+        DdtcBleService ble = Robolectric.buildService(DdtcBleService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DdtcBleService.class), ble.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockAuthActivity.class)
+                .putExtra(LockAuthActivity.KEY_LOCKINFO, UserInfoModel.getInstance().getLockInfos(RuntimeEnvironment.getApplication()).get(0));
+        return Robolectric.buildActivity(LockAuthActivity.class, intent).setup().get();
+    }
+
+    private static String text(LockAuthActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a list's rows, each followed by ";". */
+    private static String rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    /** A lock that takes remote controls shows them on a second tab. */
+    @Test
+    public void lockInfoAndItsRemoteKeys() {
+        LockAuthActivity screen = open("13700000703M");
+        assertEquals("望京花园", text(screen, R.id.text_lock_name));
+        assertEquals("B-101", text(screen, R.id.tv_areacode));
+        Backends.waitFor(() -> screen.findViewById(R.id.layout_remote).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.fragment_container_person).getVisibility());
+
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("遥控器管理", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        Backends.waitFor(() -> screen.findViewById(R.id.recyclerview) != null);
+        RecyclerView keys = screen.findViewById(R.id.recyclerview);
+        Backends.waitFor(() -> rows(keys, R.id.textview_remote).equals("遥控器01;遥控器02;"));
+    }
+
+    /** The persons listed, as "name phone;". */
+    private static String persons(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            sb.append(((TextView) row.findViewById(R.id.text_name)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.text_phone_autho)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    /** A lock without remote controls shows the persons it is shared with; one is added, one removed. */
+    @Test
+    public void ownerSharesTheLockAndTakesItBack() {
+        LockAuthActivity screen = open("13700000707M");
+        ListView list = screen.findViewById(R.id.listview_autho_persons);
+        Backends.waitFor(() -> persons(list).equals("小孙 13700000708;"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fragment_container_person).getVisibility());
+
+        screen.findViewById(R.id.button_autho).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edittext_name)).setText("小吴");
+        ((EditText) add.findViewById(R.id.edittext_phone)).setText("13700000710");
+        add.findViewById(R.id.button_confirm).performClick();
+        Backends.waitFor(() -> persons(list).equals("小孙 13700000708;小吴 13700000710;"));
+        assertFalse(add.isShowing());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_go).performClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        assertEquals("小孙（13700000708）", ((TextView) delete.findViewById(R.id.text_name)).getText().toString());
+        delete.findViewById(R.id.button_confirm).performClick();
+        Backends.waitFor(() -> "删除授权人成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("小吴 13700000710;", persons(list));
+        assertEquals("已授权给1名小伙伴使用", text(screen, R.id.text_autho_num));
+        assertTrue(mBackend.loginResponse("13700000708M").userInfo.creditLockInfos.isEmpty());
+    }
+}

@@ -1,0 +1,101 @@
+package com.ixrovel.ddtc.rentout;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.model.LockInfoModel;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.entity.LockIdleRange;
+import com.ixrovel.ddtc.ownlocks.RentPlanSettingActivity;
+import com.ixrovel.ddtc.ownlocks.ownparking.RentableRemindActivity;
+import com.ixrovel.ddtc.util.StringUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RentPlanTest {
+
+    /** Signs the owner in with their lock as the one in use, as the lock tab leaves it. */
+    static LockInfoModel signInWithLock(String userId) {
+        Backends.signIn(Backends.start(), userId);
+        Context context = RuntimeEnvironment.getApplication();
+        LockInfoModel lock = UserInfoModel.getInstance().getLockInfos(context).get(0);
+        UserInfoModel.getInstance().setUsingLockInfoModel(context, lock);
+        return lock;
+    }
+
+    static String row(ListView list, int position) {
+        TextView time = (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.text_plan_time);
+        return time.getText().toString();
+    }
+
+    /** Picks a day's end time in the plan: taps its row, sets the time and confirms. */
+    static void pickEndTime(RentPlanSettingActivity activity, int day, int hour, int minute) {
+        ListView list = (ListView) activity.findViewById(R.id.listview_plan);
+        list.performItemClick(list.getChildAt(day), day, day);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TimePicker picker = (TimePicker) dialog.findViewById(R.id.time_picker_plan);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        dialog.findViewById(R.id.button_confirm).performClick();
+    }
+
+    /** RentPlanSettingActivity is started by its intent: only the older lock screens start it. */
+    @Test
+    public void ownerChangesADaysEndTimeInThePlan() {
+        signInWithLock("13900000036M");
+        RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listview_plan);
+        assertEquals(7, list.getAdapter().getCount());
+        assertEquals("00:00-18:00", row(list, 0));
+        assertEquals("00:00-19:00", row(list, 6));
+
+        pickEndTime(activity, 6, 20, 30);
+        Backends.waitFor(() -> row(list, 6).equals("00:00-20:30"));
+        List<LockIdleRange> ranges = Backend.start().loginResponse("13900000036M").userInfo.lockInfos.get(0).idleRanges;
+        assertEquals(7, ranges.size());
+        assertEquals("18:00", ranges.get(0).endTime);
+        assertEquals("7", ranges.get(6).day);
+        assertEquals("20:30", ranges.get(6).endTime);
+    }
+
+    @Test
+    public void planRefusesAnEndAtItsStart() {
+        signInWithLock("13900000037M");
+        RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class).setup().get();
+        pickEndTime(activity, 0, 0, 0);
+        Backends.waitFor(() -> "出租截止时间需晚于开始时间".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("00:00-23:59", row((ListView) activity.findViewById(R.id.listview_plan), 0));
+        assertEquals("23:59", Backend.start().loginResponse("13900000037M").userInfo.lockInfos.get(0).idleRanges.get(0).endTime);
+    }
+
+    /** The intent the lock tab's menu item builds for an owner whose space may be rented out. */
+    @Test
+    public void ownerIsRemindedHowRentingGoes() {
+        LockInfoModel lock = signInWithLock("13900000031M");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RentableRemindActivity.class);
+        intent.putExtra("areaName", lock.getAreaName());
+        intent.putExtra("story", StringUtil.setStoreyString(lock.getStorey()) + lock.getAreaCode());
+        RentableRemindActivity activity = Robolectric.buildActivity(RentableRemindActivity.class, intent).setup().get();
+        assertEquals("和平小区 地下1层R-031号车位可以出租",
+                ((TextView) activity.findViewById(R.id.text_lock_name)).getText().toString());
+    }
+}

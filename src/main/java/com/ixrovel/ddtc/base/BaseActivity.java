@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 import com.ixrovel.ddtc.util.ToastUtil;
 
@@ -80,6 +82,19 @@ public class BaseActivity extends AppCompatActivity {
             ToastUtil.showToast(this, "操作失败（" + resp.errNo + "）");
         }
         return resp == null ? null : resp.errNo;
+    }
+
+    /**
+     * Whether a request failed because the server could not be reached (no network, or no answer
+     * in time) rather than with an answer of the server.
+     */
+    protected boolean isOfflineError(Throwable error) {
+        return error instanceof NoConnectionError || error instanceof TimeoutError;
+    }
+
+    /** Closes the app: all of its screens. */
+    public void quitApp() {
+        quitFlow(true);
     }
 
     /**

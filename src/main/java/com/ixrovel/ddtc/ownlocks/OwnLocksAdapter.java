@@ -1,4 +1,4 @@
-package com.ixrovel.ddtc.adapter;
+package com.ixrovel.ddtc.ownlocks;
 
 import android.content.Context;
 import android.text.Html;
@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.model.LockInfoModel;
+import com.ixrovel.ddtc.base.model.LockInfoModel;
 
 import java.util.List;
 
@@ -54,8 +54,8 @@ public class OwnLocksAdapter extends BaseAdapter {
 		View mView = LayoutInflater.from(mContext).inflate(R.layout.item_select_lock_own, null);
 		TextView mLockName = (TextView) mView.findViewById(R.id.text_lock_name);
 		TextView mAuthoNum = (TextView) mView.findViewById(R.id.text_autho_num);
-		// Same name format as AuthoLocksAdapter, but the area id is orange.
-		String name = lockInfoModel.getAreaName() + "<font color='#fc854f'>" + lockInfoModel.getAreaId() + "</font>" + "号";
+		// Same name format as AuthoLocksAdapter, but the area code is orange.
+		String name = lockInfoModel.getAreaName() + "<font color='#fc854f'>" + lockInfoModel.getAreaCode() + "</font>" + "号";
 		mLockName.setText(Html.fromHtml(name));
 		// The count line is set only when the count string is non-empty. For example, "3" shows
 		// "已授权3人使用" with the 3 in orange.

@@ -1,4 +1,4 @@
-package com.ixrovel.ddtc.activity;
+package com.ixrovel.ddtc.ownlocks;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.adapter.AuthoLocksAdapter;
-import com.ixrovel.ddtc.adapter.OwnLocksAdapter;
-import com.ixrovel.ddtc.model.LockInfoModel;
-import com.ixrovel.ddtc.model.UserInfoModel;
+import com.ixrovel.ddtc.base.BaseActivity;
+import com.ixrovel.ddtc.base.model.LockInfoModel;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.usercenter.locks.AuthoLocksAdapter;
 import com.ixrovel.ddtc.util.LogUtil;
 
 import java.util.List;
@@ -63,8 +63,9 @@ public class SelectLockActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent(SelectLockActivity.this,
-						BindLockBackActivity.class);
+				// The lock area's screens, named as BaseActivity.gotoNextFlow names the home page.
+				Intent intent = new Intent();
+				intent.setClassName(SelectLockActivity.this, "com.ixrovel.ddtc.usercenter.locks.BindLockBackActivity");
 				startActivity(intent);
 			}
 		});
@@ -74,8 +75,8 @@ public class SelectLockActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				Intent intent = new Intent(SelectLockActivity.this,
-						AuthoManageActivity.class);
+				Intent intent = new Intent();
+				intent.setClassName(SelectLockActivity.this, "com.ixrovel.ddtc.usercenter.locks.AuthoManageActivity");
 				intent.putExtra("lock_pos", position);
 				startActivity(intent);
 			}
@@ -86,9 +87,9 @@ public class SelectLockActivity extends BaseActivity {
 
 		UserInfoModel userInfoModel = UserInfoModel.getInstance();
 		mOwnLocksList.setAdapter(new OwnLocksAdapter(this, userInfoModel
-				.getLockInfos()));
+				.getLockInfos(this)));
 		setListViewHeightBasedOnChildren(mOwnLocksList);
-		List<LockInfoModel> creditLocks = userInfoModel.getCreditLockInfos();
+		List<LockInfoModel> creditLocks = userInfoModel.getCreditLockInfos(this);
 		if (creditLocks != null) {
 			mAuthoLocksList.setAdapter(new AuthoLocksAdapter(this,
 					creditLocks));

@@ -1,4 +1,4 @@
-package com.ixrovel.ddtc.activity;
+package com.ixrovel.ddtc.ownlocks;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.model.LockInfoModel;
-import com.ixrovel.ddtc.model.UserInfoModel;
+import com.ixrovel.ddtc.base.model.LockInfoModel;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class SelectLocksPopupWindow extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_switch_lock);
 		listView = (ListView) findViewById(R.id.listview_locks);
-		listView.setAdapter(new ListAdapter(UserInfoModel.getInstance().getAllLockInfoModels()));
+		listView.setAdapter(new ListAdapter(UserInfoModel.getInstance().getAllLockInfoModels(this)));
 		
 	}
 	
@@ -64,7 +64,7 @@ public class SelectLocksPopupWindow extends Activity {
 			View mView = getLayoutInflater().inflate(R.layout.item_listview, null);
 			
 			TextView textName = (TextView) mView.findViewById(R.id.text_lock_name);
-			textName.setText(lockInfoModel.getAreaName() + lockInfoModel.getAreaId() + "号");
+			textName.setText(lockInfoModel.getAreaName() + lockInfoModel.getAreaCode() + "号");
 			
 			mView.setOnClickListener(new View.OnClickListener() {
 				

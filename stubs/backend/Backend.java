@@ -71,6 +71,7 @@ public class Backend {
         IncomeApi.install(this);
         UserCenterApi.install(this);
         CircleApi.install(this);
+        OwnLockApi.install(this);
         SearchApi.install(this);
         RentOutApi.install(this);
         mServer.start();

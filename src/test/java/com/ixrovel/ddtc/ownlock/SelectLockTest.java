@@ -1,0 +1,75 @@
+package com.ixrovel.ddtc.ownlock;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
+import com.ixrovel.ddtc.ownlocks.SelectLocksPopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The owner's locks: the list the me tab and lock management open (SelectLockActivity), and the
+ * switch between locks the my-lock tab opens (SelectLocksPopupWindow), both by their intents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectLockTest {
+
+    static String text(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lockListShowsOwnAndAuthorisedLocksAndOpensAnOwnLocksAuthorisations() {
+        Backends.signIn(Backends.start(), "13700000501M");
+        SelectLockActivity activity = Robolectric.buildActivity(SelectLockActivity.class).setup().get();
+        ListView own = (ListView) activity.findViewById(R.id.list_own_locks);
+        ListView autho = (ListView) activity.findViewById(R.id.list_autho_locks);
+        assertEquals(2, own.getAdapter().getCount());
+        assertEquals("和平小区A102号", text(own, 1, R.id.text_lock_name));
+        assertEquals(1, autho.getAdapter().getCount());
+        assertEquals("幸福小区B201号", text(autho, 0, R.id.text_lock_name));
+        assertEquals("13700000502M已授权您使用此地锁", text(autho, 0, R.id.text_autho_num));
+
+        own.performItemClick(null, 1, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixrovel.ddtc.usercenter.locks.AuthoManageActivity", next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("lock_pos", -1));
+    }
+
+    @Test
+    public void ownerWithoutAuthorisedLocksSeesHowManyUseTheirs() {
+        Backends.signIn(Backends.start(), "13700000502M");
+        SelectLockActivity activity = Robolectric.buildActivity(SelectLockActivity.class).setup().get();
+        assertEquals("已授权1人使用", text((ListView) activity.findViewById(R.id.list_own_locks), 0, R.id.text_autho_num));
+        assertEquals(View.GONE, activity.findViewById(R.id.text_autho_lock).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_autho_locks).getVisibility());
+    }
+
+    @Test
+    public void switchingHandsBackTheChosenLock() {
+        Backends.signIn(Backends.start(), "13700000501M");
+        SelectLocksPopupWindow popup = Robolectric.buildActivity(SelectLocksPopupWindow.class).setup().get();
+        ListView list = (ListView) popup.findViewById(R.id.listview_locks);
+        assertEquals(3, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("幸福小区B201号", ((TextView) row.findViewById(R.id.text_lock_name)).getText().toString());
+
+        row.performClick();
+        assertTrue(popup.isFinishing());
+        assertEquals(1, shadowOf(popup).getResultCode());
+        assertEquals("DDA1B2C3D40503", shadowOf(popup).getResultIntent().getStringExtra("lockId"));
+    }
+}

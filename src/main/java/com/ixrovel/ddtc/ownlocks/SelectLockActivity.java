@@ -75,9 +75,10 @@ public class SelectLockActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
+				// Lock authorisation is LockAuthActivity now, as OperFragmentH and LockManageActivity open it.
 				Intent intent = new Intent();
-				intent.setClassName(SelectLockActivity.this, "com.ixrovel.ddtc.usercenter.locks.AuthoManageActivity");
-				intent.putExtra("lock_pos", position);
+				intent.setClassName(SelectLockActivity.this, "com.ixrovel.ddtc.usercenter.locks.LockAuthActivity");
+				intent.putExtra("com.ixrovel.ddtc.usercenter.LockAuthActivity.lockinfo", (LockInfoModel) arg0.getItemAtPosition(position));
 				startActivity(intent);
 			}
 		});

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.model.LockInfoModel;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.ownlocks.SelectLocksPopupWindow;
 
@@ -45,8 +46,9 @@ public class SelectLockTest {
 
         own.performItemClick(null, 1, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.ixrovel.ddtc.usercenter.locks.AuthoManageActivity", next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("lock_pos", -1));
+        assertEquals("com.ixrovel.ddtc.usercenter.locks.LockAuthActivity", next.getComponent().getClassName());
+        LockInfoModel lock = (LockInfoModel) next.getSerializableExtra("com.ixrovel.ddtc.usercenter.LockAuthActivity.lockinfo");
+        assertEquals("DDA1B2C3D40502", lock.getLockId());
     }
 
     @Test

@@ -71,7 +71,9 @@ public class Backend {
         IncomeApi.install(this);
         UserCenterApi.install(this);
         CircleApi.install(this);
+        OwnLockApi.install(this);
         SearchApi.install(this);
+        RentOutApi.install(this);
         LocksApi.install(this);
         mServer.start();
     }

@@ -96,6 +96,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Whether a request failed because the server could not be reached (no network, or no answer
+     * in time) rather than with an answer of the server.
+     */
+    protected boolean isOfflineError(Throwable error) {
+        return error instanceof NoConnectionError || error instanceof TimeoutError;
+    }
+
+    /** Closes the app: all of its screens. */
+    public void quitApp() {
+        quitFlow(true);
+    }
+
+    /**
      * Leaves the flow this screen is part of (login, register, binding a lock): the app goes on at
      * its first screen, on a task of its own. With exit the app's screens close instead.
      */
@@ -141,7 +154,7 @@ public class BaseActivity extends AppCompatActivity {
      * so the user is told, and the caller need do nothing more.
      */
     protected boolean offlineProc(Throwable error) {
-        if (!(error instanceof NoConnectionError) && !(error instanceof TimeoutError)) {
+        if (!isOfflineError(error)) {
             return false;
         }
         ToastUtil.showToast(this, "未检测到网络，请连接网络后重试");

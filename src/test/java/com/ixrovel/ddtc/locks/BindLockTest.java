@@ -10,6 +10,7 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.LockInfoModel;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.usercenter.locks.BindLockBackActivity;
 import com.ixrovel.ddtc.usercenter.locks.BindLockDialog;
 import com.ixrovel.ddtc.usercenter.locks.BindLockForwardActivity;
@@ -31,9 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Binding a lock by its id and bind code. The screens that start the bind screens (the lock
- * selection for BindLockBackActivity, the no-lock tab for BindLockForwardActivity) are the own-lock
- * area's and not in the build yet, so the bind screens are started by the intent those build.
+ * Binding a lock by its id and bind code, from the me tab's lock list. Nothing in the app opens
+ * BindLockForwardActivity, so it is started by its intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindLockTest {
@@ -71,7 +71,10 @@ public class BindLockTest {
     @Test
     public void ownerBindsALock() {
         Backends.signIn(mBackend, "13700000709M");
-        BindLockBackActivity bind = Robolectric.buildActivity(BindLockBackActivity.class).setup().get();
+        SelectLockActivity locks = MeTab.lockList();
+        locks.findViewById(R.id.text_add_lock).performClick();
+        BindLockBackActivity bind = Robolectric.buildActivity(BindLockBackActivity.class,
+                shadowOf(locks).getNextStartedActivity()).setup().get();
         type(bind, R.id.edit_lockid, "ddc0a1b2c3d710");
         type(bind, R.id.edit_bind_code, "123456");
         bind.findViewById(R.id.button_bindlock).performClick();

@@ -2,7 +2,6 @@ package com.ixrovel.ddtc.locks;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.usercenter.locks.LockAuthActivity;
 import com.ixrovel.ddtcblesdk.DdtcBleService;
 
@@ -33,9 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock's own screen: its info, the persons it is shared with and its remote-control keys.
- * Lock management (LockManageActivity), which opens it for an owner of one lock, waits for the
- * own-lock area, so it is started by the intent that screen builds.
+ * The lock's own screen, opened from the me tab's lock list: its info, the persons it is shared
+ * with and its remote-control keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockAuthTest {
@@ -53,9 +51,9 @@ public class LockAuthTest {
         DdtcBleService ble = Robolectric.buildService(DdtcBleService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DdtcBleService.class), ble.onBind(null));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LockAuthActivity.class)
-                .putExtra(LockAuthActivity.KEY_LOCKINFO, UserInfoModel.getInstance().getLockInfos(RuntimeEnvironment.getApplication()).get(0));
-        return Robolectric.buildActivity(LockAuthActivity.class, intent).setup().get();
+        SelectLockActivity locks = MeTab.lockList();
+        ((ListView) locks.findViewById(R.id.list_own_locks)).performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(LockAuthActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();
     }
 
     private static String text(LockAuthActivity screen, int id) {

@@ -14,10 +14,8 @@ import com.ixrovel.ddtc.response.DeleteAuthoPersonResponse;
 import com.ixrovel.ddtc.usercenter.locks.resp.AddLockF433KeyResp;
 import com.ixrovel.ddtc.usercenter.locks.resp.DfuUpdateInfo;
 import com.ixrovel.ddtc.usercenter.locks.resp.F433Key;
-import com.ixrovel.ddtc.usercenter.locks.resp.LockFeature;
 import com.ixrovel.ddtc.usercenter.locks.resp.QueryDfuUpdateInfoResp;
 import com.ixrovel.ddtc.usercenter.locks.resp.QueryLockF433KeysResp;
-import com.ixrovel.ddtc.usercenter.locks.resp.QueryLockFeatureResp;
 import com.ixrovel.ddtc.usercenter.locks.resp.RemoveLockF433KeyResp;
 import com.ixrovel.ddtc.usercenter.locksnew.response.LockResp;
 import com.ixrovel.ddtc.usercenter.locksnew.response.QueryAreasResp;
@@ -37,9 +35,9 @@ import java.util.Map;
 
 /**
  * Part of the server stand-in (see Backend): the locks. Each lock keeps its owner (LockInfo.userid,
- * empty while unbound), bind code, area, the persons it is shared with, its remote-control keys and
- * whether it takes them (f433); the owner's lockInfos and each shared person's creditLockInfos hold a
- * copy of it, made again whenever it changes. Binding takes an unbound lock by its bind code;
+ * empty while unbound), bind code, area, the persons it is shared with and its remote-control keys
+ * (whether it takes them is OwnLockApi's lock feature); the owner's lockInfos and each shared
+ * person's creditLockInfos hold a copy of it, made again whenever it changes. Binding takes an unbound lock by its bind code;
  * sharing finds the person by phone number or user id. The parking areas a lock may stand in are
  * listed near a point or by city and name. The firmware for each lock prefix is a file beside this
  * class, served from /ddServer/firmware/. Seeded from seed-locks.json with users of its own.
@@ -48,7 +46,6 @@ class LocksApi {
 
     static class Lock {
         LockInfo info;
-        String f433 = "0";
         List<AuthoPersonInfo> credits = new ArrayList<AuthoPersonInfo>();
         List<F433Key> keys = new ArrayList<F433Key>();
     }
@@ -224,14 +221,6 @@ class LocksApi {
             return api.answer(resp, resp.nonCreditedUsers, resp.invalidUsers, resp.invalidLocks);
         });
 
-        b.route("/ddServer/user/queryLockFeature", p -> {
-            Lock lock = api.own(p);
-            if (lock == null) return api.refused(new QueryLockFeatureResp(), "444");
-            QueryLockFeatureResp resp = Backend.ok(new QueryLockFeatureResp());
-            resp.lockFeature = new LockFeature();
-            resp.lockFeature.f433 = lock.f433;
-            return resp;
-        });
         b.route("/ddServer/user/queryLockKeys", p -> {
             Lock lock = api.own(p);
             if (lock == null) return api.refused(new QueryLockF433KeysResp(), "444");

@@ -39,6 +39,12 @@ import java.util.UUID;
  * ffe4 "Locking-" or "UnLocking-" with its battery in four digits ("UnLocking-0085"). Other
  * commands, and commands with another prefix, get no answer.
  * <p>
+ * It also pairs remote controls (keys), in slots 01 to 08: ":Add433" learns the remote someone
+ * holds down near the lock (pressRemote) and answers "Add433:OK @NN@CODE" with its slot and its
+ * six-character code, "Add433:ed @NN@CODE" for one it knows, "Add433:Failed" when the slots are
+ * full, and nothing while no remote is held; ":Del433@NN" empties slot NN and answers "Del433:OK",
+ * or "Del433:ed" for an empty slot.
+ * <p>
  * It can also stay silent (found and connected, but answering no command), answer each connection
  * with an error (GATT status 62, which ddtcblesdk reads as errBleConnect62), or be out of reach.
  */
@@ -61,6 +67,8 @@ public class ParkingLock {
     static final int MOTOR_TIME = 1000;
     static final int STATUS_CONNECT_FAILED = 62;
     static final String SOFT_REVISION = "V2.1.0";
+    static final int ANSWER_TIME = 200;
+    static final int KEY_SLOTS = 8;
 
     private final String mPrefix;
     private final BluetoothDevice mDevice;
@@ -71,6 +79,9 @@ public class ParkingLock {
     private int mRssi = -60;
     private int mBattery = 85;
     private String mState = "droped";
+    /** The remotes paired, by slot (1 to KEY_SLOTS). */
+    private final String[] mKeys = new String[KEY_SLOTS + 1];
+    private String mRemote;
 
     public ParkingLock(String lockId, String prefix) {
         mPrefix = prefix;
@@ -106,6 +117,18 @@ public class ParkingLock {
     /** The battery the lock reports, 0 to 9999. */
     public void setBattery(int battery) {
         mBattery = battery;
+    }
+
+    /** The remotes paired already, from slot 01 on. */
+    public void setKeys(String... codes) {
+        for (int i = 0; i < codes.length; i++) {
+            mKeys[i + 1] = codes[i];
+        }
+    }
+
+    /** Someone holds both buttons of this remote (its six-character code) down near the lock; null: nobody. */
+    public void pressRemote(String code) {
+        mRemote = code;
     }
 
     /** "rised" or "droped". */
@@ -234,6 +257,12 @@ public class ParkingLock {
                 rise = true;
             } else if (order.equals(":100100101")) {
                 rise = false;
+            } else if (order.equals(":Add433")) {
+                learn(gatt);
+                return;
+            } else if (order.startsWith(":Del433@")) {
+                delete(gatt, order.substring(":Del433@".length()));
+                return;
             } else {
                 return;
             }
@@ -249,6 +278,51 @@ public class ParkingLock {
                     }
                 }
             }, MOTOR_TIME);
+        }
+
+        private void learn(BluetoothGatt gatt) {
+            if (mRemote == null) {
+                return;
+            }
+            int free = 0;
+            for (int slot = KEY_SLOTS; slot >= 1; slot--) {
+                if (mRemote.equals(mKeys[slot])) {
+                    answer(gatt, String.format("Add433:ed @%02d@%s", slot, mRemote));
+                    return;
+                }
+                if (mKeys[slot] == null) {
+                    free = slot;
+                }
+            }
+            if (free == 0) {
+                answer(gatt, "Add433:Failed");
+                return;
+            }
+            mKeys[free] = mRemote;
+            answer(gatt, String.format("Add433:OK @%02d@%s", free, mRemote));
+        }
+
+        private void delete(BluetoothGatt gatt, String slot) {
+            int i = Integer.parseInt(slot);
+            boolean paired = i >= 1 && i <= KEY_SLOTS && mKeys[i] != null;
+            if (paired) {
+                mKeys[i] = null;
+            }
+            answer(gatt, paired ? "Del433:OK" : "Del433:ed");
+        }
+
+        /** Notifies the phone of the text on ffe4 after a moment, if it listens and is connected. */
+        private void answer(final BluetoothGatt gatt, final String text) {
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ShadowBluetoothGatt link = Shadow.extract(gatt);
+                    if (mNotifying && link.isConnected()) {
+                        mNotify.setValue(text.getBytes(StandardCharsets.US_ASCII));
+                        onCharacteristicChanged(gatt, mNotify);
+                    }
+                }
+            }, ANSWER_TIME);
         }
     }
 

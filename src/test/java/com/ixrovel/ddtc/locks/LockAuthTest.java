@@ -1,7 +1,6 @@
 package com.ixrovel.ddtc.locks;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,18 +12,18 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.usercenter.locks.LockAuthActivity;
-import com.ixrovel.ddtcblesdk.DdtcBleService;
+import com.ixrovel.ddtc.ownlock.Locks;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import lock.ParkingLock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,10 +46,7 @@ public class LockAuthTest {
 
     private LockAuthActivity open(String owner) {
         Backends.signIn(mBackend, owner);
-        // The system binds the app's Bluetooth service for the lock-info part.
-        DdtcBleService ble = Robolectric.buildService(DdtcBleService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DdtcBleService.class), ble.onBind(null));
+        Locks.phone(true);
         SelectLockActivity locks = MeTab.lockList();
         ((ListView) locks.findViewById(R.id.list_own_locks)).performItemClick(null, 0, 0);
         return Robolectric.buildActivity(LockAuthActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();
@@ -72,22 +68,40 @@ public class LockAuthTest {
         return sb.toString();
     }
 
-    /** A lock that takes remote controls shows them on a second tab. */
+    /**
+     * A lock that takes remote controls shows them on a second tab; one is paired through the lock
+     * (someone holds the remote's buttons down) and one removed from it.
+     */
     @Test
-    public void lockInfoAndItsRemoteKeys() {
+    public void ownerPairsARemoteAndRemovesOne() {
         LockAuthActivity screen = open("13700000703M");
+        ParkingLock lock = Locks.lock("DDC0A1B2C3D703");
+        lock.setKeys("A1B2C3", "D4E5F6");
         assertEquals("望京花园", text(screen, R.id.text_lock_name));
         assertEquals("B-101", text(screen, R.id.tv_areacode));
         Backends.waitFor(() -> screen.findViewById(R.id.layout_remote).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.fragment_container_person).getVisibility());
-
         ViewPager pager = screen.findViewById(R.id.viewpager);
-        assertEquals(2, pager.getAdapter().getCount());
         assertEquals("遥控器管理", pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
         Backends.waitFor(() -> screen.findViewById(R.id.recyclerview) != null);
         RecyclerView keys = screen.findViewById(R.id.recyclerview);
         Backends.waitFor(() -> rows(keys, R.id.textview_remote).equals("遥控器01;遥控器02;"));
+
+        screen.findViewById(R.id.button_remote).performClick();
+        Backends.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.image_remote_state) != null);
+        Dialog pairing = ShadowDialog.getLatestDialog();
+        lock.pressRemote("0F1E2D");
+        pairing.findViewById(R.id.button_remote).performClick();
+        Locks.runUntil(() -> pairing.findViewById(R.id.layout_remote_ok).getVisibility() == View.VISIBLE);
+        Locks.runUntil(() -> rows(keys, R.id.textview_remote).equals("遥控器01;遥控器02;遥控器03;"));
+        pairing.findViewById(R.id.button_finish).performClick();
+
+        keys.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        Locks.runUntil(() -> "删除遥控器成功".equals(ShadowToast.getTextOfLatestToast()));
+        Locks.runUntil(() -> rows(keys, R.id.textview_remote).equals("遥控器02;遥控器03;"));
     }
 
     /** The persons listed, as "name phone;". */

@@ -27,13 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helpers for the lock over Bluetooth: the phone's Bluetooth, the ddtcblesdk service the
  * system would bind, and the lock itself (the stand-in ParkingLock).
  */
-class Locks {
+public class Locks {
 
     /**
      * Turns the phone's Bluetooth on or off, and gives bindService the running DdtcBleService as
      * the system does (Robolectric binds nothing by itself).
      */
-    static void phone(boolean bluetoothOn) {
+    public static void phone(boolean bluetoothOn) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
         DdtcBleService service = Robolectric.setupService(DdtcBleService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -41,7 +41,7 @@ class Locks {
     }
 
     /** The signed-in user's lock of that id. */
-    static LockInfoModel lockInfo(String lockId) {
+    public static LockInfoModel lockInfo(String lockId) {
         for (LockInfoModel lock : UserInfoModel.getInstance().getAllLockInfoModels(RuntimeEnvironment.getApplication())) {
             if (lock.getLockId().equals(lockId)) {
                 return lock;
@@ -66,7 +66,7 @@ class Locks {
     }
 
     /** The lock of that id, as the seed names it, near the phone. */
-    static ParkingLock lock(String lockId) {
+    public static ParkingLock lock(String lockId) {
         return new ParkingLock(lockId, lockInfo(lockId).getInstructionPrefix());
     }
 
@@ -74,7 +74,7 @@ class Locks {
      * Lets time pass on the main looper (scans, connections, the lock's motor) until the
      * condition holds; fails after a simulated minute.
      */
-    static void runUntil(Backends.Condition condition) {
+    public static void runUntil(Backends.Condition condition) {
         for (int i = 0; !condition.met(); i++) {
             if (i > 600) {
                 throw new AssertionError("timed out");

@@ -1,6 +1,14 @@
 package com.ixrovel.ddtc.locks;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +20,8 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.usercenter.locks.LockAuthActivity;
+import com.ixrovel.ddtc.usercenter.locks.ota.OTANotificationActivity;
+import com.ixrovel.ddtc.usercenter.locks.ota.OTAService;
 import com.ixrovel.ddtc.ownlock.Locks;
 
 import org.junit.Before;
@@ -19,8 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import backend.Backend;
 import lock.ParkingLock;
@@ -102,6 +118,55 @@ public class LockAuthTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         Locks.runUntil(() -> "删除遥控器成功".equals(ShadowToast.getTextOfLatestToast()));
         Locks.runUntil(() -> rows(keys, R.id.textview_remote).equals("遥控器02;遥控器03;"));
+    }
+
+    /** The positive button of the dialog shown last (an AlertDialog of the support library). */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The firmware check reads the lock's version; the newer firmware the server offers is
+     * downloaded and handed to the DFU library, which connects to the lock and, as the lock offers
+     * it no DFU service, reports an error: the user may try again.
+     */
+    @Test
+    public void firmwareUpdateRunsUntilTheDfuLibraryAnswers() throws Exception {
+        LockAuthActivity screen = open("13700000701M");
+        Locks.lock("DDC0A1B2C3D701");
+        screen.findViewById(R.id.button_check).performClick();
+        Locks.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("固件版本号:V2.1.0", text(screen, R.id.textview_hard_version));
+        confirm();
+
+        // The system's download service fetches the file the app asked for and says it is done.
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = shadowOf(downloads).getRequestCount() - 1;
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, new File(shadowOf(request).getDestination().getPath()).toPath());
+        }
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Backends.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        confirm();
+
+        Intent dfu = null;
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            dfu = OTAService.class.getName().equals(started.getComponent().getClassName()) ? started : dfu;
+        }
+        Robolectric.buildService(OTAService.class, dfu).create().startCommand(0, 1);
+        Locks.runUntil(() -> "升级失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals("升级发生异常，请重试", ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+
+        // The library's notification leads back into the app.
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent target = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertTrue(Robolectric.buildActivity(OTANotificationActivity.class, target).setup().get().isFinishing());
     }
 
     /** The persons listed, as "name phone;". */

@@ -375,6 +375,27 @@ public class MonthlyApi {
         });
     }
 
+    /** A user's paid memberships and parking cards, as the two list routes give them (UserCenterApi counts them). */
+    static List<MonthlyType> memberships(String userid) {
+        List<MonthlyType> types = new ArrayList<MonthlyType>();
+        for (Membership m : sApi.mMemberships) {
+            if (m.userid.equals(userid) && sApi.isPaid(m.tradeNo)) {
+                types.add(m.type);
+            }
+        }
+        return types;
+    }
+
+    static List<UserParkingCard> parkingCards(String userid) {
+        List<UserParkingCard> cards = new ArrayList<UserParkingCard>();
+        for (CardOrder order : sApi.mCardOrders) {
+            if (order.userid.equals(userid) && sApi.isPaid(order.tradeNo)) {
+                cards.add(order.card);
+            }
+        }
+        return cards;
+    }
+
     /** As the user paying in the payment app: the user's last open trade becomes paid. */
     public static void payLastTrade(String userId) {
         Trade last = null;

@@ -1,10 +1,8 @@
 package backend;
 
 import com.ixrovel.ddtc.entity.Coupon;
-import com.ixrovel.ddtc.entity.MemberSpotInfo;
 import com.ixrovel.ddtc.entity.ParkingRecord;
 import com.ixrovel.ddtc.entity.UnionOrderInfo;
-import com.ixrovel.ddtc.entity.UserParkingCard;
 import com.ixrovel.ddtc.response.GetThirdTokenResponse;
 import com.ixrovel.ddtc.response.GetUserUnionOrdersResp;
 import com.ixrovel.ddtc.response.ParkingRecordResponse;
@@ -13,10 +11,8 @@ import com.ixrovel.ddtc.response.QueryUserCouponRecordCountResponse;
 import com.ixrovel.ddtc.response.QueryUserMonthlyCountResponse;
 import com.ixrovel.ddtc.response.QueryUserParkingCardCountResponse;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +20,10 @@ import java.util.UUID;
 
 /**
  * Part of the server stand-in (see Backend): the me tab's routes (the circle profile is
- * CircleApi's). Per user it keeps the coupons, the orders (parking records), the monthly passes and parking cards it counts, and, for
- * the union server, the union orders and a third-party token made on first asking. Seeded from
- * seed-usercenter.json; times are "yyyy-MM-dd HH:mm:ss" strings, compared as text.
+ * CircleApi's). Per user it keeps the coupons, the orders (parking records) and, for the union
+ * server, the union orders and a third-party token made on first asking. Seeded from
+ * seed-usercenter.json; times are "yyyy-MM-dd HH:mm:ss" strings, compared as text. The counts of
+ * monthly passes and parking cards are of what MonthlyApi holds.
  */
 public class UserCenterApi {
 
@@ -35,8 +32,6 @@ public class UserCenterApi {
         List<Coupon> coupons = new ArrayList<Coupon>();
         List<ParkingRecord> parkingRecords = new ArrayList<ParkingRecord>();
         List<UnionOrderInfo> unionOrders = new ArrayList<UnionOrderInfo>();
-        List<MemberSpotInfo> monthlyPasses = new ArrayList<MemberSpotInfo>();
-        List<UserParkingCard> parkingCards = new ArrayList<UserParkingCard>();
         String thirdToken;
     }
 
@@ -80,33 +75,21 @@ public class UserCenterApi {
             return resp;
         });
         b.route("/ddServer/user/queryUserMonthlyCount", p -> {
-            Data d = data(b, p);
-            if (d == null) {
+            Backend.User user = b.byToken(p);
+            if (user == null) {
                 return Backend.error(new QueryUserMonthlyCountResponse(), "403");
             }
-            int count = 0;
-            for (MemberSpotInfo pass : d.monthlyPasses) {
-                if (pass.expTime.compareTo(now()) > 0) {
-                    count++;
-                }
-            }
             QueryUserMonthlyCountResponse resp = Backend.ok(new QueryUserMonthlyCountResponse());
-            resp.count = String.valueOf(count);
+            resp.count = String.valueOf(MonthlyApi.memberships(user.info.userid).size());
             return resp;
         });
         b.route("/ddServer/user/queryUserParkingCardCount", p -> {
-            Data d = data(b, p);
-            if (d == null) {
+            Backend.User user = b.byToken(p);
+            if (user == null) {
                 return Backend.error(new QueryUserParkingCardCountResponse(), "403");
             }
-            int count = 0;
-            for (UserParkingCard card : d.parkingCards) {
-                if (card.getExpTime().compareTo(now()) > 0) {
-                    count++;
-                }
-            }
             QueryUserParkingCardCountResponse resp = Backend.ok(new QueryUserParkingCardCountResponse());
-            resp.count = String.valueOf(count);
+            resp.count = String.valueOf(MonthlyApi.parkingCards(user.info.userid).size());
             return resp;
         });
 
@@ -179,9 +162,5 @@ public class UserCenterApi {
             sData.put(user.info.userid, d);
         }
         return d;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -16,7 +16,6 @@ import com.ixrovel.ddtc.usercenter.account.AccountExActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,19 +30,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account screen, started as the me tab's account row starts it (a plain intent; the me tab,
- * UserCenterFragment, is not in the build yet). The profile lives on the circle server's stand-in.
+ * The account screen, opened from the me tab's account row. The profile lives on the circle
+ * server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountExTest {
 
-    private static final String USER = "13800000101M";
+    private static final String USER = UserCenterTabTest.USER;
     private AccountExActivity mActivity;
 
     @Before
     public void setUp() {
-        Backends.signIn(Backends.start(), USER);
-        mActivity = Robolectric.setupActivity(AccountExActivity.class);
+        mActivity = UserCenterTabTest.open(UserCenterTabTest.tab(USER).get(), R.id.layout_account);
         Backends.waitFor(() -> text(R.id.text_nickname_value).length() > 0);
     }
 

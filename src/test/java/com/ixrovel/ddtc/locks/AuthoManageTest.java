@@ -32,9 +32,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Sharing a lock with other persons and taking it back. The lock selection that opens this screen
- * with the lock's place in the user's list ("lock_pos") is the own-lock area's and not in the build
- * yet, so the screen is started by that intent.
+ * Sharing a lock with other persons and taking it back on AuthoManageActivity. Nothing in the app
+ * opens it now (the lock list opens LockAuthActivity, tested in LockAuthTest), so it is started by
+ * the intent the older lock list built, with the lock's place in the user's list ("lock_pos").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthoManageTest {

@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock's own screen, opened from the me tab's lock list: its info, the persons it is shared
- * with and its remote-control keys.
+ * The lock's own screen, opened from the me tab's lock list: its info and firmware, the persons it
+ * is shared with and its remote-control keys.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockAuthTest {

@@ -75,6 +75,7 @@ public class Backend {
         SearchApi.install(this);
         RentOutApi.install(this);
         LocksApi.install(this);
+        HomeApi.install(this);
         mServer.start();
     }
 

@@ -72,6 +72,7 @@ public class Backend {
         UserCenterApi.install(this);
         CircleApi.install(this);
         SearchApi.install(this);
+        RentApi.install(this);
         mServer.start();
     }
 

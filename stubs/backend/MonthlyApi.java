@@ -20,6 +20,7 @@ import com.ixrovel.ddtc.response.CancelParkingCardOrderResponse;
 import com.ixrovel.ddtc.response.CancelRentalResponse;
 import com.ixrovel.ddtc.response.OrderMemberSpotResponse;
 import com.ixrovel.ddtc.response.OrderParkingCardResponse;
+import com.ixrovel.ddtc.response.PaymentRequestResponse;
 import com.ixrovel.ddtc.response.PaymentResponse;
 import com.ixrovel.ddtc.response.QueryLocksInAreaMonthlyResponse;
 import com.ixrovel.ddtc.response.QueryMemberAreasResponse;
@@ -65,7 +66,7 @@ public class MonthlyApi {
     }
 
     static class Lock {
-        String areaId;
+        String areaId, areaName;
         String prepayment;
         RentLockInfo info;
     }
@@ -86,9 +87,11 @@ public class MonthlyApi {
     }
 
     static class Rental {
-        String userid, orderId, lockId;
-        boolean cancelled;
+        String userid, orderId, lockId, plateNo, startTime;
+        boolean cancelled, ended;
         RentLockResponse resp;
+        /** The bill of a parking the renter has ended (see RentApi), until it is paid. */
+        PaymentRequestResponse bill;
     }
 
     static class Trade {
@@ -104,13 +107,13 @@ public class MonthlyApi {
         List<CardOrder> cardOrders;
     }
 
-    private static MonthlyApi sApi;
+    static MonthlyApi sApi;
 
     private final Backend mBackend;
     private final Seed mSeed;
     private final List<Membership> mMemberships = new ArrayList<Membership>();
     private final List<CardOrder> mCardOrders = new ArrayList<CardOrder>();
-    private final List<Rental> mRentals = new ArrayList<Rental>();
+    final List<Rental> mRentals = new ArrayList<Rental>();
     private final Map<String, Trade> mTrades = new LinkedHashMap<String, Trade>();
     private int mNextId = 1;
 
@@ -234,6 +237,7 @@ public class MonthlyApi {
             rental.userid = user.info.userid;
             rental.orderId = api.newId("RO");
             rental.lockId = lock.info.lockId;
+            rental.plateNo = p.get("plateNo");
             rental.resp = Backend.ok(new RentLockResponse());
             rental.resp.orderId = rental.orderId;
             rental.resp.prepayment = lock.prepayment;
@@ -256,7 +260,14 @@ public class MonthlyApi {
                 return Backend.error(new PaymentResponse(), "403");
             }
             for (final Rental rental : api.mRentals) {
-                if (rental.userid.equals(user.info.userid) && !rental.cancelled && rental.resp != null) {
+                if ("rentFee".equals(p.get("paymentType"))) {
+                    if (rental.userid.equals(user.info.userid) && rental.bill != null && !rental.ended) {
+                        PaymentResponse resp = Backend.ok(new PaymentResponse());
+                        resp.tradeNo = api.openTrade(user, () -> RentApi.paid(user, rental));
+                        resp.paymentReq = api.paymentReq(p.get("paymentChannel"), resp.tradeNo, rental.bill.money);
+                        return resp;
+                    }
+                } else if (rental.userid.equals(user.info.userid) && !rental.cancelled && rental.resp != null) {
                     final Lock lock = api.lock(rental.lockId);
                     PaymentResponse resp = Backend.ok(new PaymentResponse());
                     resp.tradeNo = api.openTrade(user, () -> {
@@ -265,6 +276,7 @@ public class MonthlyApi {
                         info.areaId = lock.areaId;
                         info.areaCode = lock.info.areaCode;
                         info.storey = lock.info.storey;
+                        RentApi.rented(info, lock, rental);
                         user.info.rentLockInfos.add(info);
                         rental.resp = null;
                     });
@@ -519,19 +531,20 @@ public class MonthlyApi {
         return null;
     }
 
+    /** A monthly space, or else a space of the find tab (RentApi). */
     Lock lock(String lockId) {
         for (Lock lock : mSeed.locks) {
             if (lock.info.lockId.equals(lockId)) {
                 return lock;
             }
         }
-        return null;
+        return RentApi.findTabLock(lockId);
     }
 
-    /** The rental that holds a lock: one not cancelled. */
+    /** The rental that holds a lock: one neither cancelled nor ended. */
     Rental rentalOf(String lockId) {
         for (Rental rental : mRentals) {
-            if (rental.lockId.equals(lockId) && !rental.cancelled) {
+            if (rental.lockId.equals(lockId) && !rental.cancelled && !rental.ended) {
                 return rental;
             }
         }

@@ -13,8 +13,9 @@ import java.util.Map;
 
 /**
  * Part of the server stand-in (see Backend): finding parking. The shared areas and their locks
- * come from seed-search.json; the answers are filtered by what the app sends: a point and a range,
- * a city and a name, an area and a usage. The areas' map photos are served as well.
+ * come from seed-search.json (and the rent area's seed-rent.json); the answers are filtered by
+ * what the app sends: a point and a range, a city and a name, an area and a usage. The areas' map
+ * photos are served as well.
  */
 class SearchApi {
 
@@ -38,6 +39,7 @@ class SearchApi {
 
     static void install(Backend b) {
         final SearchApi api = new SearchApi();
+        api.mSeed.areas.addAll(Backend.seed("seed-rent.json", Seed.class).areas);
         b.route("/ddServer/user/findLockAreas", api::findLockAreas);
         b.route("/ddServer/user/findCityAreas", api::findCityAreas);
         b.route("/ddServer/user/findAreaLocks", api::findAreaLocks);

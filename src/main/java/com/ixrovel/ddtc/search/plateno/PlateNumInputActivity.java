@@ -1,5 +1,6 @@
 package com.ixrovel.ddtc.search.plateno;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -12,7 +13,12 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.BaseActivity;
+import com.ixrovel.ddtc.net.http.model.BaseRequest;
+import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
+import com.ixrovel.ddtc.request.RentLockRequest;
+import com.ixrovel.ddtc.response.RentLockResponse;
 import com.ixrovel.ddtc.search.locks.BuyLockAdapter;
+import com.ixrovel.ddtc.search.monthlyplateno.MonthlyPrePayActivity;
 import com.ixrovel.ddtc.search.monthlyplateno.PlateNoAdapter;
 import com.ixrovel.ddtc.util.PrefUtil;
 import com.ixrovel.ddtc.util.ToastUtil;
@@ -22,7 +28,7 @@ import java.util.List;
 
 /**
  * 输入车牌号：extras 带着所选的车位锁（lockId、idleEndTime，可带 overtime 超时费率和 lockType）。
- * 用过的车牌号记在本机，列在输入框下，点一下即可填入。
+ * 用过的车牌号记在本机，列在输入框下，点一下即可填入。确定后租用车位，去预付。
  */
 public class PlateNumInputActivity extends BaseActivity {
 
@@ -98,9 +104,33 @@ public class PlateNumInputActivity extends BaseActivity {
                     return;
                 }
                 savePlateNo(plateNo);
-                finish();
+                rentLock(plateNo);
             }
         });
+    }
+
+    /**
+     * 租用所选车位，成功后去预付（同 MonthlyDetailFragment）
+     */
+    void rentLock(String plateNo) {
+        RentLockRequest req = new RentLockRequest(this, mLockId, plateNo);
+        req.get(new IDataStatusChangedListener<RentLockResponse>() {
+            @Override
+            public void onDataStatusChanged(BaseRequest<RentLockResponse> data, RentLockResponse response, int dataStatus, Throwable e) {
+                hideLoading();
+                if (response != null && TextUtils.equals(response.errNo, "200")) {
+                    Intent intent = new Intent(PlateNumInputActivity.this, MonthlyPrePayActivity.class);
+                    intent.putExtra(MonthlyPrePayActivity.KEY_RENTLOCK_RESP, response);
+                    startActivity(intent);
+                    finish();
+                } else if (response != null && TextUtils.equals(response.errNo, "415")) {
+                    ToastUtil.showToast(PlateNumInputActivity.this, "该车位已被租用");
+                } else {
+                    errProc(response);
+                }
+            }
+        });
+        sendLoadingMsg();
     }
 
     /**

@@ -94,9 +94,10 @@ public class AreaLocksTest {
         input.findViewById(R.id.button_confirm).performClick();
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
 
+        Backends.signIn(Backends.start(), "13800000001M");
         ((EditText) input.findViewById(R.id.edittext_plateno)).setText("沪a12345");
         input.findViewById(R.id.button_confirm).performClick();
-        assertTrue(input.isFinishing());
+        Backends.waitFor(input::isFinishing);
         PlateNumInputActivity again = Robolectric.buildActivity(PlateNumInputActivity.class, intent).setup().get();
         ListView plates = (ListView) again.findViewById(R.id.listview_plateno);
         assertEquals("沪A12345", FindTabTest.rowText(plates, 0, R.id.text_plateno_name));

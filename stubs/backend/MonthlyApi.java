@@ -45,7 +45,8 @@ import java.util.Map;
  * Part of the server stand-in: the monthly side (VIP areas and memberships, monthly spaces and
  * their rental, parking cards and what was paid with them) and the billing of WeChat pay and
  * Alipay. Each order opens a trade that stays unpaid; only a test's own call (payLastTrade), as
- * the user paying in the payment app, sets it paid, and a paid trade completes its order.
+ * the user paying in the payment app, sets it paid, and a paid trade completes its order. A rental
+ * ends with RentApi's bill, paid as payment of type rentFee.
  */
 public class MonthlyApi {
 

@@ -35,6 +35,8 @@ public class RentApi {
         List<SearchApi.Area> areas;
         List<ServiceInfo> serviceInfos;
         RotaryLockOperAttr rotaryOperAttr;
+        /** The Bluetooth locks' instruction prefixes (see the lock stand-in), by lock id. */
+        Map<String, String> instructionPrefixes;
     }
 
     /** What was uploaded to prove an order's space occupied. */
@@ -152,6 +154,7 @@ public class RentApi {
         MonthlyApi.Area area = MonthlyApi.sApi.area(lock.areaId);
         info.areaName = lock.areaName != null ? lock.areaName : area == null ? null : area.areaName;
         info.lockType = lock.info.lockType;
+        info.instructionPrefix = sApi.mSeed.instructionPrefixes.get(info.lockid);
         info.rentLockInfo = Backend.copy(lock.info, RentLockInfo.class);
         if (info.rentLockInfo.areaMaps != null) {
             for (MapUrlEntity map : info.rentLockInfo.areaMaps) {

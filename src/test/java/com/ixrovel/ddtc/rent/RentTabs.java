@@ -41,13 +41,17 @@ class RentTabs {
     public static class Host extends AppCompatActivity {
     }
 
-    /** Opens the find tab at the rent area, the area, and the space at the list's position. */
     static PlateNumInputActivity chooseSpace(int position) {
+        return chooseSpace(0, position);
+    }
+
+    /** Opens the find tab at the rent areas, the area and the space at their lists' positions. */
+    static PlateNumInputActivity chooseSpace(int areaPosition, int position) {
         System.setProperty("ddtc.location", LOCATION);
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         final ListView areas = (ListView) map.findViewById(R.id.listview_areas);
-        Backends.waitFor(() -> areas.getAdapter().getCount() > 0);
-        areas.performItemClick(null, 0, 0);
+        Backends.waitFor(() -> areas.getAdapter().getCount() > areaPosition);
+        areas.performItemClick(null, areaPosition, areaPosition);
         MapBuyLockActivity area = Robolectric.buildActivity(MapBuyLockActivity.class,
                 shadowOf(map).getNextStartedActivity()).setup().get();
         final ListView locks = (ListView) area.findViewById(R.id.listview_locks_buy);
@@ -59,7 +63,11 @@ class RentTabs {
 
     /** Orders the space for the plate; answers the prepay screen the order opens. */
     static ActivityController<MonthlyPrePayActivity> order(int position, String plateNo) {
-        final PlateNumInputActivity input = chooseSpace(position);
+        return order(0, position, plateNo);
+    }
+
+    static ActivityController<MonthlyPrePayActivity> order(int areaPosition, int position, String plateNo) {
+        final PlateNumInputActivity input = chooseSpace(areaPosition, position);
         ((EditText) input.findViewById(R.id.edittext_plateno)).setText(plateNo);
         input.findViewById(R.id.button_confirm).performClick();
         Backends.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
@@ -70,7 +78,11 @@ class RentTabs {
 
     /** The signed-in user orders the space and pays ahead; the app then starts at the home page. */
     static void orderAndPay(String userId, int position) {
-        ActivityController<MonthlyPrePayActivity> controller = order(position, "苏A12345");
+        orderAndPay(userId, 0, position);
+    }
+
+    static void orderAndPay(String userId, int areaPosition, int position) {
+        ActivityController<MonthlyPrePayActivity> controller = order(areaPosition, position, "苏A12345");
         final MonthlyPrePayActivity prepay = controller.get();
         prepay.findViewById(R.id.button_confirm).performClick();
         ShadowDialog.reset();

@@ -71,7 +71,9 @@ public class Backend {
         IncomeApi.install(this);
         UserCenterApi.install(this);
         CircleApi.install(this);
+        OwnLockApi.install(this);
         SearchApi.install(this);
+        RentOutApi.install(this);
         RentApi.install(this);
         mServer.start();
     }

@@ -10,6 +10,7 @@ import com.ixrovel.ddtc.entity.ServiceInfo;
 import com.ixrovel.ddtc.entity.UnPayOrder;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 import com.ixrovel.ddtc.response.OperRotaryLockResponse;
+import com.ixrovel.ddtc.response.OrderLockResponse;
 import com.ixrovel.ddtc.response.PaymentRequestResponse;
 import com.ixrovel.ddtc.response.QueryAreaServiceInfoResponse;
 
@@ -23,9 +24,9 @@ import java.util.Map;
 /**
  * Part of the server stand-in (see Backend): renting a space of the find tab. The rentals
  * themselves are MonthlyApi's (rentLock, payment, cancelRental); here the renter ends the parking
- * and gets its bill, works a rented rotary garage, asks for the area's service number and uploads
- * the proof of an occupied space. Spaces, users and service numbers come from seed-rent.json; the
- * find tab (SearchApi) lists its areas too.
+ * and gets its bill, asks leave to work the rented lock, works a rented rotary garage, asks for the
+ * area's service number and uploads the proof of an occupied space. Spaces, users and service
+ * numbers come from seed-rent.json; the find tab (SearchApi) lists its areas too.
  */
 public class RentApi {
 
@@ -81,6 +82,18 @@ public class RentApi {
                 user.info.unpayOrder.lockId = rental.lockId;
             }
             return rental.bill;
+        });
+
+        // Leave to work a lock over Bluetooth: its owner's, a user's it is lent to, or its renter's.
+        b.route("/ddServer/user/orderLock", p -> {
+            Backend.User user = b.byToken(p);
+            if (user == null) {
+                return Backend.error(new OrderLockResponse(), "403");
+            }
+            if (OwnLockApi.lockOf(user, p.get("lockid")) == null) {
+                return Backend.error(new OrderLockResponse(), "408");
+            }
+            return Backend.ok(new OrderLockResponse());
         });
 
         b.route("/ddServer/user/queryAreaServiceInfo", p -> {

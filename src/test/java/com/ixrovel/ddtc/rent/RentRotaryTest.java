@@ -9,7 +9,7 @@ import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.entity.MapUrlEntity;
 import com.ixrovel.ddtc.ownlocks.ownparking.CountDownNum;
 import com.ixrovel.ddtc.rent.locks.CountDownService;
-import com.ixrovel.ddtc.rent.locks.RentRotaryFragment;
+import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
 import com.ixrovel.ddtc.rent.pay.CarPortCompletePayActivity;
 import com.ixrovel.ddtc.search.locks.AreaMapsExActivity;
 
@@ -58,7 +58,7 @@ public class RentRotaryTest {
     public void parkAndTakeOutThenPay() {
         Backends.signIn(mBackend, "13800000406M");
         RentTabs.orderAndPay("13800000406M", 8);
-        RentTabs.Host tab = RentTabs.host(new RentRotaryFragment()).get();
+        OpRentLockActivity tab = RentTabs.rentTab().get();
         final Button button = (Button) tab.findViewById(R.id.button_inorout);
         assertEquals("停车", button.getText().toString());
 
@@ -83,7 +83,7 @@ public class RentRotaryTest {
     public void countdownGoesOnWhileTheTabIsHidden() {
         Backends.signIn(mBackend, "13800000407M");
         RentTabs.orderAndPay("13800000407M", 9);
-        ActivityController<RentTabs.Host> controller = RentTabs.host(new RentRotaryFragment());
+        ActivityController<OpRentLockActivity> controller = RentTabs.rentTab();
         final Button button = (Button) controller.get().findViewById(R.id.button_inorout);
         button.performClick();
         Backends.waitFor(() -> button.getText().toString().startsWith("请在"));

@@ -7,7 +7,7 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.rent.locks.OverTimeInstructionDialog;
-import com.ixrovel.ddtc.rent.locks.RentInfoFragment;
+import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
 import com.ixrovel.ddtc.search.monthlyplateno.MonthlyFeeDescActivity;
 import com.ixrovel.ddtc.search.monthlyplateno.MonthlyPrePayActivity;
 import com.ixrovel.ddtc.search.plateno.PlateNumInputActivity;
@@ -30,8 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A space ordered on the find tab becomes the user's rented space, whose rent info the rent tab
- * shows (RentInfoFragment, here on its own until the rent tab's RentFragment is built); an order
- * left unpaid is cancelled.
+ * shows; an order left unpaid is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentTabTest {
@@ -48,17 +47,12 @@ public class RentTabTest {
         System.clearProperty("ddtc.location");
     }
 
-    /** The rent info of the user's rented space, shown as the rent tab shows it. */
-    static RentTabs.Host showRentInfo() {
-        ActivityController<RentTabs.Host> controller = Robolectric.buildActivity(RentTabs.Host.class).create().start();
-        RentInfoFragment fragment = new RentInfoFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.updateRentInfo(UserInfoModel.getInstance().getUsingRentLockInfoModel(controller.get()));
-        controller.resume();
-        return controller.get();
+    /** The rent tab of the user's rented space. */
+    static OpRentLockActivity showRentInfo() {
+        return RentTabs.rentTab().get();
     }
 
-    static String text(RentTabs.Host view, int id) {
+    static String text(OpRentLockActivity view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
@@ -68,7 +62,7 @@ public class RentTabTest {
         RentTabs.orderAndPay("13800000401M", 0);
         assertEquals("R1-001", RentTabs.rentedLockId());
 
-        RentTabs.Host info = showRentInfo();
+        OpRentLockActivity info = showRentInfo();
         assertEquals("秦淮停车场", text(info, R.id.text_areaname));
         assertEquals("地下1层R-001", text(info, R.id.text_detailarea));
         assertEquals("0分", text(info, R.id.text_time_alreadyuse));
@@ -86,7 +80,7 @@ public class RentTabTest {
         Backends.signIn(mBackend, "13800000405M");
         RentTabs.orderAndPay("13800000405M", 7);
 
-        RentTabs.Host info = showRentInfo();
+        OpRentLockActivity info = showRentInfo();
         assertEquals("已超时占用", text(info, R.id.tv_time_rentleft));
         assertEquals("（2.50元/15分钟）", text(info, R.id.text_overtime_price));
         info.findViewById(R.id.tv_overtime_instruction).performClick();

@@ -1,24 +1,31 @@
 package com.ixrovel.ddtc.rent;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
+import com.ixrovel.ddtc.rent.locks.RentFragment;
 import com.ixrovel.ddtc.search.locks.MapBuyLockActivity;
 import com.ixrovel.ddtc.search.map.MapActivity;
 import com.ixrovel.ddtc.search.monthlyplateno.MonthlyPrePayActivity;
 import com.ixrovel.ddtc.search.plateno.PlateNumInputActivity;
 import com.ixrovel.ddtc.search.prepay.PayFailDialog;
+import com.ixrovel.ddtc.util.PrefUtil;
+import com.ixrovel.ddtcblesdk.DdtcBleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.Backend;
 import backend.MonthlyApi;
@@ -33,13 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 class RentTabs {
 
     static final String LOCATION = "32.0400,118.7900,南京市";
-
-    /**
-     * Until the home page (which shows the rent tab) is built, the tests host the rent fragments
-     * in a bare activity of their own.
-     */
-    public static class Host extends AppCompatActivity {
-    }
 
     static PlateNumInputActivity chooseSpace(int position) {
         return chooseSpace(0, position);
@@ -99,11 +99,46 @@ class RentTabs {
                 shadowOf(prepay).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Shows the fragment as the home page shows its rent tab. */
-    static ActivityController<Host> host(Fragment fragment) {
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /**
+     * The rented space's screen, as the own-lock screen opens it (OpRentLockActivity, which shows
+     * the rent tab's fragment; the home page, which shows it as a tab, is built later), on a
+     * phone with Bluetooth on.
+     */
+    static ActivityController<OpRentLockActivity> rentTab() {
+        bluetoothOn();
+        final ActivityController<OpRentLockActivity> controller = Robolectric.buildActivity(OpRentLockActivity.class).setup();
+        if (controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RentFragment) {
+            // The lock's tab refreshes the user and then keeps the area's service number: wait
+            // for both, so that no answer reaches a later test.
+            Backends.waitFor(() -> PrefUtil.readObject(controller.get(), "service_info_phone") != null);
+        }
         return controller;
+    }
+
+    /**
+     * Turns the phone's Bluetooth on and gives bindService the running DdtcBleService as the
+     * system does (as the own-lock tests do).
+     */
+    static void bluetoothOn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DdtcBleService service = Robolectric.setupService(DdtcBleService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DdtcBleService.class), service.onBind(null));
+    }
+
+    /** Lets time pass (scans, connections, the lock's motor) until the condition holds. */
+    static void runUntil(Backends.Condition condition) {
+        for (int i = 0; !condition.met(); i++) {
+            if (i > 600) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static String rentedLockId() {

@@ -74,6 +74,7 @@ public class Backend {
         OwnLockApi.install(this);
         SearchApi.install(this);
         RentOutApi.install(this);
+        LocksApi.install(this);
         RentApi.install(this);
         mServer.start();
     }

@@ -69,6 +69,8 @@ public class MonthlyApi {
     static class Lock {
         String areaId, areaName;
         String prepayment;
+        /** A space kept for the area's VIP members. */
+        boolean member;
         RentLockInfo info;
     }
 
@@ -205,20 +207,28 @@ public class MonthlyApi {
         });
         b.route("/ddServer/user/queryLocksInAreaMonthly", p -> {
             QueryLocksInAreaMonthlyResponse resp = Backend.ok(new QueryLocksInAreaMonthlyResponse());
+            // The free spaces: those kept for members first, and only for a member of the area.
+            boolean isMember = api.isMember(b.byToken(p), p.get("areaId"));
+            List<RentLockInfo> members = new ArrayList<RentLockInfo>();
             List<RentLockInfo> locks = new ArrayList<RentLockInfo>();
             for (Lock lock : api.mSeed.locks) {
                 String pattern = p.get("pattern");
                 if (lock.areaId.equals(p.get("areaId")) && api.rentalOf(lock.info.lockId) == null
-                        && (pattern == null || lock.info.areaCode.contains(pattern))) {
-                    locks.add(lock.info);
+                        && (pattern == null || lock.info.areaCode.contains(pattern)) && (!lock.member || isMember)) {
+                    (lock.member ? members : locks).add(lock.info);
                 }
             }
+            locks.addAll(0, members);
             int offset = Integer.parseInt(p.get("offset"));
             int count = Integer.parseInt(p.get("count"));
             if (offset >= locks.size()) {
                 return Backend.error(resp, "415");
             }
-            resp.memberLocks = locks.subList(offset, Math.min(locks.size(), offset + count));
+            resp.memberLocks = new ArrayList<RentLockInfo>();
+            resp.normalLocks = new ArrayList<RentLockInfo>();
+            for (RentLockInfo info : locks.subList(offset, Math.min(locks.size(), offset + count))) {
+                (members.contains(info) ? resp.memberLocks : resp.normalLocks).add(info);
+            }
             resp.monthlyDayInfo = new MonthlyDayInfo();
             resp.monthlyDayInfo.type = MonthlyDayInfo.typeValue.y.toString();
             resp.monthlyDayInfo.startTime = MonthlyDayInfo.ALL_START_TIME;
@@ -430,6 +440,17 @@ public class MonthlyApi {
         trade.onPaid = onPaid;
         mTrades.put(trade.tradeNo, trade);
         return trade.tradeNo;
+    }
+
+    /** Whether the user holds a paid membership of the area that was not cancelled. */
+    boolean isMember(Backend.User user, String areaId) {
+        for (Membership m : mMemberships) {
+            if (user != null && m.userid.equals(user.info.userid) && m.type.areaId.equals(areaId)
+                    && !m.cancelled && isPaid(m.tradeNo)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Seeded orders carry no trade: they were paid before. */

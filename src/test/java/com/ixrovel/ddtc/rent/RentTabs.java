@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The way to the rent tab for the tests: the find tab's order of a space of the rent area
  * (seed-rent.json, at Nanjing), its prepayment paid as the user would in the payment app.
  */
-class RentTabs {
+public class RentTabs {
 
     static final String LOCATION = "32.0400,118.7900,南京市";
 
@@ -81,7 +81,7 @@ class RentTabs {
         orderAndPay(userId, 0, position);
     }
 
-    static void orderAndPay(String userId, int areaPosition, int position) {
+    public static void orderAndPay(String userId, int areaPosition, int position) {
         ActivityController<MonthlyPrePayActivity> controller = order(areaPosition, position, "苏A12345");
         final MonthlyPrePayActivity prepay = controller.get();
         prepay.findViewById(R.id.button_confirm).performClick();
@@ -119,7 +119,7 @@ class RentTabs {
      * Turns the phone's Bluetooth on and gives bindService the running DdtcBleService as the
      * system does (as the own-lock tests do).
      */
-    static void bluetoothOn() {
+    public static void bluetoothOn() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         DdtcBleService service = Robolectric.setupService(DdtcBleService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -12,11 +12,14 @@ import android.text.TextUtils;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.entity.MonthlyArea;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 import com.ixrovel.ddtc.request.AppUpgradeRequest;
+import com.ixrovel.ddtc.request.QueryLocksInAreaMonthlyRequest;
 import com.ixrovel.ddtc.response.AppUpgradeResponse;
+import com.ixrovel.ddtc.response.QueryLocksInAreaMonthlyResponse;
 import com.ixrovel.ddtc.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -139,6 +142,41 @@ public class BaseActivity extends AppCompatActivity {
 
     public void goHomePageActivityOfMap() {
         gotoNextFlow(true);
+    }
+
+    public void goNextPage(Class<?> page) {
+        startActivity(new Intent(this, page));
+    }
+
+    protected void queryLocksInAreaMonthly(MonthlyArea area, String usage) {
+        queryLocksInAreaMonthly(area, usage, null);
+    }
+
+    /**
+     * Opens the user's monthly area with its spaces (those kept for the user first) as the app's
+     * first screen, on a task of its own; the monthly screen is named by class, as gotoNextFlow
+     * names the home page.
+     */
+    protected void queryLocksInAreaMonthly(final MonthlyArea area, final String usage, String pattern) {
+        new QueryLocksInAreaMonthlyRequest(this, UserInfoModel.getInstance().getToken(this), area.areaId, "0", "10",
+                usage, pattern).get(new IDataStatusChangedListener<QueryLocksInAreaMonthlyResponse>() {
+            @Override
+            public void onDataStatusChanged(BaseRequest<QueryLocksInAreaMonthlyResponse> data,
+                                            QueryLocksInAreaMonthlyResponse response, int dataStatus, Throwable e) {
+                if (response == null || !response.isOk()) {
+                    errProc(response);
+                    return;
+                }
+                String page = "com.ixrovel.ddtc.search.monthlylocks.DirectMonthlyLocksActivity";
+                Intent intent = new Intent().setClassName(BaseActivity.this, page);
+                intent.putExtra(page + ".locks", response);
+                intent.putExtra(page + ".areainfo", area);
+                intent.putExtra(page + ".usage", usage);
+                intent.putExtra("com.ixrovel.ddtc.search.monthlyplateno.DirectlyMonthlyDetailActivity.vipday", response.monthlyDayInfo);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+            }
+        });
     }
 
     /**

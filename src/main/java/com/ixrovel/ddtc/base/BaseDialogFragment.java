@@ -9,6 +9,13 @@ import com.ixrovel.ddtc.net.http.response.BaseResponse;
  */
 public class BaseDialogFragment extends DialogFragment {
 
+    private BaseExFragment.BaseExFragmentListener mBaseExFragmentListener;
+
+    /** Hands failed requests to the fragment that shows this dialog instead of the activity. */
+    public void setBaseExFragmentListener(BaseExFragment.BaseExFragmentListener listener) {
+        mBaseExFragmentListener = listener;
+    }
+
     public void sendLoadingMsg() {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).sendLoadingMsg();
@@ -21,9 +28,11 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
-    /** The default answer to a failed request: its activity's. */
+    /** The default answer to a failed request: its host fragment's if set, else its activity's. */
     public void onDefaultError(BaseResponse resp) {
-        if (getActivity() instanceof BaseActivity) {
+        if (mBaseExFragmentListener != null) {
+            mBaseExFragmentListener.onDefaultErrorProc(resp);
+        } else if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).errProc(resp);
         }
     }

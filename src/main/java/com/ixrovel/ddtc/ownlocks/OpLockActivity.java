@@ -20,6 +20,7 @@ import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.EventDialog;
 import com.ixrovel.ddtc.base.model.LockInfoModel;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.entity.Advertisement;
 import com.ixrovel.ddtc.entity.FeeRate;
 import com.ixrovel.ddtc.entity.LockIdleRange;
 import com.ixrovel.ddtc.entity.LockRentableStatus;
@@ -232,11 +233,11 @@ public class OpLockActivity extends BaseOpLockActivity implements View.OnClickLi
         @Override
         public void onDataStatusChanged(BaseRequest<QueryPreferentialResponse> data, QueryPreferentialResponse response,
                                         int dataStatus, Throwable e) {
-            if (response != null && "200".equalsIgnoreCase(response.errNo) && response.urls.size() > 0) {
-                // the last url in the list is the one shown
-                for (String url : response.urls) {
-                    LogUtil.i(TAG, url);
-                    eventUrl = url;
+            if (response != null && "200".equalsIgnoreCase(response.errNo) && response.advertisements.size() > 0) {
+                // the last offer's page in the list is the one shown
+                for (Advertisement ad : response.advertisements) {
+                    LogUtil.i(TAG, ad.linkUrl);
+                    eventUrl = ad.linkUrl;
                 }
                 // An empty last URL shows nothing and leaves PRE_DATE unsaved, so the query
                 // repeats on the next resume.

@@ -44,6 +44,7 @@ public class Backend {
     /** The users by user id; each area reads and changes them. */
     final Map<String, User> mUsers = new LinkedHashMap<String, User>();
     Seed mSeed;
+    private volatile boolean mReachable = true;
 
     /** A user of the service: the password digest and what the server tells the app of them. */
     static class User {
@@ -93,6 +94,14 @@ public class Backend {
             System.setProperty("ddtc.union.server", base + "/ddtcUnionLifeServer");
         }
         return sInstance;
+    }
+
+    /**
+     * Whether the app can reach the server. Out of reach, each connection is closed unanswered, as
+     * a phone without network (underground) finds it.
+     */
+    public void setReachable(boolean reachable) {
+        mReachable = reachable;
     }
 
     /** Adds an area's own seeded users. */
@@ -147,6 +156,10 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (!mReachable) {
+            exchange.close();
+            return;
+        }
         Map<String, String> params = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());

@@ -18,11 +18,13 @@ import java.util.Map;
  * authorised and rented ones (seed.json); a lock a user holds none of is refused with 408. A rise
  * or drop reported as done over Bluetooth sets the lock's state and battery in every user's copy,
  * so the lock info then reads them; a failed one changes nothing. The locks' features are in
- * seed-ownlock.json (none: f433 "0"), and each problem report is kept and answered with its number.
+ * seed-ownlock.json (none: f433 "0"), beside a rotary garage's owner, and each problem report is
+ * kept and answered with its number.
  */
 public class OwnLockApi {
 
     static class Seed {
+        Backend.User[] users;
         Map<String, LockFeature> features;
     }
 
@@ -35,7 +37,9 @@ public class OwnLockApi {
     private static final List<Feedback> sFeedbacks = new ArrayList<Feedback>();
 
     static void install(final Backend b) {
-        sFeatures = Backend.seed("seed-ownlock.json", Seed.class).features;
+        Seed seed = Backend.seed("seed-ownlock.json", Seed.class);
+        b.addUsers(seed.users);
+        sFeatures = seed.features;
 
         b.route("/ddServer/user/reportLock", p -> {
             Backend.User user = b.byToken(p);

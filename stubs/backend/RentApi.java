@@ -107,20 +107,20 @@ public class RentApi {
             return Backend.error(new QueryAreaServiceInfoResponse(), "404");
         });
 
-        // The garage takes the car in ("in") or hands it out ("out"); the lock's status in the
-        // renter's user info follows, as the app reads it with refreshUserInfo.
+        // The garage takes the car in ("in") or hands it out ("out") for its renter, owner or
+        // authorised user; the lock's status in the user info follows, as the app reads it with
+        // refreshUserInfo (or queryRotaryLockStatus).
         b.route("/ddServer/user/operRotaryLock", p -> {
             Backend.User user = b.byToken(p);
             if (user == null) {
                 return Backend.error(new OperRotaryLockResponse(), "403");
             }
-            for (LockInfo info : user.info.rentLockInfos) {
-                if (info.lockid.equals(p.get("lockId")) && info.rotaryLockStatus != null) {
-                    info.rotaryLockStatus.setStatus("in".equals(p.get("oper")) ? "used" : "unused");
-                    OperRotaryLockResponse resp = Backend.ok(new OperRotaryLockResponse());
-                    resp.operAttr = api.mSeed.rotaryOperAttr;
-                    return resp;
-                }
+            LockInfo info = OwnLockApi.lockOf(user, p.get("lockId"));
+            if (info != null && info.rotaryLockStatus != null) {
+                info.rotaryLockStatus.setStatus("in".equals(p.get("oper")) ? "used" : "unused");
+                OperRotaryLockResponse resp = Backend.ok(new OperRotaryLockResponse());
+                resp.operAttr = api.mSeed.rotaryOperAttr;
+                return resp;
             }
             return Backend.error(new OperRotaryLockResponse(), "404");
         });

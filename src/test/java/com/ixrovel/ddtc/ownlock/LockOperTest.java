@@ -2,25 +2,20 @@ package com.ixrovel.ddtc.ownlock;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.os.Looper;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
+import android.support.v4.app.Fragment;
 
-import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.BaseActivity;
-import com.ixrovel.ddtc.base.model.LockInfoModel;
-import com.ixrovel.ddtc.ownlocks.BaseOperFragment;
+import com.ixrovel.ddtc.ownlocks.OpOtherLockDialog;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseScanActivity;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleHighDlgFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleLowDlgFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleNoDlgFragment;
-import com.ixrovel.ddtc.util.StringUtil;
-import com.ixrovel.ddtcblesdk.DdtcBleConst;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleRetryErrorDlgFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,189 +23,128 @@ import org.robolectric.shadows.ShadowToast;
 import lock.ParkingLock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rising and dropping the owner's lock over Bluetooth, and how it fails. */
+/** Rising and dropping the owner's lock over Bluetooth from the my-lock tab, and how it fails. */
 @RunWith(RobolectricTestRunner.class)
 public class LockOperTest {
 
-    /**
-     * BaseOperFragment's own screens (OperFragmentH, RentFragment) wait for areas not built yet,
-     * so this small subclass stands for them: it works a lock of the signed-in user, keeps what
-     * the hooks hear and, on a failure, shows the dialog OperFragmentH shows for the signal the
-     * lock was heard with.
-     */
-    public static class LockFragment extends BaseOperFragment {
-        LockInfoModel mLock;
-        String mSuccess;
-        String mFailure;
+    static final String OWNER = "13700000501M";
 
-        /** What the screen's rise and drop buttons do. */
-        boolean press(DdtcBleConst.OperType type) {
-            mSuccess = null;
-            mFailure = null;
-            return oper(type);
-        }
+    /** The tab of the owner of three locks, on the first, with the phone's Bluetooth as given. */
+    static MyLockTab tab(boolean bluetoothOn) {
+        MyLockTab tab = MyLockTab.open(OWNER);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
+        return tab;
+    }
 
-        @Override
-        protected String getDeviceId() {
-            return mLock.getLockId();
-        }
+    /** Taps rise; the owner has more than one lock, so the tab asks first, naming the lock. */
+    static void rise(MyLockTab tab) {
+        tab.click(R.id.btn_rise);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof OpOtherLockDialog);
+        ask.findViewById(R.id.button_confirm).performClick();
+    }
 
-        @Override
-        protected String getDeviceMac() {
-            return StringUtil.getFormatMac(mLock.getLockId().substring(2));
-        }
+    static void waitForSuccess() {
+        Locks.runUntil(() -> "车位锁操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
 
-        @Override
-        protected String getPrefix() {
-            return mLock.getInstructionPrefix();
-        }
-
-        @Override
-        protected void onBleOperSuccess(String battery, String rssi) {
-            mSuccess = battery;
-        }
-
-        @Override
-        protected Boolean onBleOperFailed(String result, String rssi) {
-            if (super.onBleOperFailed(result, rssi)) {
-                return true;
-            }
-            mFailure = result + " " + rssi;
-            int signal = Integer.parseInt(rssi);
-            if (signal == 0) {
-                BleNoDlgFragment dlg = new BleNoDlgFragment();
-                dlg.setBleNoDlgListener(() -> oper(getCurrentOperType()));
-                dlg.show(getChildFragmentManager(), "signal");
-            } else if (signal > -90) {
-                BleHighDlgFragment dlg = new BleHighDlgFragment();
-                dlg.setBleHighDlgListener(() -> reOpenBluetooth());
-                dlg.show(getChildFragmentManager(), "signal");
-            } else {
-                BleLowDlgFragment dlg = new BleLowDlgFragment();
-                dlg.setBleLowDlgListener(() -> oper(getCurrentOperType()));
-                dlg.show(getChildFragmentManager(), "signal");
+    /** The dialog of that type the tab shows now (the signal dialogs, the diagnose offer). */
+    static DialogFragment shown(final MyLockTab tab, final Class<? extends DialogFragment> type) {
+        Locks.runUntil(() -> {
+            for (Fragment f : tab.fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                    return true;
+                }
             }
             return false;
+        });
+        for (Fragment f : tab.fragment.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog().isShowing()) {
+                return (DialogFragment) f;
+            }
         }
-
-        @Override
-        protected void reOpenBleSuccess() {
-            oper(getCurrentOperType());
-        }
+        throw new AssertionError(type);
     }
 
-    static LockFragment host(String lockId) {
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        LockFragment fragment = new LockFragment();
-        fragment.mLock = Locks.lockInfo(lockId);
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "lock").commitNow();
-        return fragment;
-    }
-
-    static void work(final LockFragment fragment, DdtcBleConst.OperType type) {
-        assertTrue(fragment.press(type));
-        waitForOutcome(fragment);
-    }
-
-    static void waitForOutcome(final LockFragment fragment) {
-        Locks.runUntil(() -> fragment.mSuccess != null || fragment.mFailure != null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The signal dialog on show: its retry button. */
-    static View retryOf(LockFragment fragment, Class<? extends DialogFragment> type) {
-        DialogFragment dlg = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("signal");
-        assertEquals(type, dlg.getClass());
-        return dlg.getDialog().findViewById(R.id.button_retry);
-    }
-
-    @Before
-    public void setUp() {
-        Backends.signIn(Backends.start(), "13700000501M");
+    static void retry(MyLockTab tab, Class<? extends DialogFragment> type) {
+        shown(tab, type).getDialog().findViewById(R.id.button_retry).performClick();
     }
 
     @Test
     public void riseAndDropReachTheLockAndTheServer() {
-        Locks.phone(true);
+        MyLockTab tab = tab(true);
         ParkingLock lock = Locks.lock("DDA1B2C3D40501");
         lock.setBattery(85);
-        LockFragment fragment = host("DDA1B2C3D40501");
+        assertEquals("A101", tab.text(R.id.tv_position));
 
-        work(fragment, DdtcBleConst.OperType.rise);
-        assertEquals("0085", fragment.mSuccess);
+        rise(tab);
+        waitForSuccess();
         assertEquals("rised", lock.getState());
         assertEquals("rised", Locks.serverLock("DDA1B2C3D40501").state);
         assertEquals("0085", Locks.serverLock("DDA1B2C3D40501").lockBattery.battery);
 
         lock.setBattery(84);
-        work(fragment, DdtcBleConst.OperType.drop);
-        assertEquals("0084", fragment.mSuccess);
+        tab.click(R.id.btn_drop);
+        waitForSuccess();
         assertEquals("droped", lock.getState());
         assertEquals("droped", Locks.serverLock("DDA1B2C3D40501").state);
+        assertEquals("0084", Locks.serverLock("DDA1B2C3D40501").lockBattery.battery);
     }
 
     @Test
     public void bluetoothOffIsOfferedToBeTurnedOn() {
-        Locks.phone(false);
-        LockFragment fragment = host("DDA1B2C3D40502");
-        assertFalse(fragment.press(DdtcBleConst.OperType.rise));
-        assertNull(fragment.mFailure);
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.button_cancel).performClick();
+        MyLockTab tab = tab(false);
+        tab.click(R.id.btn_drop);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals("成功打开蓝牙", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aLockAnsweringWithAnErrorIsRetriedAfterRestartingBluetooth() {
-        Locks.phone(true);
-        ParkingLock lock = Locks.lock("DDA1B2C3D40502");
+        MyLockTab tab = tab(true);
+        ParkingLock lock = Locks.lock("DDA1B2C3D40501");
         lock.setMode(ParkingLock.Mode.error);
         lock.setRssi(-62);
-        LockFragment fragment = host("DDA1B2C3D40502");
 
-        work(fragment, DdtcBleConst.OperType.drop);
-        assertEquals("errBleConnect62 -62", fragment.mFailure);
-        assertEquals("rised", Locks.serverLock("DDA1B2C3D40502").state);
-
-        // Strong signal: the retry restarts Bluetooth, then drops the lock again.
-        lock.setMode(ParkingLock.Mode.normal);
-        View retry = retryOf(fragment, BleHighDlgFragment.class);
-        fragment.mFailure = null;
-        retry.performClick();
-        waitForOutcome(fragment);
+        rise(tab);
+        // Strong signal: the retry restarts Bluetooth, then raises the lock again.
+        DialogFragment strong = shown(tab, BleHighDlgFragment.class);
         assertEquals("droped", lock.getState());
-        assertEquals("droped", Locks.serverLock("DDA1B2C3D40502").state);
+        lock.setMode(ParkingLock.Mode.normal);
+        strong.getDialog().findViewById(R.id.button_retry).performClick();
+        waitForSuccess();
+        assertEquals("rised", lock.getState());
+        assertEquals("rised", Locks.serverLock("DDA1B2C3D40501").state);
     }
 
     @Test
-    public void aSilentLockFailsOnceTheOperationTimesOut() {
-        Locks.phone(true);
-        ParkingLock lock = Locks.lock("DDA1B2C3D40502");
+    public void aSilentLockWithAWeakSignalIsAskedToBeNearer() {
+        MyLockTab tab = tab(true);
+        ParkingLock lock = Locks.lock("DDA1B2C3D40501");
         lock.setMode(ParkingLock.Mode.silent);
         lock.setRssi(-95);
-        LockFragment fragment = host("DDA1B2C3D40502");
 
-        work(fragment, DdtcBleConst.OperType.rise);
-        assertEquals("errUserCancelOper -95", fragment.mFailure);
+        rise(tab);
+        shown(tab, BleLowDlgFragment.class);
         assertEquals("droped", lock.getState());
-        retryOf(fragment, BleLowDlgFragment.class);
     }
 
+    /** A failed operation: no signal, retried once, then the diagnosis is offered. */
     @Test
-    public void aLockOutOfReachIsNotFound() {
-        Locks.phone(true);
-        Locks.lock("DDA1B2C3D40502").setInReach(false);
-        LockFragment fragment = host("DDA1B2C3D40502");
+    public void aLockOutOfReachFailsTwiceAndLeadsToTheDiagnosis() {
+        MyLockTab tab = tab(true);
+        Locks.lock("DDA1B2C3D40501").setInReach(false);
 
-        work(fragment, DdtcBleConst.OperType.drop);
-        assertEquals("notSearch 0", fragment.mFailure);
-        retryOf(fragment, BleNoDlgFragment.class);
+        tab.click(R.id.btn_drop);
+        retry(tab, BleNoDlgFragment.class);
+        shown(tab, BleRetryErrorDlgFragment.class).getDialog().findViewById(R.id.button_diagnose).performClick();
+        Intent diagnose = shadowOf(tab.activity).getNextStartedActivity();
+        assertEquals(BleDiagnoseScanActivity.class.getName(), diagnose.getComponent().getClassName());
+        assertEquals("drop", diagnose.getStringExtra(BleDiagnoseScanActivity.KEY_OPERTYPE));
     }
 }

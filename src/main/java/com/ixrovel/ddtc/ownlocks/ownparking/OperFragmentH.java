@@ -2046,13 +2046,13 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                 } else if (TextUtils.equals("200", response.errNo)) {
                     if (mInOrOut.equals("in") && response.status.getStatus().equals("used")) {
                         //停车成功
-                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.unused.getDesc());
+                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.used.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
                         mCount = 0;
                     } else if (mInOrOut.equals("out") && response.status.getStatus().equals("unused")) {
 
-                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.used.getDesc());
+                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.unused.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
 
@@ -2092,13 +2092,13 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                 } else if (TextUtils.equals("200", response.errNo)) {
                     if (mInOrOut.equals("in") && response.status.getStatus().equals("used")) {
                         //停车成功
-                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.unused.getDesc());
+                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.used.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
                         mCount = 0;
                     } else if (mInOrOut.equals("out") && response.status.getStatus().equals("unused")) {
                         // 取车成功
-                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.used.getDesc());
+                        mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.unused.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
 

@@ -1,0 +1,87 @@
+package com.ixrovel.ddtc.ownlock;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.BaseExActivity;
+import com.ixrovel.ddtc.base.BaseExFragment;
+import com.ixrovel.ddtc.net.http.response.BaseResponse;
+import com.ixrovel.ddtc.ownlocks.ownparking.OperFragmentH;
+import com.ixrovel.ddtc.util.PrefUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The my-lock tab (OperFragmentH) as HomePageActivity.gotoOperFragment makes it: its failures go
+ * to the activity's errProc, the guide and the ads to the home page. The home page is not built
+ * yet, so a bare BaseExActivity (the home page's base) hosts the tab here; the guide's height is
+ * kept where the home page would place its guide.
+ */
+public class MyLockTab {
+
+    public final ActivityController<BaseExActivity> controller;
+    public final BaseExActivity activity;
+    public final OperFragmentH fragment;
+    public int guideHeight;
+
+    private MyLockTab(String userId) {
+        Backends.signIn(Backends.start(), userId);
+        Locks.phone(true);
+        controller = Robolectric.buildActivity(BaseExActivity.class).setup();
+        activity = controller.get();
+        fragment = new OperFragmentH();
+        fragment.setListener(new BaseExFragment.BaseExFragmentListener() {
+            @Override
+            public void onDefaultErrorProc(BaseResponse resp) {
+                activity.errProc(resp);
+            }
+        });
+        fragment.setGuideListener(height -> guideHeight = height);
+        fragment.setQueryAdsListener(() -> {
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    /** Signs the user in and opens the tab, on a phone with Bluetooth on. */
+    public static MyLockTab show(String userId) {
+        return new MyLockTab(userId);
+    }
+
+    /**
+     * Signs the user in and opens the tab; returns once the tab has shown the server's answers
+     * (the lock, the income, and the area's service number or the toast that the area has none).
+     */
+    public static MyLockTab open(String userId) {
+        final MyLockTab tab = show(userId);
+        Backends.waitFor(() -> tab.text(R.id.tv_income).startsWith("我的收入") && !tab.text(R.id.tv_community_name).isEmpty()
+                && (PrefUtil.readObject(tab.activity, "service_info_phone") != null || ShadowToast.shownToastCount() > 0));
+        ShadowToast.reset();
+        return tab;
+    }
+
+    public View view(int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    public boolean shows(int id) {
+        return view(id).getVisibility() == View.VISIBLE;
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+    }
+
+    /** Taps an item of the tab's toolbar menu. */
+    public void menu(int id) {
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) view(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+}

@@ -1,6 +1,9 @@
 package com.ixrovel.ddtc.ownlock;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -8,13 +11,12 @@ import android.widget.TextView;
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.BaseActivity;
-import com.ixrovel.ddtc.net.http.response.BaseResponse;
-import com.ixrovel.ddtc.ownlocks.BleErrorDialogFragment;
 import com.ixrovel.ddtc.ownlocks.BleErrorHighRssiDialogFragment;
-import com.ixrovel.ddtc.ownlocks.BleErrorLowRssiDialogFragment;
+import com.ixrovel.ddtc.ownlocks.BleErrorNoRssiDialogFragment;
 import com.ixrovel.ddtc.ownlocks.BleErrorRiseReportDialogFragment;
 import com.ixrovel.ddtc.ownlocks.NoLockFragment;
-import com.ixrovel.ddtc.ownlocks.OpOtherLockDialog;
+import com.ixrovel.ddtc.ownlocks.OpLockActivity;
+import com.ixrovel.ddtc.rentout.OpLockTest;
 import com.ixrovel.ddtc.usercenter.setting.OpModel;
 import com.ixrovel.ddtc.usercenter.setting.RemindSettingActivity;
 
@@ -25,14 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import lock.ParkingLock;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The my-lock tab without a lock, the rise confirmation, and the error dialogs with their
- * problem report, each made and shown as their screens do.
+ * The my-lock tab without a lock (NoLockFragment, which the home page shows instead of the tab),
+ * the rise confirmation, and the error dialogs of the older lock screen with their problem report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockDialogsTest {
@@ -55,63 +59,51 @@ public class OwnLockDialogsTest {
         assertTrue(shadowOf(mActivity.getWindow().getDecorView()).innerText().contains("您还没有车位锁"));
     }
 
+    /** The my-lock tab asks before rising when the user has more than one lock. */
     @Test
     public void riseConfirmationNamesTheLockAndCanBeTurnedOff() {
-        final boolean[] confirmed = new boolean[1];
-        OpOtherLockDialog dialog = new OpOtherLockDialog(mActivity, Locks.lockInfo("DDA1B2C3D40501"));
-        dialog.setClicklistener(new OpOtherLockDialog.ClickListenerInterface() {
-            @Override
-            public void doConfirm() {
-                confirmed[0] = true;
-            }
-
-            @Override
-            public void doCancel() {
-            }
-        });
-        dialog.show();
+        MyLockTab tab = MyLockTab.open("13700000501M");
+        tab.click(R.id.btn_rise);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定升起和平小区A101号车位锁吗？", text(dialog, R.id.text_lock_name));
         ((CheckBox) dialog.findViewById(R.id.checkbox_no_more)).setChecked(true);
         dialog.findViewById(R.id.button_confirm).performClick();
-        assertTrue(confirmed[0]);
         assertFalse(dialog.isShowing());
-        assertTrue(OpModel.isNoMore(mActivity));
+        assertTrue(OpModel.isNoMore(tab.activity));
 
         // The reminder setting shows the choice and turns it back on.
         RemindSettingActivity setting = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
         SwitchCompat remind = (SwitchCompat) setting.findViewById(R.id.switch_rise_remind);
         assertFalse(remind.isChecked());
         remind.performClick();
-        assertFalse(OpModel.isNoMore(mActivity));
+        assertFalse(OpModel.isNoMore(tab.activity));
     }
 
+    /**
+     * A rise that fails on the older lock screen (OpLockActivity, started by its intent): its
+     * Bluetooth model hears no signal strength, so the no-signal dialog offers the problem report,
+     * which reaches the service; its answer is shown.
+     */
     @Test
-    public void problemReportReachesTheServiceAndItsAnswerIsShown() {
-        final String[] message = new String[1];
-        BleErrorLowRssiDialogFragment dlg = BleErrorLowRssiDialogFragment.newInstance("DDA1B2C3D40502", "-95");
-        dlg.setListener(new BleErrorDialogFragment.BleErrorDialogFragmentInterface() {
-            @Override
-            public void onOkClick() {
-            }
+    public void failedRiseIsReportedAndTheAnswerShown() {
+        final OpLockActivity screen = OpLockTest.open("13700000501M");
+        ParkingLock lock = Locks.lock("DDA1B2C3D40501");
+        lock.setMode(ParkingLock.Mode.silent);
+        screen.findViewById(R.id.button_rise).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
 
-            @Override
-            public void onReportClick(BaseResponse response, String msg) {
-                message[0] = msg;
-            }
-        });
-        dlg.show(mActivity.getSupportFragmentManager(), "error");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("已经检测到您的车位锁", text(dlg.getDialog(), R.id.text_title));
-        dlg.getDialog().findViewById(R.id.button_report).performClick();
-        Backends.waitFor(() -> message[0] != null);
-        assertTrue(message[0].startsWith("您的问题已受理（编号"));
-        assertFalse(dlg.isAdded());
+        Locks.runUntil(() -> shown(screen, BleErrorNoRssiDialogFragment.class) != null);
+        Dialog error = shown(screen, BleErrorNoRssiDialogFragment.class);
+        assertEquals("您可能离车位太远了", text(error, R.id.text_title));
+        error.findViewById(R.id.button_report).performClick();
+        Backends.waitFor(() -> shown(screen, BleErrorRiseReportDialogFragment.class) != null);
+        assertTrue(text(shown(screen, BleErrorRiseReportDialogFragment.class), R.id.text_desc)
+                .startsWith("请先手动抬起车位锁。您的问题已受理（编号"));
+    }
 
-        // OperFragment then shows the answer in the report dialog.
-        BleErrorRiseReportDialogFragment report = BleErrorRiseReportDialogFragment.newInstance(message[0], "400-123-4567");
-        report.show(mActivity.getSupportFragmentManager(), "report");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请先手动抬起车位锁。" + message[0], text(ShadowDialog.getLatestDialog(), R.id.text_desc));
+    static Dialog shown(BaseActivity activity, Class<? extends DialogFragment> type) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(type.toString());
+        return f == null || ((DialogFragment) f).getDialog() == null ? null : ((DialogFragment) f).getDialog();
     }
 
     @Test

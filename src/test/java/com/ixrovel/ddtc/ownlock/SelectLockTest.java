@@ -9,7 +9,6 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.LockInfoModel;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
-import com.ixrovel.ddtc.ownlocks.SelectLocksPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The owner's locks: the list the me tab and lock management open (SelectLockActivity), and the
- * switch between locks the my-lock tab opens (SelectLocksPopupWindow), both by their intents.
+ * The owner's locks as the me tab and lock management list them (SelectLockActivity, by its
+ * intent); the my-lock tab's switch between locks is in MyLockTabTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLockTest {
@@ -58,20 +56,5 @@ public class SelectLockTest {
         assertEquals("已授权1人使用", text((ListView) activity.findViewById(R.id.list_own_locks), 0, R.id.text_autho_num));
         assertEquals(View.GONE, activity.findViewById(R.id.text_autho_lock).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.list_autho_locks).getVisibility());
-    }
-
-    @Test
-    public void switchingHandsBackTheChosenLock() {
-        Backends.signIn(Backends.start(), "13700000501M");
-        SelectLocksPopupWindow popup = Robolectric.buildActivity(SelectLocksPopupWindow.class).setup().get();
-        ListView list = (ListView) popup.findViewById(R.id.listview_locks);
-        assertEquals(3, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(2, null, list);
-        assertEquals("幸福小区B201号", ((TextView) row.findViewById(R.id.text_lock_name)).getText().toString());
-
-        row.performClick();
-        assertTrue(popup.isFinishing());
-        assertEquals(1, shadowOf(popup).getResultCode());
-        assertEquals("DDA1B2C3D40503", shadowOf(popup).getResultIntent().getStringExtra("lockId"));
     }
 }

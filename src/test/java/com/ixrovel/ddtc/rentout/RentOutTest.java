@@ -1,228 +1,187 @@
 package com.ixrovel.ddtc.rentout;
 
 import android.app.Dialog;
-import android.support.v7.app.AppCompatActivity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.LockInfoModel;
-import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.entity.LockInfo;
-import com.ixrovel.ddtc.net.http.model.BaseRequest;
-import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
-import com.ixrovel.ddtc.ownlocks.RentOutCancelDialog;
-import com.ixrovel.ddtc.ownlocks.RentOutDialog;
+import com.ixrovel.ddtc.ownlock.Locks;
+import com.ixrovel.ddtc.ownlock.MyLockTab;
+import com.ixrovel.ddtc.ownlocks.FinishInfoActivity;
 import com.ixrovel.ddtc.ownlocks.RentOutStopDialog;
 import com.ixrovel.ddtc.ownlocks.RentRewardDialog;
 import com.ixrovel.ddtc.ownlocks.ownparking.ChangeRentEndFragment;
-import com.ixrovel.ddtc.ownlocks.ownparking.LockRent;
-import com.ixrovel.ddtc.request.MakeRentableRequest;
-import com.ixrovel.ddtc.request.MakeUnRentableRequest;
-import com.ixrovel.ddtc.request.QueryRewardInfoRequest;
-import com.ixrovel.ddtc.response.MakeRentableResponse;
-import com.ixrovel.ddtc.response.QueryRewardInfoResponse;
+import com.ixrovel.ddtc.ownlocks.ownparking.RentableRemindActivity;
 import com.ixrovel.ddtc.util.DateUtil;
+import com.ixrovel.ddtc.util.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import backend.Backend;
+import lock.ParkingLock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rent-out pieces as the lock tab (OperFragmentH) and the older lock screen (OpLockActivity)
- * join them. Those hosts are not in the build yet (they wait for the own-lock area), so each test
- * hosts the pieces in a bare activity and does what the host's code does with them.
+ * Renting the space out from the my-lock tab (OperFragmentH, hosted as MyLockTab tells): after a
+ * rise, or with a rotary garage's rent button, until a picked time; stopping it for the reward;
+ * the guide, the reminder and the application to rent out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentOutTest {
-
-    static AppCompatActivity host(String userId) {
-        RentPlanTest.signInWithLock(userId);
-        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
 
     static LockInfo serverLock(String userId) {
         return Backend.start().loginResponse(userId).userInfo.lockInfos.get(0);
     }
 
-    /**
-     * OperFragmentH.showTimePickerDialog and sendRentRequest: the picker opens on today at the end
-     * of today's range; the owner moves it by the given days and confirms; the rent runs from
-     * today's midnight to the picked time. Returns the server's answers.
-     */
-    static List<MakeRentableResponse> rentOut(final AppCompatActivity host, int days) {
-        final LockInfoModel lock = UserInfoModel.getInstance().getUsingLockInfoModel(host);
-        final List<MakeRentableResponse> answers = new ArrayList<>();
-        final ChangeRentEndFragment dlg = new ChangeRentEndFragment();
-        dlg.setChangeRentEndFragmentListener(new ChangeRentEndFragment.ChangeRentEndFragmentListener() {
-            @Override
-            public void onConfirmClick(Date dateSelected) {
-                new MakeRentableRequest(host, lock.getLockId(), DateUtil.getCurrentDate() + " 00:00",
-                        DateUtil.getDateStringByDate(dateSelected)).get(new IDataStatusChangedListener<MakeRentableResponse>() {
-                    @Override
-                    public void onDataStatusChanged(BaseRequest<MakeRentableResponse> data, MakeRentableResponse response, int status) {
-                        if (response.isOk()) {
-                            dlg.dismiss();
-                            UserInfoModel.getInstance().setWithRentoutResp(host, response);
-                        }
-                        answers.add(response);
-                    }
-                });
+    /** The end-time picker the tab shows (ChangeRentEndFragment). */
+    static ChangeRentEndFragment picker(final MyLockTab tab) {
+        Locks.runUntil(() -> {
+            for (Fragment f : tab.fragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof ChangeRentEndFragment && f.getView() != null) {
+                    return true;
+                }
             }
-
-            @Override
-            public void onCancelClick() {
-            }
+            return false;
         });
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtil.getDateByString(DateUtil.getCurrentDate() + " " + lock.getIdleRanges().get(0).endTime));
-        dlg.setDate(calendar);
-        dlg.show(host.getSupportFragmentManager(), null);
-        Backends.waitFor(() -> dlg.getView() != null);
+        for (Fragment f : tab.fragment.getChildFragmentManager().getFragments()) {
+            if (f instanceof ChangeRentEndFragment) {
+                return (ChangeRentEndFragment) f;
+            }
+        }
+        throw new AssertionError();
+    }
 
+    /**
+     * The picker opens on today at the end of today's range: the owner moves it by the given days
+     * and confirms.
+     */
+    static void pickEnd(ChangeRentEndFragment dlg, int days) {
         DatePicker date = (DatePicker) dlg.getView().findViewById(R.id.datePicker);
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        date.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dlg.getView().findViewById(R.id.btn_set).performClick();
-        Backends.waitFor(() -> !answers.isEmpty());
-        return answers;
+    }
+
+    /** Rises the owner's only lock from the tab; the picker follows. */
+    static ChangeRentEndFragment riseForPicker(MyLockTab tab, String lockId, String prefix) {
+        new ParkingLock(lockId, prefix);
+        tab.click(R.id.btn_rise);
+        return picker(tab);
+    }
+
+    static String tomorrowAt(String time) {
+        Date tomorrow = new Date(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        return DateUtil.getDateStringByDate(tomorrow).substring(0, 10) + " " + time;
     }
 
     @Test
-    public void ownerRentsTheSpaceOutUntilAPickedTime() {
-        AppCompatActivity host = host("13900000031M");
-        assertTrue(rentOut(host, 1).get(0).isOk());
+    public void ownerRentsTheSpaceOutAfterARiseUntilAPickedTime() {
+        final MyLockTab tab = MyLockTab.open("13900000041M");
+        pickEnd(riseForPicker(tab, "DDA1B2C3D41041", "K1041"), 1);
+        Backends.waitFor(() -> tab.shows(R.id.layout_lock_rent));
 
-        Date tomorrow = new Date(DateUtil.getDateByString(DateUtil.getCurrentDate() + " 23:59").getTime() + 24 * 3600 * 1000L);
-        String end = DateUtil.getDateStringByDate(tomorrow).substring(0, 16);
-        assertEquals("rentable", serverLock("13900000031M").lockRentableStatus.rentable);
-        assertEquals(end, serverLock("13900000031M").lockRentableStatus.idleEndTime);
-
-        // The tab's panel (LockRent) then shows the space offered and not rented.
-        final LockInfoModel lock = UserInfoModel.getInstance().getLockInfos(host).get(0);
-        LockRent panel = new LockRent(host);
-        panel.setLockRentListener(new LockRent.LockRentListener() {
-            @Override
-            public LockInfoModel getCurLockInfoModel() {
-                return lock;
-            }
-
-            @Override
-            public void call() {
-            }
-        });
-        panel.setNotRent();
-        assertEquals(DateUtil.proceedStr(end), ((TextView) panel.findViewById(R.id.tv_endtime)).getText().toString());
+        assertEquals("出租成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("停止出租", tab.text(R.id.btn_lock_renting_and_norent));
+        assertEquals("rentable", serverLock("13900000041M").lockRentableStatus.rentable);
+        assertEquals(tomorrowAt("23:59"), serverLock("13900000041M").lockRentableStatus.idleEndTime);
+        assertEquals(DateUtil.proceedStr(tomorrowAt("23:59")), tab.text(R.id.tv_endtime));
     }
 
     @Test
     public void rentEndingBeforeNowIsRefused() {
-        AppCompatActivity host = host("13900000037M");
-        assertEquals("451", rentOut(host, -1).get(0).errNo);
-        assertEquals("unrentable", serverLock("13900000037M").lockRentableStatus.rentable);
+        MyLockTab tab = MyLockTab.open("13900000042M");
+        ChangeRentEndFragment dlg = riseForPicker(tab, "DDA1B2C3D41042", "K1042");
+        pickEnd(dlg, -1);
+        Backends.waitFor(() -> "请修改出租截止时间".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dlg.isAdded());
+        assertEquals("unrentable", serverLock("13900000042M").lockRentableStatus.rentable);
     }
 
-    /** OperFragmentH.showStopRentDialog, stopRent and unRentableSucc. */
     @Test
     public void ownerStopsRentingAndGetsTheReward() {
-        final AppCompatActivity host = host("13900000034M");
-        final RentOutStopDialog stop = new RentOutStopDialog(host);
-        stop.setClicklistener(new RentOutStopDialog.ClickListenerInterface() {
-            @Override
-            public void doConfirm() {
-                new MakeUnRentableRequest(host, "L-RO-034").get(new IDataStatusChangedListener<MakeRentableResponse>() {
-                    @Override
-                    public void onDataStatusChanged(BaseRequest<MakeRentableResponse> data, MakeRentableResponse resp, int status) {
-                        new RentRewardDialog(host, resp.rewardRecord.money).show();
-                    }
-                });
-                stop.dismiss();
-            }
+        final MyLockTab tab = MyLockTab.open("13900000043M");
+        assertTrue(tab.shows(R.id.layout_lock_rent));
+        tab.click(R.id.btn_lock_renting_and_norent);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof RentOutStopDialog);
+        ask.findViewById(R.id.button_confirm).performClick();
 
-            @Override
-            public void doCancel() {
-                stop.dismiss();
-            }
-        });
-        assertTrue(stop.isShowing());
-        stop.findViewById(R.id.button_confirm).performClick();
         Backends.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RentRewardDialog);
         assertEquals("恭喜您获得出租奖励5.00元",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textview_content)).getText().toString());
-        assertEquals("unrentable", serverLock("13900000034M").lockRentableStatus.rentable);
+        assertTrue(tab.shows(R.id.layout_lock_normal));
+        assertEquals("unrentable", serverLock("13900000043M").lockRentableStatus.rentable);
     }
 
-    /**
-     * OpLockActivity.queryRewardInfo and showRentoutDialog after a rise: the offer shows the
-     * reward and today's end time; giving up asks first.
-     */
+    /** A rotary garage is offered with its own button once the garage is empty, and stopped at once. */
     @Test
-    public void rentOutOfferShowsTheRewardAndAsksBeforeGivingUp() {
-        final AppCompatActivity host = host("13900000031M");
-        final List<QueryRewardInfoResponse> answers = new ArrayList<>();
-        new QueryRewardInfoRequest(host, UserInfoModel.getInstance().getToken(host), "L-RO-031")
-                .get(new IDataStatusChangedListener<QueryRewardInfoResponse>() {
-                    @Override
-                    public void onDataStatusChanged(BaseRequest<QueryRewardInfoResponse> data, QueryRewardInfoResponse resp, int status) {
-                        answers.add(resp);
-                    }
-                });
-        Backends.waitFor(() -> !answers.isEmpty());
+    public void ownerRentsOutARotaryGarageAndStops() {
+        final MyLockTab tab = MyLockTab.open("13900000044M");
+        assertTrue(tab.shows(R.id.layout_rotary_normal));
+        tab.click(R.id.btn_rotary_rent);
+        pickEnd(picker(tab), 1);
+        Backends.waitFor(() -> tab.shows(R.id.layout_rotary_rent));
+        assertEquals("rentable", serverLock("13900000044M").lockRentableStatus.rentable);
 
-        final RentOutDialog offer = new RentOutDialog(host, answers.get(0).rewardInfo);
-        offer.setRentoutTime("23:59");
-        offer.setRentoutDate(DateUtil.getCurrentDate());
-        offer.show();
-        offer.setClicklistener(new RentOutDialog.ClickListenerInterface() {
-            public void doRentoutState() {
-            }
-
-            public void doRentoutChange() {
-            }
-
-            public void doConfirm() {
-            }
-
-            public void doCancel() {
-                final RentOutCancelDialog cancel = new RentOutCancelDialog(host);
-                cancel.show();
-                cancel.setClicklistener(new RentOutCancelDialog.ClickListenerInterface() {
-                    public void doConfirm() {
-                        offer.dismiss();
-                        cancel.dismiss();
-                    }
-
-                    public void doCancel() {
-                        cancel.dismiss();
-                    }
-                });
-            }
-        });
-        assertEquals("今天出租车位可获得5元奖励", text(offer, R.id.text_rentout_reward));
-        assertEquals("出租截止时间：" + DateUtil.getCurrentDate() + " 23:59", text(offer, R.id.text_rentout_endtime));
-
-        offer.findViewById(R.id.button_cancel).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.button_confirm).performClick();
-        assertFalse(ask.isShowing());
-        assertFalse(offer.isShowing());
+        tab.click(R.id.btn_lock_renting_and_norent);
+        Backends.waitFor(() -> tab.shows(R.id.layout_rotary_normal));
+        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("unrentable", serverLock("13900000044M").lockRentableStatus.rentable);
     }
 
-    static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    /** The guide is shown to an owner who may rent out and has never offered the space, once. */
+    @Test
+    public void ownerWithoutRentableRecordsIsGuided() {
+        final MyLockTab tab = MyLockTab.open("13900000042M");
+        Backends.waitFor(() -> tab.guideHeight > 0);
+        assertEquals(tab.activity.getResources().getDisplayMetrics().heightPixels * 160 / 667, tab.guideHeight);
+        assertTrue(PrefUtil.getBoolean(tab.activity, "has_show"));
+    }
+
+    @Test
+    public void ownerWhoMayRentOutIsRemindedHow() {
+        MyLockTab tab = MyLockTab.open("13900000042M");
+        tab.menu(R.id.rental_remind);
+        Intent remind = shadowOf(tab.activity).getNextStartedActivity();
+        RentableRemindActivity activity = Robolectric.buildActivity(RentableRemindActivity.class, remind).setup().get();
+        assertEquals("和平小区 地下1层R-042号车位可以出租",
+                ((TextView) activity.findViewById(R.id.text_lock_name)).getText().toString());
+    }
+
+    /** An owner not yet allowed to rent out applies; the application then shows as under review. */
+    @Test
+    public void ownerAppliesToRentOutAndSeesTheApplicationUnderReview() {
+        final MyLockTab tab = MyLockTab.open("13900000045M");
+        tab.menu(R.id.rental_remind);
+        Backends.waitFor(() -> shadowOf(tab.activity).peekNextStartedActivity() != null);
+        FinishInfoActivity apply = Robolectric.buildActivity(FinishInfoActivity.class,
+                shadowOf(tab.activity).getNextStartedActivity()).setup().get();
+        assertEquals("R-045", ((TextView) apply.findViewById(R.id.edittext_areacode)).getText().toString());
+        apply.findViewById(R.id.button_confirm).performClick();
+        Backends.waitFor(() -> "已提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+
+        tab.menu(R.id.rental_remind);
+        Backends.waitFor(() -> shadowOf(tab.activity).peekNextStartedActivity() != null);
+        FinishInfoActivity state = Robolectric.buildActivity(FinishInfoActivity.class,
+                shadowOf(tab.activity).getNextStartedActivity()).setup().get();
+        assertEquals(apply.getString(R.string.text_finish_result),
+                ((TextView) state.findViewById(R.id.text_result)).getText().toString());
+        assertEquals(android.view.View.GONE, state.findViewById(R.id.button_confirm).getVisibility());
     }
 }

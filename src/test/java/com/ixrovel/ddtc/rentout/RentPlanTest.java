@@ -1,20 +1,15 @@
 package com.ixrovel.ddtc.rentout;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.LockInfoModel;
-import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.entity.LockIdleRange;
+import com.ixrovel.ddtc.ownlocks.OpLockActivity;
 import com.ixrovel.ddtc.ownlocks.RentPlanSettingActivity;
-import com.ixrovel.ddtc.ownlocks.ownparking.RentableRemindActivity;
-import com.ixrovel.ddtc.util.StringUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +24,14 @@ import java.util.List;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The owner's weekly plan of the hours the space may be rented out (RentPlanSettingActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RentPlanTest {
 
-    /** Signs the owner in with their lock as the one in use, as the lock tab leaves it. */
-    static LockInfoModel signInWithLock(String userId) {
+    static void signIn(String userId) {
         Backends.signIn(Backends.start(), userId);
-        Context context = RuntimeEnvironment.getApplication();
-        LockInfoModel lock = UserInfoModel.getInstance().getLockInfos(context).get(0);
-        UserInfoModel.getInstance().setUsingLockInfoModel(context, lock);
-        return lock;
     }
 
     static String row(ListView list, int position) {
@@ -58,11 +50,16 @@ public class RentPlanTest {
         dialog.findViewById(R.id.button_confirm).performClick();
     }
 
-    /** RentPlanSettingActivity is started by its intent: only the older lock screens start it. */
+    /** The plan, as the older lock screen's menu (OpLockActivity, started by its intent) opens it. */
     @Test
     public void ownerChangesADaysEndTimeInThePlan() {
-        signInWithLock("13900000036M");
-        RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class).setup().get();
+        OpLockActivity screen = OpLockTest.open("13900000036M");
+        screen.findViewById(R.id.button_settings_op).performClick();
+        Backends.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_menu_rentout).performClick();
+        RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listview_plan);
         assertEquals(7, list.getAdapter().getCount());
         assertEquals("00:00-18:00", row(list, 0));
@@ -79,7 +76,7 @@ public class RentPlanTest {
 
     @Test
     public void planRefusesAnEndAtItsStart() {
-        signInWithLock("13900000037M");
+        signIn("13900000037M");
         RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class).setup().get();
         pickEndTime(activity, 0, 0, 0);
         Backends.waitFor(() -> "出租截止时间需晚于开始时间".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,15 +84,4 @@ public class RentPlanTest {
         assertEquals("23:59", Backend.start().loginResponse("13900000037M").userInfo.lockInfos.get(0).idleRanges.get(0).endTime);
     }
 
-    /** The intent the lock tab's menu item builds for an owner whose space may be rented out. */
-    @Test
-    public void ownerIsRemindedHowRentingGoes() {
-        LockInfoModel lock = signInWithLock("13900000031M");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RentableRemindActivity.class);
-        intent.putExtra("areaName", lock.getAreaName());
-        intent.putExtra("story", StringUtil.setStoreyString(lock.getStorey()) + lock.getAreaCode());
-        RentableRemindActivity activity = Robolectric.buildActivity(RentableRemindActivity.class, intent).setup().get();
-        assertEquals("和平小区 地下1层R-031号车位可以出租",
-                ((TextView) activity.findViewById(R.id.text_lock_name)).getText().toString());
-    }
 }

@@ -122,15 +122,19 @@ public class UserInfoModel {
         return getAllLockInfoModels(context);
     }
 
-    /** The lock the user works now: the one chosen last, while the user still has it. */
+    /**
+     * The lock the user works now: the one chosen last, while the user still has it; else the
+     * first of the user's locks, as the my-lock tab shows it (null without a lock).
+     */
     public LockInfoModel getUsingLockInfoModel(Context context) {
         String lockId = PrefUtil.getPreference(context, USINGLOCK_KEY);
-        for (LockInfoModel lock : getAllLockInfoModels(context)) {
+        List<LockInfoModel> locks = getAllLockInfoModels(context);
+        for (LockInfoModel lock : locks) {
             if (lockId.equals(lock.getLockId())) {
                 return lock;
             }
         }
-        return null;
+        return locks.isEmpty() ? null : locks.get(0);
     }
 
     public void setUsingLockInfoModel(Context context, LockInfoModel lock) {

@@ -1,5 +1,6 @@
 package com.ixrovel.ddtc.ownlock;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,10 @@ import com.ixrovel.ddtc.util.PrefUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The my-lock tab (OperFragmentH) as HomePageActivity.gotoOperFragment makes it: its failures go
@@ -53,12 +58,14 @@ public class MyLockTab {
 
     /**
      * Signs the user in and opens the tab; returns once the tab has shown the server's answers
-     * (the lock, the income, and the area's service number or the toast that the area has none).
+     * (the lock, the income, and the area's service number or the toast that the area has none)
+     * and its loading box is no longer due (the lock's features and records answered too).
      */
     public static MyLockTab open(String userId) {
         final MyLockTab tab = show(userId);
         Backends.waitFor(() -> tab.text(R.id.tv_income).startsWith("我的收入") && !tab.text(R.id.tv_community_name).isEmpty()
-                && (PrefUtil.readObject(tab.activity, "service_info_phone") != null || ShadowToast.shownToastCount() > 0));
+                && (PrefUtil.readObject(tab.activity, "service_info_phone") != null || ShadowToast.shownToastCount() > 0)
+                && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().equals(Duration.ZERO));
         ShadowToast.reset();
         return tab;
     }

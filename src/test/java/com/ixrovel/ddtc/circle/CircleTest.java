@@ -366,6 +366,7 @@ public class CircleTest {
     @Test
     public void noticesShowCommentsLikesAndReplies() {
         openTab(ME);
+        Backends.waitFor(() -> !mHost.get().mFragment.getChildFragmentManager().getFragments().isEmpty());
         Fragment page = mHost.get().mFragment.getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof NotificationTitleFragment);
         page.getView().findViewById(R.id.image_title).performClick();

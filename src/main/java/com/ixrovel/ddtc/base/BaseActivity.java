@@ -13,6 +13,8 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.entity.MonthlyArea;
+import com.ixrovel.ddtc.entity.MonthlyDayInfo;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
@@ -20,6 +22,8 @@ import com.ixrovel.ddtc.request.AppUpgradeRequest;
 import com.ixrovel.ddtc.request.QueryLocksInAreaMonthlyRequest;
 import com.ixrovel.ddtc.response.AppUpgradeResponse;
 import com.ixrovel.ddtc.response.QueryLocksInAreaMonthlyResponse;
+import com.ixrovel.ddtc.search.monthlylocks.DirectMonthlyLocksActivity;
+import com.ixrovel.ddtc.search.monthlyplateno.DirectMonthlyDetailActivity;
 import com.ixrovel.ddtc.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -120,11 +124,9 @@ public class BaseActivity extends AppCompatActivity {
             finishAffinity();
             return;
         }
-        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        if (intent != null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-        }
+        Intent intent = new Intent(this, HomePageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -133,9 +135,8 @@ public class BaseActivity extends AppCompatActivity {
      * gotoMap it opens on the map.
      */
     public void gotoNextFlow(boolean gotoMap) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.ixrovel.ddtc.homepage.HomePageActivity");
-        intent.putExtra("com.ixrovel.ddtc.homepage.gotomap", gotoMap);
+        Intent intent = new Intent(this, HomePageActivity.class);
+        intent.putExtra(HomePageActivity.KEY_GOTO_MAP, gotoMap);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -148,14 +149,15 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(new Intent(this, page));
     }
 
+    /** As below, for all of the area's spaces. */
     protected void queryLocksInAreaMonthly(MonthlyArea area, String usage) {
         queryLocksInAreaMonthly(area, usage, null);
     }
 
     /**
-     * Opens the user's monthly area with its spaces (those kept for the user first) as the app's
-     * first screen, on a task of its own; the monthly screen is named by class, as gotoNextFlow
-     * names the home page.
+     * Opens the user's monthly area as the app's first screen (on a task of its own): the first
+     * space kept for the user's membership, else the area's spaces; then gotoVipAfter. When the
+     * area has no space free, or monthly use is off (type n), gotoNextWhenMonthlyNo instead.
      */
     protected void queryLocksInAreaMonthly(final MonthlyArea area, final String usage, String pattern) {
         new QueryLocksInAreaMonthlyRequest(this, UserInfoModel.getInstance().getToken(this), area.areaId, "0", "10",
@@ -163,20 +165,37 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onDataStatusChanged(BaseRequest<QueryLocksInAreaMonthlyResponse> data,
                                             QueryLocksInAreaMonthlyResponse response, int dataStatus, Throwable e) {
-                if (response == null || !response.isOk()) {
-                    errProc(response);
+                if (response == null || !response.isOk()
+                        || MonthlyDayInfo.typeValue.n.toString().equals(response.monthlyDayInfo.type)) {
+                    gotoNextWhenMonthlyNo();
                     return;
                 }
-                String page = "com.ixrovel.ddtc.search.monthlylocks.DirectMonthlyLocksActivity";
-                Intent intent = new Intent().setClassName(BaseActivity.this, page);
-                intent.putExtra(page + ".locks", response);
-                intent.putExtra(page + ".areainfo", area);
-                intent.putExtra(page + ".usage", usage);
-                intent.putExtra("com.ixrovel.ddtc.search.monthlyplateno.DirectlyMonthlyDetailActivity.vipday", response.monthlyDayInfo);
+                Intent intent;
+                if (response.memberLocks != null && !response.memberLocks.isEmpty()) {
+                    intent = new Intent(BaseActivity.this, DirectMonthlyDetailActivity.class);
+                    intent.putExtra(DirectMonthlyDetailActivity.KEY_RENTLOCKINFO, response.memberLocks.get(0));
+                    intent.putExtra(DirectMonthlyDetailActivity.KEY_MONTHLY_AREA, area);
+                    intent.putExtra(DirectMonthlyDetailActivity.KEY_USAGE, usage);
+                } else {
+                    intent = new Intent(BaseActivity.this, DirectMonthlyLocksActivity.class);
+                    intent.putExtra(DirectMonthlyLocksActivity.KEY_LOCKS, response);
+                    intent.putExtra(DirectMonthlyLocksActivity.KEY_AREAINFO, area);
+                    intent.putExtra(DirectMonthlyLocksActivity.KEY_USAGE, usage);
+                }
+                intent.putExtra(DirectMonthlyLocksActivity.KEY_VIPDAY, response.monthlyDayInfo);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
+                gotoVipAfter();
             }
         });
+    }
+
+    /** After the monthly area has been opened. */
+    protected void gotoVipAfter() {
+    }
+
+    /** When the monthly area could not be opened: the screen goes on without it. */
+    protected void gotoNextWhenMonthlyNo() {
     }
 
     /**

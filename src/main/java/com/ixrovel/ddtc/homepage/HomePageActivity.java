@@ -116,7 +116,7 @@ public class HomePageActivity extends BaseExActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Integer whichFrg=getIntent().getIntExtra("whichFrg",0);
+        Integer whichFrg=intent.getIntExtra("whichFrg",0);
         if(whichFrg!=null&&whichFrg==1){
             gotoLockFragment();
             mIsGotoMap=false;

@@ -1,0 +1,276 @@
+package com.ixrovel.ddtc.home;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.ixrovel.ddtc.Backends;
+import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.base.DdtcApplication;
+import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.circle.homepage.CircleFragment;
+import com.ixrovel.ddtc.circle.request.CommentTopicRequest;
+import com.ixrovel.ddtc.circle.request.CreateTopicReq;
+import com.ixrovel.ddtc.homepage.AdActivity;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
+import com.ixrovel.ddtc.net.http.model.BaseRequest;
+import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
+import com.ixrovel.ddtc.net.http.response.BaseResponse;
+import com.ixrovel.ddtc.ownlocks.NoLockFragment;
+import com.ixrovel.ddtc.ownlock.Locks;
+import com.ixrovel.ddtc.ownlocks.ownparking.CountDownNum;
+import com.ixrovel.ddtc.ownlocks.ownparking.OperFragmentH;
+import com.ixrovel.ddtc.ownlocks.ownparking.SharedWebPagesActivity;
+import com.ixrovel.ddtc.rent.RentTabs;
+import com.ixrovel.ddtc.rent.locks.RentFragment;
+import com.ixrovel.ddtc.rent.locks.RentRotaryFragment;
+import com.ixrovel.ddtc.request.AppUpgradeRequest;
+import com.ixrovel.ddtc.response.AppUpgradeResponse;
+import com.ixrovel.ddtc.search.map.MapFragment;
+import com.ixrovel.ddtc.search.map.UnBillActivity;
+import com.ixrovel.ddtc.usercenter.homepage.UserCenterFragment;
+import com.ixrovel.ddtc.util.PrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home page, started as the system starts the app: from the launcher intent that the
+ * manifest declares. Its tab follows the user (HomePageActivity's rules); the bar switches it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static final long DAY = 24 * 3600 * 1000L;
+
+    private Backend mBackend;
+    private Context mContext;
+
+    @Before
+    public void setUp() {
+        mBackend = Backends.start();
+        mContext = RuntimeEnvironment.getApplication();
+        // The upgrade check already ran today (the user model outlives a test); its own test says otherwise.
+        UserInfoModel.getInstance().setUpgradeDate(mContext, new Date());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ddtc.location");
+    }
+
+    /** The app as the launcher starts it. */
+    static ActivityController<HomePageActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+    }
+
+    static Fragment tab(HomePageActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    static RadioButton bar(HomePageActivity home, int position) {
+        return (RadioButton) ((RadioGroup) home.findViewById(R.id.layout_btm_radiogroup)).getChildAt(position);
+    }
+
+    static <T extends BaseResponse> T send(BaseRequest<T> request) {
+        final Object[] answer = new Object[1];
+        request.get(new IDataStatusChangedListener<T>() {
+            @Override
+            public void onDataStatusChanged(BaseRequest<T> data, T response, int status, Throwable e) {
+                answer[0] = response;
+            }
+        });
+        Backends.waitFor(() -> answer[0] != null);
+        return (T) answer[0];
+    }
+
+    @Test
+    public void launcherStartsTheHomePageOnTheFindTab() {
+        Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+        assertEquals(HomePageActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(mContext instanceof DdtcApplication);
+
+        HomePageActivity home = launch().get();
+        assertTrue(tab(home) instanceof MapFragment);
+        assertTrue(bar(home, 0).isChecked());
+        assertEquals("找车位", bar(home, 0).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_guide).getVisibility());
+    }
+
+    @Test
+    public void barSwitchesTheTabOnEachPress() {
+        Backends.signIn(mBackend, "13600000002M");
+        HomePageActivity home = launch().get();
+        bar(home, 2).performClick();
+        assertTrue(tab(home) instanceof CircleFragment);
+        bar(home, 3).performClick();
+        assertTrue(tab(home) instanceof UserCenterFragment);
+        bar(home, 1).performClick();
+        assertTrue(tab(home) instanceof NoLockFragment);
+        bar(home, 0).performClick();
+        assertTrue(tab(home) instanceof MapFragment);
+    }
+
+    /** Orders and pays for a space of the rent areas on the find tab, then starts the app again. */
+    static HomePageActivity rentAndLaunch(Backend backend, String userId, int areaPosition, int position) {
+        Backends.signIn(backend, userId);
+        RentTabs.orderAndPay(userId, areaPosition, position);
+        RentTabs.bluetoothOn();
+        // No garage countdown is left over from earlier (the app's process is new).
+        CountDownNum.getInstance().setNum(null);
+        return launch().get();
+    }
+
+    @Test
+    public void renterStartsOnTheRentTab() {
+        final HomePageActivity home = rentAndLaunch(mBackend, "13600000021M", 0, 4);
+        assertTrue(tab(home) instanceof RentFragment);
+        Backends.waitFor(() -> PrefUtil.readObject(home, "service_info_phone") != null);
+        assertTrue(bar(home, 0).isChecked());
+    }
+
+    @Test
+    public void rotaryGarageRenterStartsOnTheRotaryRentTab() {
+        HomePageActivity home = rentAndLaunch(mBackend, "13600000022M", 1, 4);
+        assertTrue(tab(home) instanceof RentRotaryFragment);
+    }
+
+    @Test
+    public void ownerStartsOnTheMyLockTabWhoseGuideClosesOnATap() {
+        Backends.signIn(mBackend, "13600000031M");
+        Locks.phone(true);
+        final HomePageActivity home = launch().get();
+        assertTrue(tab(home) instanceof OperFragmentH);
+        assertTrue(bar(home, 1).isChecked());
+        final View guide = home.findViewById(R.id.rl_guide);
+        Backends.waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        guide.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+        Backends.waitFor(() -> PrefUtil.readObject(home, "service_info_phone") != null || ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void ownerAskingForTheMapGetsTheFindTab() {
+        Backends.signIn(mBackend, "13600000032M");
+        Intent intent = new Intent(mContext, HomePageActivity.class).putExtra(HomePageActivity.KEY_GOTO_MAP, true);
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        assertTrue(tab(home) instanceof MapFragment);
+        assertTrue(bar(home, 0).isChecked());
+    }
+
+    @Test
+    public void lockTabAskedForByAnIntentOpensIt() {
+        Backends.signIn(mBackend, "13600000002M");
+        ActivityController<HomePageActivity> home = launch();
+        home.newIntent(new Intent(mContext, HomePageActivity.class).putExtra("whichFrg", 1));
+        assertTrue(tab(home.get()) instanceof NoLockFragment);
+    }
+
+    @Test
+    public void redPointShowsFreshCircleInformation() {
+        String topicId = send(new CreateTopicReq(mContext, "tk-13600000003M", "车位共享" + System.nanoTime())).topicId;
+        send(new CommentTopicRequest(mContext, "tk-13600000004M", "我也想要", topicId));
+        Backends.signIn(mBackend, "13600000003M");
+        final View point = launch().get().findViewById(R.id.imageview_red_point);
+        Backends.waitFor(() -> point.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void upgradeCheckRunsOnceADayAndOffersANewerVersion() {
+        Date today = new Date();
+        UserInfoModel.getInstance().setUpgradeDate(mContext, new Date(today.getTime() - DAY));
+        HomePageActivity home = launch().get();
+        Backends.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本，是否升级？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://127.0.0.1/ddServer/app/ddtc.apk", download.getDataString());
+
+        Date checked = UserInfoModel.getInstance().getUpgradeReqDate(mContext);
+        launch();
+        assertEquals(checked, UserInfoModel.getInstance().getUpgradeReqDate(mContext));
+    }
+
+    @Test
+    public void upgradeCheckOffersOnlyAVersionNewerThanTheApps() {
+        HomePageActivity home = launch().get();
+        AppUpgradeResponse latest = send(new AppUpgradeRequest(home));
+        assertEquals("1.1.0", latest.version);
+        assertTrue(home.checkVersion(latest));
+        shadowOf(mContext.getPackageManager()).getInternalMutablePackageInfo(mContext.getPackageName()).versionName = "1.2.0";
+        assertFalse(home.checkVersion(latest));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void offersForTheUserAreShownOnceADay() {
+        Backends.signIn(mBackend, "13600000001M");
+        final HomePageActivity home = launch().get();
+        Backends.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(home).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+        AdActivity ads = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
+        View page = ((android.support.v4.view.ViewPager) ads.findViewById(R.id.viewpager_ads)).getChildAt(0);
+        assertEquals("新用户首次停车半价", ((TextView) page.findViewById(R.id.textview_ad_title)).getText().toString());
+        page.performClick();
+        Intent offer = shadowOf(ads).getNextStartedActivity();
+        assertEquals(SharedWebPagesActivity.class.getName(), offer.getComponent().getClassName());
+        assertTrue(offer.getStringExtra("url").endsWith("/ads/halfprice.html"));
+        ads.findViewById(R.id.button_close).performClick();
+        assertTrue(ads.isFinishing());
+
+        HomePageActivity again = launch().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void offersAskedForWithNoneForTheUserSaySo() {
+        Backends.signIn(mBackend, "13600000002M");
+        HomePageActivity home = launch().get();
+        tab(home).getView().findViewById(R.id.button_ads).performClick();
+        Backends.waitFor(() -> "无优惠活动".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void unpaidBillIsToldAndLeadsToTheBill() {
+        Backends.signIn(mBackend, "13600000005M");
+        HomePageActivity home = launch().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_bill).performClick();
+        Intent bill = shadowOf(home).getNextStartedActivity();
+        assertEquals(UnBillActivity.class.getName(), bill.getComponent().getClassName());
+        assertTrue(tab(home) instanceof NoLockFragment);
+    }
+}

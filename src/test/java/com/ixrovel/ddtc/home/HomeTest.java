@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
-import java.util.List;
 
 import backend.Backend;
 
@@ -101,6 +100,7 @@ public class HomeTest {
         return (RadioButton) ((RadioGroup) home.findViewById(R.id.layout_btm_radiogroup)).getChildAt(position);
     }
 
+    @SuppressWarnings("unchecked")
     static <T extends BaseResponse> T send(BaseRequest<T> request) {
         final Object[] answer = new Object[1];
         request.get(new IDataStatusChangedListener<T>() {
@@ -234,7 +234,6 @@ public class HomeTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void offersForTheUserAreShownOnceADay() {
         Backends.signIn(mBackend, "13600000001M");
         final HomePageActivity home = launch().get();

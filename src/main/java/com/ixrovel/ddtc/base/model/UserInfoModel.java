@@ -272,7 +272,10 @@ public class UserInfoModel {
     }
 
     public void setWithLoginResp(Context context, LoginResponse resp) {
-        UserInfo userLogin = resp.userInfo;
+        setWithLoginResp(context, resp.userInfo);
+    }
+
+    public void setWithLoginResp(Context context, UserInfo userLogin) {
         reset();
         setWithUserInfo(context, userLogin);
     }

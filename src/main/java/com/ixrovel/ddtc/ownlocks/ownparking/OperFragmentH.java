@@ -770,7 +770,7 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
         if (response != null) {
             UserInfoModel userInfo = UserInfoModel.getInstance();
             userInfo.resetInfos(getActivity());
-            userInfo.setWithUserInfo(getActivity(), response);
+            userInfo.setWithLoginResp(getActivity(), response);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,12 +25,8 @@ import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 import com.ixrovel.ddtc.ownlocks.NoLockFragment;
 import com.ixrovel.ddtc.ownlock.Locks;
-import com.ixrovel.ddtc.ownlocks.ownparking.CountDownNum;
 import com.ixrovel.ddtc.ownlocks.ownparking.OperFragmentH;
 import com.ixrovel.ddtc.ownlocks.ownparking.SharedWebPagesActivity;
-import com.ixrovel.ddtc.rent.RentTabs;
-import com.ixrovel.ddtc.rent.locks.RentFragment;
-import com.ixrovel.ddtc.rent.locks.RentRotaryFragment;
 import com.ixrovel.ddtc.request.AppUpgradeRequest;
 import com.ixrovel.ddtc.response.AppUpgradeResponse;
 import com.ixrovel.ddtc.search.map.MapFragment;
@@ -61,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home page, started as the system starts the app: from the launcher intent that the
- * manifest declares. Its tab follows the user (HomePageActivity's rules); the bar switches it.
+ * manifest declares. Its tab follows the user (HomePageActivity's rules; a renter's rent tab is in
+ * rent/RentTabTest and RentRotaryTest); the bar switches it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -75,8 +73,6 @@ public class HomeTest {
     public void setUp() {
         mBackend = Backends.start();
         mContext = RuntimeEnvironment.getApplication();
-        // The upgrade check already ran today (the user model outlives a test); its own test says otherwise.
-        UserInfoModel.getInstance().setUpgradeDate(mContext, new Date());
     }
 
     @After
@@ -84,11 +80,8 @@ public class HomeTest {
         System.clearProperty("ddtc.location");
     }
 
-    /** The app as the launcher starts it. */
     static ActivityController<HomePageActivity> launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+        return Backends.launch();
     }
 
     static Fragment tab(HomePageActivity home) {
@@ -130,38 +123,11 @@ public class HomeTest {
     public void barSwitchesTheTabOnEachPress() {
         Backends.signIn(mBackend, "13600000002M");
         HomePageActivity home = launch().get();
-        bar(home, 2).performClick();
-        assertTrue(tab(home) instanceof CircleFragment);
-        bar(home, 3).performClick();
-        assertTrue(tab(home) instanceof UserCenterFragment);
-        bar(home, 1).performClick();
-        assertTrue(tab(home) instanceof NoLockFragment);
-        bar(home, 0).performClick();
-        assertTrue(tab(home) instanceof MapFragment);
-    }
-
-    /** Orders and pays for a space of the rent areas on the find tab, then starts the app again. */
-    static HomePageActivity rentAndLaunch(Backend backend, String userId, int areaPosition, int position) {
-        Backends.signIn(backend, userId);
-        RentTabs.orderAndPay(userId, areaPosition, position);
-        RentTabs.bluetoothOn();
-        // No garage countdown is left over from earlier (the app's process is new).
-        CountDownNum.getInstance().setNum(null);
-        return launch().get();
-    }
-
-    @Test
-    public void renterStartsOnTheRentTab() {
-        final HomePageActivity home = rentAndLaunch(mBackend, "13600000021M", 0, 4);
-        assertTrue(tab(home) instanceof RentFragment);
-        Backends.waitFor(() -> PrefUtil.readObject(home, "service_info_phone") != null);
-        assertTrue(bar(home, 0).isChecked());
-    }
-
-    @Test
-    public void rotaryGarageRenterStartsOnTheRotaryRentTab() {
-        HomePageActivity home = rentAndLaunch(mBackend, "13600000022M", 1, 4);
-        assertTrue(tab(home) instanceof RentRotaryFragment);
+        assertTrue(Backends.tab(home, 2) instanceof CircleFragment);
+        assertTrue(Backends.tab(home, 3) instanceof UserCenterFragment);
+        assertTrue(Backends.tab(home, 1) instanceof NoLockFragment);
+        assertTrue(shadowOf(home.getWindow().getDecorView()).innerText().contains("您还没有车位锁"));
+        assertTrue(Backends.tab(home, 0) instanceof MapFragment);
     }
 
     @Test
@@ -173,6 +139,9 @@ public class HomeTest {
         assertTrue(bar(home, 1).isChecked());
         final View guide = home.findViewById(R.id.rl_guide);
         Backends.waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        assertTrue(PrefUtil.getBoolean(home, "has_show"));
+        int above = ((ViewGroup.MarginLayoutParams) home.findViewById(R.id.ll_guide_content).getLayoutParams()).bottomMargin;
+        assertEquals(home.getResources().getDisplayMetrics().heightPixels * 160 / 667, above);
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
         Backends.waitFor(() -> PrefUtil.readObject(home, "service_info_phone") != null || ShadowToast.shownToastCount() > 0);
@@ -271,5 +240,7 @@ public class HomeTest {
         Intent bill = shadowOf(home).getNextStartedActivity();
         assertEquals(UnBillActivity.class.getName(), bill.getComponent().getClassName());
         assertTrue(tab(home) instanceof NoLockFragment);
+        UnBillActivity screen = Robolectric.buildActivity(UnBillActivity.class, bill).setup().get();
+        assertEquals("您有未支付的订单\n车位锁：L0203", ((TextView) screen.findViewById(R.id.textview_unbill)).getText().toString());
     }
 }

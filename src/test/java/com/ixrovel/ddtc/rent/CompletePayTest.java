@@ -1,11 +1,11 @@
 package com.ixrovel.ddtc.rent;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.rent.pay.CarPortCompletePayActivity;
 import com.ixrovel.ddtc.search.prepay.PayFailDialog;
 
@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,9 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Ending the parking of a space ordered on the find tab and paying its bill. The rent tab opens
- * the pay screen with a bare intent when the lock is raised or the bill asked for (RentFragment,
- * RentRotaryFragment); so do these tests.
+ * Ending the parking of a space ordered on the find tab and paying its bill, asked for from the
+ * rent tab's menu with the lock up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompletePayTest {
@@ -50,8 +48,11 @@ public class CompletePayTest {
 
     /** The pay screen with the server's bill; pays by WeChat and comes back unpaid. */
     static ActivityController<CarPortCompletePayActivity> payUnpaid() {
+        HomePageActivity tab = RentTabs.rentTab().get();
+        shadowOf(tab).clickMenuItem(R.id.action_bill);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
         ActivityController<CarPortCompletePayActivity> controller = Robolectric.buildActivity(CarPortCompletePayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarPortCompletePayActivity.class)).setup();
+                shadowOf(tab).getNextStartedActivity()).setup();
         final TextView money = (TextView) controller.get().findViewById(R.id.textview_money);
         Backends.waitFor(() -> money.getText().length() > 0);
         // One hour begun at 5 yuan, less the 2 yuan paid ahead.

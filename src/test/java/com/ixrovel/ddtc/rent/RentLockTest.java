@@ -9,9 +9,10 @@ import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.LockInfoModel;
 import com.ixrovel.ddtc.base.model.OperStateModel;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
+import com.ixrovel.ddtc.ownlock.Locks;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleNoDlgFragment;
 import com.ixrovel.ddtc.rent.locks.CancelDropedDialog;
-import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
 import com.ixrovel.ddtc.rent.locks.OpRentLockRiseDialog;
 import com.ixrovel.ddtc.rent.locks.RiseHelpDialog;
 import com.ixrovel.ddtc.rent.locks.bleerror.RentDropErrorDialogFragment;
@@ -51,7 +52,7 @@ public class RentLockTest {
     }
 
     /** The user's rented lock of the Bluetooth area, near the phone, and its rent tab. */
-    static OpRentLockActivity rentLock(String userId, int position, ParkingLock[] lock) {
+    static HomePageActivity rentLock(String userId, int position, ParkingLock[] lock) {
         Backends.signIn(Backends.start(), userId);
         RentTabs.orderAndPay(userId, 1, position);
         LockInfoModel rented = UserInfoModel.getInstance().getUsingRentLockInfoModel(RuntimeEnvironment.getApplication());
@@ -59,15 +60,15 @@ public class RentLockTest {
         return RentTabs.rentTab().get();
     }
 
-    static void drop(OpRentLockActivity tab) {
+    static void drop(HomePageActivity tab) {
         tab.findViewById(R.id.button_drop).performClick();
-        RentTabs.runUntil(() -> "降下车位锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        Locks.runUntil(() -> "降下车位锁成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void dropThenRiseEndsTheParking() {
         ParkingLock[] lock = new ParkingLock[1];
-        OpRentLockActivity tab = rentLock("13800000409M", 0, lock);
+        HomePageActivity tab = rentLock("13800000409M", 0, lock);
         drop(tab);
         assertEquals("droped", lock[0].getState());
         assertEquals("droped", OperStateModel.getInstance().loadOperState(tab));
@@ -80,7 +81,7 @@ public class RentLockTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
 
         rise.findViewById(R.id.button_rise).performClick();
-        RentTabs.runUntil(() -> shadowOf(tab).peekNextStartedActivity() != null);
+        Locks.runUntil(() -> shadowOf(tab).peekNextStartedActivity() != null);
         assertEquals(CarPortCompletePayActivity.class.getName(),
                 shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         assertEquals("rised", lock[0].getState());
@@ -90,7 +91,7 @@ public class RentLockTest {
     @Test
     public void billAskedForWithTheLockDown() {
         ParkingLock[] lock = new ParkingLock[1];
-        OpRentLockActivity tab = rentLock("13800000410M", 1, lock);
+        HomePageActivity tab = rentLock("13800000410M", 1, lock);
         drop(tab);
 
         shadowOf(tab).clickMenuItem(R.id.action_bill);
@@ -105,14 +106,14 @@ public class RentLockTest {
     @Test
     public void lockOutOfReachEndsWithTheAreasServiceNumber() {
         ParkingLock[] lock = new ParkingLock[1];
-        OpRentLockActivity tab = rentLock("13800000411M", 2, lock);
+        HomePageActivity tab = rentLock("13800000411M", 2, lock);
         lock[0].setInReach(false);
-        Fragment rent = tab.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment rent = RentTabs.tab(tab);
 
         tab.findViewById(R.id.button_drop).performClick();
-        RentTabs.runUntil(() -> shown(rent, BleNoDlgFragment.class) != null);
+        Locks.runUntil(() -> shown(rent, BleNoDlgFragment.class) != null);
         shown(rent, BleNoDlgFragment.class).getDialog().findViewById(R.id.button_retry).performClick();
-        RentTabs.runUntil(() -> shown(rent, RentDropErrorDialogFragment.class) != null);
+        Locks.runUntil(() -> shown(rent, RentDropErrorDialogFragment.class) != null);
         TextView desc = (TextView) shown(rent, RentDropErrorDialogFragment.class).getDialog().findViewById(R.id.text_desc);
         assertTrue(desc.getText().toString().contains("025-8888-0002"));
     }

@@ -7,9 +7,10 @@ import android.widget.Button;
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.entity.MapUrlEntity;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.ownlocks.ownparking.CountDownNum;
 import com.ixrovel.ddtc.rent.locks.CountDownService;
-import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
+import com.ixrovel.ddtc.rent.locks.RentRotaryFragment;
 import com.ixrovel.ddtc.rent.pay.CarPortCompletePayActivity;
 import com.ixrovel.ddtc.search.locks.AreaMapsExActivity;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,7 +60,8 @@ public class RentRotaryTest {
     public void parkAndTakeOutThenPay() {
         Backends.signIn(mBackend, "13800000406M");
         RentTabs.orderAndPay("13800000406M", 8);
-        OpRentLockActivity tab = RentTabs.rentTab().get();
+        HomePageActivity tab = RentTabs.rentTab().get();
+        assertTrue(RentTabs.tab(tab) instanceof RentRotaryFragment);
         final Button button = (Button) tab.findViewById(R.id.button_inorout);
         assertEquals("停车", button.getText().toString());
 
@@ -83,7 +86,7 @@ public class RentRotaryTest {
     public void countdownGoesOnWhileTheTabIsHidden() {
         Backends.signIn(mBackend, "13800000407M");
         RentTabs.orderAndPay("13800000407M", 9);
-        ActivityController<OpRentLockActivity> controller = RentTabs.rentTab();
+        ActivityController<HomePageActivity> controller = RentTabs.rentTab();
         final Button button = (Button) controller.get().findViewById(R.id.button_inorout);
         button.performClick();
         Backends.waitFor(() -> button.getText().toString().startsWith("请在"));

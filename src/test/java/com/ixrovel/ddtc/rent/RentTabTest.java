@@ -1,13 +1,14 @@
 package com.ixrovel.ddtc.rent;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.rent.locks.OverTimeInstructionDialog;
-import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
+import com.ixrovel.ddtc.rent.locks.RentFragment;
 import com.ixrovel.ddtc.search.monthlyplateno.MonthlyFeeDescActivity;
 import com.ixrovel.ddtc.search.monthlyplateno.MonthlyPrePayActivity;
 import com.ixrovel.ddtc.search.plateno.PlateNumInputActivity;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A space ordered on the find tab becomes the user's rented space, whose rent info the rent tab
- * shows; an order left unpaid is cancelled.
+ * shows when the app starts again; an order left unpaid is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentTabTest {
@@ -47,12 +48,7 @@ public class RentTabTest {
         System.clearProperty("ddtc.location");
     }
 
-    /** The rent tab of the user's rented space. */
-    static OpRentLockActivity showRentInfo() {
-        return RentTabs.rentTab().get();
-    }
-
-    static String text(OpRentLockActivity view, int id) {
+    static String text(HomePageActivity view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
@@ -62,7 +58,8 @@ public class RentTabTest {
         RentTabs.orderAndPay("13800000401M", 0);
         assertEquals("R1-001", RentTabs.rentedLockId());
 
-        OpRentLockActivity info = showRentInfo();
+        HomePageActivity info = RentTabs.rentTab().get();
+        assertTrue(RentTabs.tab(info) instanceof RentFragment);
         assertEquals("秦淮停车场", text(info, R.id.text_areaname));
         assertEquals("地下1层R-001", text(info, R.id.text_detailarea));
         assertEquals("0分", text(info, R.id.text_time_alreadyuse));
@@ -71,8 +68,9 @@ public class RentTabTest {
 
         info.findViewById(R.id.text_price_perquarter).performClick();
         Intent fee = shadowOf(info).getNextStartedActivity();
-        assertEquals(MonthlyFeeDescActivity.class.getName(), fee.getComponent().getClassName());
-        assertEquals("R1-001", fee.getStringExtra(MonthlyFeeDescActivity.KEY_LOCK_ID));
+        MonthlyFeeDescActivity rules = Robolectric.buildActivity(MonthlyFeeDescActivity.class, fee).setup().get();
+        String url = shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("lockId=R1-001"));
     }
 
     @Test
@@ -80,7 +78,7 @@ public class RentTabTest {
         Backends.signIn(mBackend, "13800000405M");
         RentTabs.orderAndPay("13800000405M", 7);
 
-        OpRentLockActivity info = showRentInfo();
+        HomePageActivity info = RentTabs.rentTab().get();
         assertEquals("已超时占用", text(info, R.id.tv_time_rentleft));
         assertEquals("（2.50元/15分钟）", text(info, R.id.text_overtime_price));
         info.findViewById(R.id.tv_overtime_instruction).performClick();

@@ -1,33 +1,28 @@
 package com.ixrovel.ddtc.rent;
 
-import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
-import com.ixrovel.ddtc.rent.locks.OpRentLockActivity;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
+import com.ixrovel.ddtc.ownlock.Locks;
+import com.ixrovel.ddtc.ownlocks.ownparking.CountDownNum;
 import com.ixrovel.ddtc.rent.locks.RentFragment;
 import com.ixrovel.ddtc.search.locks.MapBuyLockActivity;
-import com.ixrovel.ddtc.search.map.MapActivity;
 import com.ixrovel.ddtc.search.monthlyplateno.MonthlyPrePayActivity;
 import com.ixrovel.ddtc.search.plateno.PlateNumInputActivity;
 import com.ixrovel.ddtc.search.prepay.PayFailDialog;
 import com.ixrovel.ddtc.util.PrefUtil;
-import com.ixrovel.ddtcblesdk.DdtcBleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import backend.Backend;
 import backend.MonthlyApi;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The way to the rent tab for the tests: the find tab's order of a space of the rent area
- * (seed-rent.json, at Nanjing), its prepayment paid as the user would in the payment app.
+ * (seed-rent.json, at Nanjing), its prepayment paid as the user would in the payment app, and the
+ * app started again.
  */
 public class RentTabs {
 
@@ -48,7 +44,7 @@ public class RentTabs {
     /** Opens the find tab at the rent areas, the area and the space at their lists' positions. */
     static PlateNumInputActivity chooseSpace(int areaPosition, int position) {
         System.setProperty("ddtc.location", LOCATION);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        HomePageActivity map = Backends.launch().get();
         final ListView areas = (ListView) map.findViewById(R.id.listview_areas);
         Backends.waitFor(() -> areas.getAdapter().getCount() > areaPosition);
         areas.performItemClick(null, areaPosition, areaPosition);
@@ -76,12 +72,12 @@ public class RentTabs {
         return Robolectric.buildActivity(MonthlyPrePayActivity.class, prepay).setup();
     }
 
-    /** The signed-in user orders the space and pays ahead; the app then starts at the home page. */
+    /** The signed-in user orders the space and pays ahead; the prepay screen then starts the home page. */
     static void orderAndPay(String userId, int position) {
         orderAndPay(userId, 0, position);
     }
 
-    public static void orderAndPay(String userId, int areaPosition, int position) {
+    static void orderAndPay(String userId, int areaPosition, int position) {
         ActivityController<MonthlyPrePayActivity> controller = order(areaPosition, position, "苏A12345");
         final MonthlyPrePayActivity prepay = controller.get();
         prepay.findViewById(R.id.button_confirm).performClick();
@@ -100,45 +96,24 @@ public class RentTabs {
     }
 
     /**
-     * The rented space's screen, as the own-lock screen opens it (OpRentLockActivity, which shows
-     * the rent tab's fragment; the home page, which shows it as a tab, is built later), on a
-     * phone with Bluetooth on.
+     * The app started again after the order, on a phone with Bluetooth on: the home page opens the
+     * rent tab of the rented space (RentFragment, or RentRotaryFragment for a rotary garage).
      */
-    static ActivityController<OpRentLockActivity> rentTab() {
-        bluetoothOn();
-        final ActivityController<OpRentLockActivity> controller = Robolectric.buildActivity(OpRentLockActivity.class).setup();
-        if (controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RentFragment) {
+    static ActivityController<HomePageActivity> rentTab() {
+        Locks.phone(true);
+        // No garage countdown is left over from earlier (the app's process is new).
+        CountDownNum.getInstance().setNum(null);
+        final ActivityController<HomePageActivity> home = Backends.launch();
+        if (tab(home.get()) instanceof RentFragment) {
             // The lock's tab refreshes the user and then keeps the area's service number: wait
             // for both, so that no answer reaches a later test.
-            Backends.waitFor(() -> PrefUtil.readObject(controller.get(), "service_info_phone") != null);
+            Backends.waitFor(() -> PrefUtil.readObject(home.get(), "service_info_phone") != null);
         }
-        return controller;
+        return home;
     }
 
-    /**
-     * Turns the phone's Bluetooth on and gives bindService the running DdtcBleService as the
-     * system does (as the own-lock tests do).
-     */
-    public static void bluetoothOn() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        DdtcBleService service = Robolectric.setupService(DdtcBleService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DdtcBleService.class), service.onBind(null));
-    }
-
-    /** Lets time pass (scans, connections, the lock's motor) until the condition holds. */
-    static void runUntil(Backends.Condition condition) {
-        for (int i = 0; !condition.met(); i++) {
-            if (i > 600) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    static Fragment tab(HomePageActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     static String rentedLockId() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.search.locks.AreaMapsExActivity;
 import com.ixrovel.ddtc.search.locks.MapBuyLockActivity;
 import com.ixrovel.ddtc.search.map.MapActivity;
@@ -49,7 +50,7 @@ public class AreaLocksTest {
 
     /** Opens the area at the position of the find tab's list; waits for its locks. */
     static MapBuyLockActivity openArea(int position) {
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        HomePageActivity map = Backends.launch().get();
         final ListView areas = (ListView) map.findViewById(R.id.listview_areas);
         Backends.waitFor(() -> areas.getAdapter().getCount() > position);
         areas.performItemClick(null, position, position);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.search.map.MapActivity;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.search.map.MapSearchActivity;
 
 import org.junit.After;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The find tab (MapFragment, here in MapActivity, its own screen): areas near the user, and search.
+ * The find tab (MapFragment), on which the app starts: areas near the user, and search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindTabTest {
@@ -44,14 +44,15 @@ public class FindTabTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static MapActivity startAt(String location) {
+    /** Starts the app, which opens on the find tab, with the phone at the location. */
+    static HomePageActivity startAt(String location) {
         System.setProperty("ddtc.location", location);
-        return Robolectric.buildActivity(MapActivity.class).setup().get();
+        return Backends.launch().get();
     }
 
     @Test
     public void showsTheAreasNearTheUserWithDistanceAndFreeLocks() {
-        MapActivity activity = startAt("31.2304,121.4737,上海市");
+        HomePageActivity activity = startAt("31.2304,121.4737,上海市");
         final ListView list = (ListView) activity.findViewById(R.id.listview_areas);
         Backends.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
@@ -63,7 +64,7 @@ public class FindTabTest {
 
     @Test
     public void saysSoWhenNoAreaIsNear() {
-        MapActivity activity = startAt("39.9042,116.4074,北京市");
+        HomePageActivity activity = startAt("39.9042,116.4074,北京市");
         final View empty = activity.findViewById(R.id.textview_no_area);
         Backends.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((ListView) activity.findViewById(R.id.listview_areas)).getAdapter().getCount());
@@ -71,7 +72,7 @@ public class FindTabTest {
 
     @Test
     public void searchInTheCityReturnsToTheTabWithThePlace() {
-        MapActivity activity = startAt("31.2304,121.4737,上海市");
+        HomePageActivity activity = startAt("31.2304,121.4737,上海市");
         final ListView list = (ListView) activity.findViewById(R.id.listview_areas);
         Backends.waitFor(() -> list.getAdapter().getCount() > 0);
         activity.findViewById(R.id.button_search).performClick();

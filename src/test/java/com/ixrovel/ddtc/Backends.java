@@ -6,14 +6,20 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.homepage.HomePageActivity;
+import com.ixrovel.ddtc.net.http.model.BaseRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import backend.Backend;
 
@@ -25,16 +31,35 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Backends {
 
+    /** The app's request queue (it outlives a test, as the app's singletons do) and its requests under way. */
+    private static RequestQueue sQueue;
+    private static final Set<Request<?>> sRequests = ConcurrentHashMap.newKeySet();
+
     public interface Condition {
         boolean met();
     }
 
     /**
-     * Starts the stand-in once per run. Robolectric gives each test fresh preferences, so the
-     * user model, a singleton, forgets the previous test's user here too. The day's upgrade check
-     * counts as done (the user model outlives a test; HomeTest's own test says otherwise).
+     * Starts the stand-in once per run; called first in a test, as the app's process is new. The
+     * previous test's requests still under way are cancelled, so that no answer reaches this one.
+     * Robolectric gives each test fresh preferences, so the user model, a singleton, forgets the
+     * previous test's user here too. The day's upgrade check counts as done (the user model
+     * outlives a test; HomeTest's own test says otherwise).
      */
     public static Backend start() {
+        RequestQueue queue = ReflectionHelpers.callStaticMethod(BaseRequest.class, "getQueue");
+        if (queue != sQueue) {
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    sRequests.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    sRequests.remove(request);
+                }
+            });
+            sQueue = queue;
+        }
+        queue.cancelAll(request -> true);
+        sRequests.clear();
         UserInfoModel.getInstance().reset(RuntimeEnvironment.getApplication());
         UserInfoModel.getInstance().setUpgradeDate(RuntimeEnvironment.getApplication(), new Date());
         return Backend.start();
@@ -47,8 +72,12 @@ public class Backends {
         return Robolectric.buildActivity(HomePageActivity.class, intent).setup();
     }
 
-    /** Presses the home page's bottom bar at the position (find, my lock, circle, me); the tab shown. */
+    /**
+     * Presses the home page's bottom bar at the position (find, my lock, circle, me), once the tab
+     * shown has its answers; returns the tab then shown.
+     */
     public static Fragment tab(HomePageActivity home, int position) {
+        waitFor(sRequests::isEmpty);
         ((RadioGroup) home.findViewById(R.id.layout_btm_radiogroup)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -3,7 +3,6 @@ package com.ixrovel.ddtc.circle;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -39,6 +38,7 @@ import com.ixrovel.ddtc.circle.topic.TopicActivity;
 import com.ixrovel.ddtc.circle.topicnews.TopicNewsActivity;
 import com.ixrovel.ddtc.circle.usertopic.MyTopicsActivity;
 import com.ixrovel.ddtc.circle.usertopic.OtherTopicsActivity;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
@@ -74,8 +74,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The circle tab and every screen it leads to, against the backend stand-in. HomePageActivity
- * (another issue) will host the tab; here a bare activity does.
+ * The circle tab of the home page and every screen it leads to, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -84,23 +83,10 @@ public class CircleTest {
     static final String ME = "13800000301M";
     static final String NEIGHBOUR = "13800000302M";
 
-    /** Hosts the circle tab, as HomePageActivity does. */
-    public static class HostActivity extends AppCompatActivity {
-        CircleFragment mFragment = new CircleFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(container.getId(), mFragment).commitNow();
-        }
-    }
-
     private Backend mBackend;
     private Context mContext;
-    private ActivityController<HostActivity> mHost;
+    private ActivityController<HomePageActivity> mHost;
+    private CircleFragment mFragment;
     private RecyclerView mFeed;
 
     @Before
@@ -109,11 +95,12 @@ public class CircleTest {
         mContext = RuntimeEnvironment.getApplication();
     }
 
-    /** Signs the user in and opens the circle tab with its first page of topics. */
+    /** Signs the user in, starts the app and opens the circle tab with its first page of topics. */
     private void openTab(String userId) {
         Backends.signIn(mBackend, userId);
-        mHost = Robolectric.buildActivity(HostActivity.class).setup();
-        mFeed = (RecyclerView) mHost.get().mFragment.getView().findViewById(R.id.layout_recycler);
+        mHost = Backends.launch();
+        mFragment = (CircleFragment) Backends.tab(mHost.get(), 2);
+        mFeed = (RecyclerView) mFragment.getView().findViewById(R.id.layout_recycler);
         Backends.waitFor(() -> mFeed.getAdapter().getItemCount() > 1 && app().getCircleUser() != null);
         settle();
     }
@@ -207,7 +194,7 @@ public class CircleTest {
         String text = unique("新帖");
         newTopic(NEIGHBOUR, text);
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) mHost.get().mFragment.getView().findViewById(R.id.layout_swipe);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) mFragment.getView().findViewById(R.id.layout_swipe);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         Backends.waitFor(() -> text.equals(text(mFeed, 1, R.id.text_content)));
         assertEquals("邻居老李", text(row(mFeed, 1), R.id.text_nickname));
@@ -221,7 +208,7 @@ public class CircleTest {
         send(new CommentTopicRequest(mContext, "tk-" + NEIGHBOUR, comment, topicId), false);
 
         openTab(ME);
-        Toolbar toolbar = (Toolbar) mHost.get().mFragment.getView().findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) mFragment.getView().findViewById(R.id.toolbar);
         Backends.waitFor(() -> shadowOf(toolbar.getMenu().getItem(0).getIcon()).getCreatedFromResId() == R.drawable.icon_fresh_info_has);
 
         toolbar.getMenu().performIdentifierAction(R.id.action_fresh_info, 0);
@@ -239,7 +226,7 @@ public class CircleTest {
 
     private CreateTextTopicActivity openCreateText() {
         openTab(ME);
-        View fab = mHost.get().mFragment.getView().findViewById(R.id.fab);
+        View fab = mFragment.getView().findViewById(R.id.fab);
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         CreateTopicActivity create = next(mHost.get(), CreateTopicActivity.class);
@@ -279,7 +266,7 @@ public class CircleTest {
             out.close();
         }
         openTab(ME);
-        mHost.get().mFragment.getView().findViewById(R.id.fab).performClick();
+        mFragment.getView().findViewById(R.id.fab).performClick();
         CreateTopicActivity create = next(mHost.get(), CreateTopicActivity.class);
         create.findViewById(R.id.text_select).performClick();
 
@@ -366,8 +353,8 @@ public class CircleTest {
     @Test
     public void noticesShowCommentsLikesAndReplies() {
         openTab(ME);
-        Backends.waitFor(() -> !mHost.get().mFragment.getChildFragmentManager().getFragments().isEmpty());
-        Fragment page = mHost.get().mFragment.getChildFragmentManager().getFragments().get(0);
+        Backends.waitFor(() -> !mFragment.getChildFragmentManager().getFragments().isEmpty());
+        Fragment page = mFragment.getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof NotificationTitleFragment);
         page.getView().findViewById(R.id.image_title).performClick();
         NotificationActivity notice = next(mHost.get(), NotificationActivity.class);

@@ -62,7 +62,6 @@ public class LockAuthTest {
 
     private LockAuthActivity open(String owner) {
         Backends.signIn(mBackend, owner);
-        Locks.phone(true);
         SelectLockActivity locks = MeTab.lockList();
         ((ListView) locks.findViewById(R.id.list_own_locks)).performItemClick(null, 0, 0);
         return Robolectric.buildActivity(LockAuthActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();

@@ -1,19 +1,26 @@
 package com.ixrovel.ddtc.locks;
 
+import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
+import com.ixrovel.ddtc.ownlock.Locks;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
-import com.ixrovel.ddtc.usercenter.homepage.UserCenterExActivity;
 
 import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The way to the lock screens: the me tab's lock row opens the user's lock list. */
-class MeTab {
+/**
+ * The way to the lock screens: the app started on a phone with Bluetooth on (an owner's home page
+ * opens on the my-lock tab), then the me tab, whose lock row opens the user's lock list.
+ */
+public class MeTab {
 
-    static SelectLockActivity lockList() {
-        UserCenterExActivity me = Robolectric.buildActivity(UserCenterExActivity.class).setup().get();
-        me.findViewById(R.id.layout_lock).performClick();
-        return Robolectric.buildActivity(SelectLockActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+    public static SelectLockActivity lockList() {
+        Locks.phone(true);
+        HomePageActivity home = Backends.launch().get();
+        Backends.tab(home, 3);
+        home.findViewById(R.id.layout_lock).performClick();
+        return Robolectric.buildActivity(SelectLockActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 }

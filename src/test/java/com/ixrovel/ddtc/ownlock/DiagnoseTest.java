@@ -1,6 +1,7 @@
 package com.ixrovel.ddtc.ownlock;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -12,12 +13,14 @@ import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseHardFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseRetryFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseScanActivity;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseSuccessFragment;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleHighDlgFragment;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleNoDlgFragment;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleRetryErrorDlgFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import lock.ParkingLock;
 
@@ -25,19 +28,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lock diagnosis, started by its intent as OperFragmentH's diagnose dialog starts it.
+ * The lock diagnosis, as the my-lock tab offers it: a rise fails, its retry fails too, and the
+ * owner taps diagnose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseTest {
 
-    static BleDiagnoseScanActivity diagnose(String userId, String lockId) {
-        Backends.signIn(Backends.start(), userId);
-        Locks.phone(true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BleDiagnoseScanActivity.class);
-        intent.putExtra(BleDiagnoseScanActivity.KEY_OPERTYPE, "rise");
-        intent.putExtra(BleDiagnoseScanActivity.KEY_LOCKINFO, Locks.lockInfo(lockId));
-        intent.putExtra(BleDiagnoseScanActivity.KEY_SERVICE_PHONE, "400-123-4567");
-        return Robolectric.buildActivity(BleDiagnoseScanActivity.class, intent).setup().get();
+    /** Retries from the dialog of the rise's failure; the retry fails too and the owner diagnoses. */
+    static BleDiagnoseScanActivity diagnose(MyLockTab tab, Class<? extends DialogFragment> failure) {
+        LockOperTest.retry(tab, failure);
+        LockOperTest.shown(tab, BleRetryErrorDlgFragment.class).getDialog().findViewById(R.id.button_diagnose).performClick();
+        return Robolectric.buildActivity(BleDiagnoseScanActivity.class, shadowOf(tab.activity).getNextStartedActivity()).setup().get();
     }
 
     /** Waits until the diagnosis shows a screen of that type. */
@@ -46,18 +47,27 @@ public class DiagnoseTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
+    /** A lock that failed the connection at a strong signal works again in the diagnosis. */
     @Test
     public void diagnosisWorksTheLockAndReportsIt() {
-        ParkingLock lock = new ParkingLock("DDA1B2C3D40503", "K0503");
-        BleDiagnoseScanActivity activity = diagnose("13700000502M", "DDA1B2C3D40503");
+        MyLockTab tab = MyLockTab.open("13700000502M");
+        ParkingLock lock = Locks.lock("DDA1B2C3D40503");
+        lock.setMode(ParkingLock.Mode.error);
+        lock.setRssi(-62);
+        LockOperTest.rise(tab);
+        BleDiagnoseScanActivity activity = diagnose(tab, BleHighDlgFragment.class);
+        lock.setMode(ParkingLock.Mode.normal);
         screen(activity, BleDiagnoseSuccessFragment.class);
         assertEquals("rised", lock.getState());
         Backends.waitFor(() -> "rised".equals(Locks.serverLock("DDA1B2C3D40503").state));
     }
 
+    /** A lock out of reach: not found, then the area's service number to call. */
     @Test
     public void aLockNeverFoundEndsWithTheServicePhone() {
-        BleDiagnoseScanActivity activity = diagnose("13700000502M", "DDA1B2C3D40503");
+        MyLockTab tab = MyLockTab.open("13700000502M");
+        LockOperTest.rise(tab);
+        BleDiagnoseScanActivity activity = diagnose(tab, BleNoDlgFragment.class);
         screen(activity, BleDiagnoseRetryFragment.class).getView().findViewById(R.id.button_retry).performClick();
         screen(activity, BleDiagnoseHardFragment.class).getView().findViewById(R.id.button_retry).performClick();
         Fragment failed = screen(activity, BleDiagnoseFailedFragment.class);
@@ -71,7 +81,9 @@ public class DiagnoseTest {
 
     @Test
     public void aLockLowOnBatteryIsFirstAskedForNewBatteries() {
-        BleDiagnoseScanActivity activity = diagnose("13700000503M", "DDA1B2C3D40505");
+        MyLockTab tab = MyLockTab.open("13700000503M");
+        tab.click(R.id.btn_rise);
+        BleDiagnoseScanActivity activity = diagnose(tab, BleNoDlgFragment.class);
         screen(activity, BleDiagnoseBatteryFragment.class).getView().findViewById(R.id.button_retry).performClick();
         screen(activity, BleDiagnoseFailedFragment.class);
     }

@@ -2,17 +2,13 @@ package com.ixrovel.ddtc.ownlock;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.ownlocks.OpOtherLockDialog;
-import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseScanActivity;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleHighDlgFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleLowDlgFragment;
-import com.ixrovel.ddtc.ownlocks.bleerror.BleNoDlgFragment;
-import com.ixrovel.ddtc.ownlocks.bleerror.BleRetryErrorDlgFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,19 +128,5 @@ public class LockOperTest {
         rise(tab);
         shown(tab, BleLowDlgFragment.class);
         assertEquals("droped", lock.getState());
-    }
-
-    /** A failed operation: no signal, retried once, then the diagnosis is offered. */
-    @Test
-    public void aLockOutOfReachFailsTwiceAndLeadsToTheDiagnosis() {
-        MyLockTab tab = tab(true);
-        Locks.lock("DDA1B2C3D40501").setInReach(false);
-
-        tab.click(R.id.btn_drop);
-        retry(tab, BleNoDlgFragment.class);
-        shown(tab, BleRetryErrorDlgFragment.class).getDialog().findViewById(R.id.button_diagnose).performClick();
-        Intent diagnose = shadowOf(tab.activity).getNextStartedActivity();
-        assertEquals(BleDiagnoseScanActivity.class.getName(), diagnose.getComponent().getClassName());
-        assertEquals("drop", diagnose.getStringExtra(BleDiagnoseScanActivity.KEY_OPERTYPE));
     }
 }

@@ -6,13 +6,10 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.BaseExActivity;
-import com.ixrovel.ddtc.base.BaseExFragment;
-import com.ixrovel.ddtc.net.http.response.BaseResponse;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.ownlocks.ownparking.OperFragmentH;
 import com.ixrovel.ddtc.util.PrefUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,34 +18,22 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The my-lock tab (OperFragmentH) as HomePageActivity.gotoOperFragment makes it: its failures go
- * to the activity's errProc, the guide and the ads to the home page. The home page is not built
- * yet, so a bare BaseExActivity (the home page's base) hosts the tab here; the guide's height is
- * kept where the home page would place its guide.
+ * The my-lock tab (OperFragmentH), which the home page opens when the app starts for a lock
+ * owner.
  */
 public class MyLockTab {
 
-    public final ActivityController<BaseExActivity> controller;
-    public final BaseExActivity activity;
+    public final ActivityController<HomePageActivity> controller;
+    public final HomePageActivity activity;
     public final OperFragmentH fragment;
-    public int guideHeight;
 
     private MyLockTab(String userId) {
         Backends.signIn(Backends.start(), userId);
         Locks.phone(true);
-        controller = Robolectric.buildActivity(BaseExActivity.class).setup();
+        controller = Backends.launch();
         activity = controller.get();
-        fragment = new OperFragmentH();
-        fragment.setListener(new BaseExFragment.BaseExFragmentListener() {
-            @Override
-            public void onDefaultErrorProc(BaseResponse resp) {
-                activity.errProc(resp);
-            }
-        });
-        fragment.setGuideListener(height -> guideHeight = height);
-        fragment.setQueryAdsListener(() -> {
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (OperFragmentH) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Signs the user in and opens the tab, on a phone with Bluetooth on. */

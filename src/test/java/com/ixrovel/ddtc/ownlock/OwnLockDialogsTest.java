@@ -1,10 +1,8 @@
 package com.ixrovel.ddtc.ownlock;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.SwitchCompat;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,16 +12,12 @@ import com.ixrovel.ddtc.base.BaseActivity;
 import com.ixrovel.ddtc.ownlocks.BleErrorHighRssiDialogFragment;
 import com.ixrovel.ddtc.ownlocks.BleErrorNoRssiDialogFragment;
 import com.ixrovel.ddtc.ownlocks.BleErrorRiseReportDialogFragment;
-import com.ixrovel.ddtc.ownlocks.NoLockFragment;
 import com.ixrovel.ddtc.ownlocks.OpLockActivity;
 import com.ixrovel.ddtc.rentout.OpLockTest;
 import com.ixrovel.ddtc.usercenter.setting.OpModel;
-import com.ixrovel.ddtc.usercenter.setting.RemindSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,31 +26,16 @@ import lock.ParkingLock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The my-lock tab without a lock (NoLockFragment, which the home page shows instead of the tab),
- * the rise confirmation, and the error dialogs of the older lock screen with their problem report.
+ * The my-lock tab's rise confirmation, and the error dialogs of the older lock screen with their
+ * problem report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnLockDialogsTest {
 
-    private BaseActivity mActivity;
-
-    @Before
-    public void setUp() {
-        Backends.signIn(Backends.start(), "13700000501M");
-        mActivity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-    }
-
     static String text(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void tabWithoutLockSaysSo() {
-        mActivity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NoLockFragment()).commitNow();
-        assertTrue(shadowOf(mActivity.getWindow().getDecorView()).innerText().contains("您还没有车位锁"));
     }
 
     /** The my-lock tab asks before rising when the user has more than one lock. */
@@ -70,13 +49,6 @@ public class OwnLockDialogsTest {
         dialog.findViewById(R.id.button_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(OpModel.isNoMore(tab.activity));
-
-        // The reminder setting shows the choice and turns it back on.
-        RemindSettingActivity setting = Robolectric.buildActivity(RemindSettingActivity.class).setup().get();
-        SwitchCompat remind = (SwitchCompat) setting.findViewById(R.id.switch_rise_remind);
-        assertFalse(remind.isChecked());
-        remind.performClick();
-        assertFalse(OpModel.isNoMore(tab.activity));
     }
 
     /**
@@ -106,13 +78,18 @@ public class OwnLockDialogsTest {
         return f == null || ((DialogFragment) f).getDialog() == null ? null : ((DialogFragment) f).getDialog();
     }
 
+    /**
+     * The strong-signal dialog closes the app. Its host, the older lock screen, shows it for a
+     * failure at a strong signal, which its Bluetooth model never reports here: shown by hand.
+     */
     @Test
     public void strongSignalDialogClosesTheApp() {
-        BleErrorHighRssiDialogFragment dlg = BleErrorHighRssiDialogFragment.newInstance("DDA1B2C3D40502", "-60");
-        dlg.show(mActivity.getSupportFragmentManager(), "error");
-        shadowOf(Looper.getMainLooper()).idle();
+        OpLockActivity screen = OpLockTest.open("13700000501M");
+        BleErrorHighRssiDialogFragment dlg = BleErrorHighRssiDialogFragment.newInstance("DDA1B2C3D40501", "-60");
+        dlg.show(screen.getSupportFragmentManager(), "error");
+        Backends.waitFor(() -> dlg.getDialog() != null);
         assertEquals("关闭软件", text(dlg.getDialog(), R.id.button_ok));
         dlg.getDialog().findViewById(R.id.button_ok).performClick();
-        assertTrue(mActivity.isFinishing());
+        assertTrue(screen.isFinishing());
     }
 }

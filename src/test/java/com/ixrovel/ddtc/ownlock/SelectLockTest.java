@@ -1,26 +1,23 @@
 package com.ixrovel.ddtc.ownlock;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.LockInfoModel;
+import com.ixrovel.ddtc.locks.MeTab;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The owner's locks as the me tab and lock management list them (SelectLockActivity, by its
- * intent); the my-lock tab's switch between locks is in MyLockTabTest.
+ * The owner's locks as the me tab lists them (SelectLockActivity); a lock's own screen is in
+ * locks/LockAuthTest, the my-lock tab's switch between locks in MyLockTabTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLockTest {
@@ -31,9 +28,9 @@ public class SelectLockTest {
     }
 
     @Test
-    public void lockListShowsOwnAndAuthorisedLocksAndOpensAnOwnLocksAuthorisations() {
+    public void lockListShowsOwnAndAuthorisedLocks() {
         Backends.signIn(Backends.start(), "13700000501M");
-        SelectLockActivity activity = Robolectric.buildActivity(SelectLockActivity.class).setup().get();
+        SelectLockActivity activity = MeTab.lockList();
         ListView own = (ListView) activity.findViewById(R.id.list_own_locks);
         ListView autho = (ListView) activity.findViewById(R.id.list_autho_locks);
         assertEquals(2, own.getAdapter().getCount());
@@ -41,18 +38,12 @@ public class SelectLockTest {
         assertEquals(1, autho.getAdapter().getCount());
         assertEquals("幸福小区B201号", text(autho, 0, R.id.text_lock_name));
         assertEquals("13700000502M已授权您使用此地锁", text(autho, 0, R.id.text_autho_num));
-
-        own.performItemClick(null, 1, 1);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.ixrovel.ddtc.usercenter.locks.LockAuthActivity", next.getComponent().getClassName());
-        LockInfoModel lock = (LockInfoModel) next.getSerializableExtra("com.ixrovel.ddtc.usercenter.LockAuthActivity.lockinfo");
-        assertEquals("DDA1B2C3D40502", lock.getLockId());
     }
 
     @Test
     public void ownerWithoutAuthorisedLocksSeesHowManyUseTheirs() {
         Backends.signIn(Backends.start(), "13700000502M");
-        SelectLockActivity activity = Robolectric.buildActivity(SelectLockActivity.class).setup().get();
+        SelectLockActivity activity = MeTab.lockList();
         assertEquals("已授权1人使用", text((ListView) activity.findViewById(R.id.list_own_locks), 0, R.id.text_autho_num));
         assertEquals(View.GONE, activity.findViewById(R.id.text_autho_lock).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.list_autho_locks).getVisibility());

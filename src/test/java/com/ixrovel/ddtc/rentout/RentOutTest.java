@@ -17,7 +17,6 @@ import com.ixrovel.ddtc.ownlocks.RentRewardDialog;
 import com.ixrovel.ddtc.ownlocks.ownparking.ChangeRentEndFragment;
 import com.ixrovel.ddtc.ownlocks.ownparking.RentableRemindActivity;
 import com.ixrovel.ddtc.util.DateUtil;
-import com.ixrovel.ddtc.util.PrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Renting the space out from the my-lock tab (OperFragmentH, hosted as MyLockTab tells): after a
+ * Renting the space out from the my-lock tab (OperFragmentH, on the home page): after a
  * rise, or with a rotary garage's rent button, until a picked time; stopping it for the reward;
- * the guide, the reminder and the application to rent out.
+ * the reminder and the application to rent out (the guide is in HomeTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RentOutTest {
@@ -143,15 +142,6 @@ public class RentOutTest {
         Backends.waitFor(() -> tab.shows(R.id.layout_rotary_normal));
         assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
         assertEquals("unrentable", serverLock("13900000044M").lockRentableStatus.rentable);
-    }
-
-    /** The guide is shown to an owner who may rent out and has never offered the space, once. */
-    @Test
-    public void ownerWithoutRentableRecordsIsGuided() {
-        final MyLockTab tab = MyLockTab.open("13900000042M");
-        Backends.waitFor(() -> tab.guideHeight > 0);
-        assertEquals(tab.activity.getResources().getDisplayMetrics().heightPixels * 160 / 667, tab.guideHeight);
-        assertTrue(PrefUtil.getBoolean(tab.activity, "has_show"));
     }
 
     @Test

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +97,7 @@ public class AreaLocksTest {
         input.findViewById(R.id.button_confirm).performClick();
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
 
-        Backends.signIn(Backends.start(), "13800000001M");
+        Backends.signIn(Backend.start(), "13800000001M");
         ((EditText) input.findViewById(R.id.edittext_plateno)).setText("沪a12345");
         input.findViewById(R.id.button_confirm).performClick();
         Backends.waitFor(input::isFinishing);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.ownlocks.ownparking.SharedWebPagesActivity;
 import com.ixrovel.ddtc.usercenter.aboutus.AboutUsExActivity;
 import com.ixrovel.ddtc.usercenter.aboutus.ProtocolActivity;
@@ -17,7 +18,6 @@ import com.ixrovel.ddtc.usercenter.coupon.MyCouponListActivity;
 import com.ixrovel.ddtc.usercenter.historyorder.UnionOrderDetailActivity;
 import com.ixrovel.ddtc.usercenter.historyorder.UnionOrderListActivity;
 import com.ixrovel.ddtc.usercenter.homepage.RentHelpActivity;
-import com.ixrovel.ddtc.usercenter.homepage.UserCenterExActivity;
 import com.ixrovel.ddtc.util.WebConfig;
 
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class UserCenterScreensTest {
     /** Only a list with coupons opens; without any the tab says so. */
     @Test
     public void withoutCouponsTheTabSaysSo() {
-        UserCenterExActivity tab = tab("13800000001M").get();
+        HomePageActivity tab = tab("13800000001M").get();
         tab.findViewById(R.id.rl_ticket).performClick();
         Backends.waitFor(() -> "您没有可以使用的停车券".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(tab).getNextStartedActivity());
@@ -106,7 +106,7 @@ public class UserCenterScreensTest {
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The lock screen's help menu (OpLockActivity, not in the build yet) starts it with a plain intent. */
+    /** Nothing the app shows starts it (the older lock screen's help menu did): started by its intent. */
     @Test
     public void rentHelpShowsTheHelpPage() {
         Backends.start();

@@ -11,27 +11,21 @@ import android.widget.TextView;
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
-import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.request.OrderParkingCardRequest;
 import com.ixrovel.ddtc.response.OrderParkingCardResponse;
 import com.ixrovel.ddtc.usercenter.historyorder.ExtraOrderActivity;
 import com.ixrovel.ddtc.usercenter.historyorder.ExtraOrderProtocolActivity;
 import com.ixrovel.ddtc.usercenter.historyorder.PaymentDetailHistoryExActivity;
-import com.ixrovel.ddtc.usercenter.homepage.UserCenterExActivity;
-import com.ixrovel.ddtc.usercenter.income.RentIncomeActivity;
-import com.ixrovel.ddtc.usercenter.parkingcard.UserParkingCardActivity;
-import com.ixrovel.ddtc.usercenter.rentable.RentableMonthRecordsActivity;
 import com.ixrovel.ddtc.usercenter.setting.OpModel;
-import com.ixrovel.ddtc.usercenter.vip.VipListActivity;
 import com.ixrovel.ddtc.util.WebConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,19 +37,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me tab (UserCenterFragment) in the screen that holds it, UserCenterExActivity, started with
- * a plain intent as the lock screen (OpLockActivity) starts it; its counts, items and history.
+ * The me tab (UserCenterFragment) of the home page: its counts, items and history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTabTest {
 
     static final String USER = "13800000101M";
 
-    /** Signs the user in and opens the tab once its money and its three counts have arrived. */
-    static ActivityController<UserCenterExActivity> tab(String userId) {
+    /** Signs the user in, starts the app and opens the tab once its money and its three counts have arrived. */
+    static ActivityController<HomePageActivity> tab(String userId) {
         Backends.signIn(Backends.start(), userId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserCenterExActivity.class);
-        final ActivityController<UserCenterExActivity> tab = Robolectric.buildActivity(UserCenterExActivity.class, intent).setup();
+        final ActivityController<HomePageActivity> tab = Backends.launch();
+        Backends.tab(tab.get(), 3);
         Backends.waitFor(() -> text(tab.get(), R.id.tv_income).length() > 0 && text(tab.get(), R.id.tv_vip).length() > 0
                 && text(tab.get(), R.id.tv_card).length() > 0 && text(tab.get(), R.id.tv_ticket).length() > 0);
         return tab;
@@ -89,7 +82,7 @@ public class UserCenterTabTest {
 
     @Test
     public void tabShowsTheUserAndTheCountsAndABoughtCard() {
-        ActivityController<UserCenterExActivity> tab = tab(USER);
+        ActivityController<HomePageActivity> tab = tab(USER);
         assertEquals("我的", text(tab.get(), R.id.textview_title));
         assertEquals("13800000101", text(tab.get().findViewById(R.id.layout_account), R.id.text_value));
         assertEquals("0", text(tab.get(), R.id.tv_vip));
@@ -111,17 +104,10 @@ public class UserCenterTabTest {
         Backends.waitFor(() -> "1".equals(text(tab.get(), R.id.tv_card)));
     }
 
-    /** The items that have no test of their own below or in the other classes of this package. */
+    /** The shared-parking mini program goes to WeChat through its SDK, which finds no WeChat here. */
     @Test
-    public void itemsOpenTheirScreens() {
-        UserCenterExActivity tab = tab(USER).get();
-        assertTrue(open(tab, R.id.rl_income) instanceof RentIncomeActivity);
-        assertTrue(open(tab, R.id.rl_vip) instanceof VipListActivity);
-        assertTrue(open(tab, R.id.rl_card) instanceof UserParkingCardActivity);
-        assertTrue(open(tab, R.id.layout_lock) instanceof SelectLockActivity);
-        assertTrue(open(tab, R.id.layout_rentablerecords) instanceof RentableMonthRecordsActivity);
-
-        // The shared-parking mini program goes to WeChat through its SDK, which finds no WeChat here.
+    public void sharedParkingGoesToWeChat() {
+        HomePageActivity tab = tab(USER).get();
         tab.findViewById(R.id.layout_jump).performClick();
         assertNull(shadowOf(tab).getNextStartedActivity());
     }

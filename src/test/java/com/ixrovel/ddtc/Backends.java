@@ -11,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
+import com.ixrovel.ddtc.ownlock.Locks;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,11 +66,23 @@ public class Backends {
         return Backend.start();
     }
 
-    /** The app as the launcher starts it: the home page, from the intent the manifest declares. */
+    /**
+     * The app as the launcher starts it: the home page, from the intent the manifest declares, on a
+     * phone with Bluetooth on.
+     */
     public static ActivityController<HomePageActivity> launch() {
+        Locks.phone(true);
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(HomePageActivity.class, intent).setup();
+    }
+
+    /** Signs the user in, starts the app and presses the bottom bar at the position. */
+    public static ActivityController<HomePageActivity> home(String userId, int position) {
+        signIn(start(), userId);
+        ActivityController<HomePageActivity> home = launch();
+        tab(home.get(), position);
+        return home;
     }
 
     /**

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Login and registration; nothing the app shows starts the login screen, started by itself here. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -51,13 +52,17 @@ public class AccountTest {
         Backends.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The login screen's register link; the SMS code is read off the stand-in as off the phone. */
-    @Test
-    public void newUserRegistersWithSmsCodeAfterReadingTheProtocol() {
+    /** The login screen's register link opens the registration. */
+    private static RegisterActivity register() {
         LoginMapActivity login = Robolectric.setupActivity(LoginMapActivity.class);
         login.findViewById(R.id.text_register).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        return Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The SMS code is read off the stand-in as off the phone. */
+    @Test
+    public void newUserRegistersWithSmsCodeAfterReadingTheProtocol() {
+        RegisterActivity reg = register();
         String phone = newPhone();
         type(reg, R.id.edit_phonenum, phone);
         reg.findViewById(R.id.button_code).performClick();
@@ -112,7 +117,7 @@ public class AccountTest {
 
     @Test
     public void invalidPhoneGetsNoCode() {
-        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity reg = register();
         type(reg, R.id.edit_phonenum, "1380000");
         reg.findViewById(R.id.button_code).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -121,7 +126,7 @@ public class AccountTest {
 
     @Test
     public void takenPhoneGetsNoCode() {
-        RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
+        RegisterActivity reg = register();
         type(reg, R.id.edit_phonenum, "13800000001");
         reg.findViewById(R.id.button_code).performClick();
         waitForToast("手机号已存在");

@@ -97,9 +97,8 @@ public class CircleTest {
 
     /** Signs the user in, starts the app and opens the circle tab with its first page of topics. */
     private void openTab(String userId) {
-        Backends.signIn(mBackend, userId);
-        mHost = Backends.launch();
-        mFragment = (CircleFragment) Backends.tab(mHost.get(), 2);
+        mHost = Backends.home(userId, 2);
+        mFragment = (CircleFragment) mHost.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         mFeed = (RecyclerView) mFragment.getView().findViewById(R.id.layout_recycler);
         Backends.waitFor(() -> mFeed.getAdapter().getItemCount() > 1 && app().getCircleUser() != null);
         settle();

@@ -24,7 +24,6 @@ import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 import com.ixrovel.ddtc.ownlocks.NoLockFragment;
-import com.ixrovel.ddtc.ownlock.Locks;
 import com.ixrovel.ddtc.ownlocks.ownparking.OperFragmentH;
 import com.ixrovel.ddtc.ownlocks.ownparking.SharedWebPagesActivity;
 import com.ixrovel.ddtc.request.AppUpgradeRequest;
@@ -133,7 +132,6 @@ public class HomeTest {
     @Test
     public void ownerStartsOnTheMyLockTabWhoseGuideClosesOnATap() {
         Backends.signIn(mBackend, "13600000031M");
-        Locks.phone(true);
         final HomePageActivity home = launch().get();
         assertTrue(tab(home) instanceof OperFragmentH);
         assertTrue(bar(home, 1).isChecked());

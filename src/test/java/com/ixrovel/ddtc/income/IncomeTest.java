@@ -2,7 +2,6 @@ package com.ixrovel.ddtc.income;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.UserInfoModel;
-import com.ixrovel.ddtc.net.http.response.BaseResponse;
-import com.ixrovel.ddtc.usercenter.homepage.RentRecordMoneyUtil;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.usercenter.income.LockCostDialog;
 import com.ixrovel.ddtc.usercenter.income.RentIncomeActivity;
 import com.ixrovel.ddtc.usercenter.income.RentIncomeExActivity;
@@ -38,35 +35,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IncomeTest {
 
-    /**
-     * Signs the owner in and opens the income screen as the me tab does: UserCenterFragment asks
-     * RentRecordMoneyUtil for the owner's money and starts RentIncomeActivity with the extras of
-     * its gotoIncome. (The me tab is built by a later issue, so its intent is built here.)
-     */
+    /** Starts the app for the owner and opens the income screen from the me tab, once it has the money. */
     static RentIncomeActivity openIncome(String userId) {
-        Backends.signIn(Backends.start(), userId);
-        Context context = RuntimeEnvironment.getApplication();
-        final List<RentRecordMoneyUtil.RentMoneyOut> money = new ArrayList<>();
-        RentRecordMoneyUtil util = new RentRecordMoneyUtil();
-        util.mListener = new RentRecordMoneyUtil.RentRecordMoneyListener() {
-            @Override
-            public void onRentRecordMoneySuccess(RentRecordMoneyUtil.RentMoneyOut result) {
-                money.add(result);
-            }
+        return open(userId, R.id.rl_income, RentIncomeActivity.class);
+    }
 
-            @Override
-            public void onRentRecordMoneyFailed(BaseResponse resp) {
-                throw new AssertionError("money query failed");
-            }
-        };
-        util.queryRentMoneyMoney(context, UserInfoModel.getInstance().getToken(context), null);
-        Backends.waitFor(() -> !money.isEmpty());
-
-        Intent intent = new Intent(context, RentIncomeActivity.class);
-        intent.putExtra("com.ixrovel.ddtc.usercenter.income.RentIncomeActivity.rent_money", money.get(0).mParkingMoney);
-        intent.putExtra("com.ixrovel.ddtc.usercenter.income.RentIncomeActivity.reward_money", money.get(0).mRewardMoney);
-        intent.putExtra("com.ixrovel.ddtc.usercenter.income.RentIncomeActivity.total_money", money.get(0).mWithDrawableMoney);
-        return Robolectric.buildActivity(RentIncomeActivity.class, intent).setup().get();
+    static <T extends Activity> T open(String userId, int item, Class<T> type) {
+        HomePageActivity me = Backends.home(userId, 3).get();
+        Backends.waitFor(() -> ((TextView) me.findViewById(R.id.tv_income)).getText().length() > 0);
+        me.findViewById(item).performClick();
+        return Robolectric.buildActivity(type, shadowOf(me).getNextStartedActivity()).setup().get();
     }
 
     /** The texts a row shows, visible ones only, joined by spaces. */
@@ -158,10 +136,7 @@ public class IncomeTest {
 
     @Test
     public void rentableMonthRecordsShowEachMonth() {
-        // Started as UserCenterFragment starts it, with no extras.
-        Backends.signIn(Backends.start(), "13900000011M");
-        Activity activity = Robolectric.buildActivity(RentableMonthRecordsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RentableMonthRecordsActivity.class)).setup().get();
+        Activity activity = open("13900000011M", R.id.layout_rentablerecords, RentableMonthRecordsActivity.class);
         ListView list = listOf(activity, R.id.listview_records, 2);
         assertEquals("2026-11  车位L-INC-011\n分享12次，共30小时30分钟", row(list, 0));
     }

@@ -67,14 +67,17 @@ public class BindLockTest {
         return null;
     }
 
+    /** The lock list's add button opens the binding. */
+    private static BindLockBackActivity bind(String userId) {
+        SelectLockActivity locks = MeTab.lockList(userId);
+        locks.findViewById(R.id.text_add_lock).performClick();
+        return Robolectric.buildActivity(BindLockBackActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();
+    }
+
     /** The lock is the user's once bound; declining another bind leaves the flow. */
     @Test
     public void ownerBindsALock() {
-        Backends.signIn(mBackend, "13700000709M");
-        SelectLockActivity locks = MeTab.lockList();
-        locks.findViewById(R.id.text_add_lock).performClick();
-        BindLockBackActivity bind = Robolectric.buildActivity(BindLockBackActivity.class,
-                shadowOf(locks).getNextStartedActivity()).setup().get();
+        BindLockBackActivity bind = bind("13700000709M");
         type(bind, R.id.edit_lockid, "ddc0a1b2c3d710");
         type(bind, R.id.edit_bind_code, "123456");
         bind.findViewById(R.id.button_bindlock).performClick();
@@ -90,8 +93,7 @@ public class BindLockTest {
 
     @Test
     public void aLockBoundAlreadyIsRefused() {
-        Backends.signIn(mBackend, "13700000704M");
-        BindLockBackActivity bind = Robolectric.buildActivity(BindLockBackActivity.class).setup().get();
+        BindLockBackActivity bind = bind("13700000704M");
         type(bind, R.id.edit_lockid, "DDC0A1B2C3D701");
         type(bind, R.id.edit_bind_code, "101101");
         bind.findViewById(R.id.button_bindlock).performClick();

@@ -61,8 +61,7 @@ public class LockAuthTest {
     }
 
     private LockAuthActivity open(String owner) {
-        Backends.signIn(mBackend, owner);
-        SelectLockActivity locks = MeTab.lockList();
+        SelectLockActivity locks = MeTab.lockList(owner);
         ((ListView) locks.findViewById(R.id.list_own_locks)).performItemClick(null, 0, 0);
         return Robolectric.buildActivity(LockAuthActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();
     }

@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
-import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.homepage.HomePageActivity;
+import com.ixrovel.ddtc.net.http.model.BaseRequest;
+import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
+import com.ixrovel.ddtc.request.RentLockRequest;
+import com.ixrovel.ddtc.response.RentLockResponse;
 import com.ixrovel.ddtc.search.map.MapFragment;
 import com.ixrovel.ddtc.search.monthlylocks.DirectMonthlyLocksActivity;
 import com.ixrovel.ddtc.search.monthlylocks.SelectOtherLocksActivity;
@@ -25,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Date;
 
 import backend.Backend;
 
@@ -46,14 +47,24 @@ public class MonthlySpacesTest {
     @Before
     public void setUp() {
         mBackend = Backends.start();
-        UserInfoModel.getInstance().setUpgradeDate(RuntimeEnvironment.getApplication(), new Date());
     }
 
-    /** Starts the app as the launcher does. */
     static HomePageActivity launch() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
+        return Backends.launch().get();
+    }
+
+    /** Another user rents the space meanwhile, as the space detail does. */
+    static void rentMeanwhile(String lockId) {
+        final RentLockResponse[] rented = new RentLockResponse[1];
+        new RentLockRequest(RuntimeEnvironment.getApplication(), lockId, "浙A54321").get(
+                new IDataStatusChangedListener<RentLockResponse>() {
+                    @Override
+                    public void onDataStatusChanged(BaseRequest<RentLockResponse> data, RentLockResponse response, int dataStatus, Throwable e) {
+                        rented[0] = response;
+                    }
+                });
+        Backends.waitFor(() -> rented[0] != null);
+        assertEquals("200", rented[0].errNo);
     }
 
     /** Starts the screen that the activity has started, as the system would. */
@@ -122,7 +133,7 @@ public class MonthlySpacesTest {
         Backends.signIn(mBackend, "13600000012M");
         MonthlyDetailActivity detail = open(next(launch(), DirectMonthlyLocksActivity.class), "B204");
         Backends.signIn(mBackend, "13600000002M");
-        assertEquals("200", MonthlyPrePayTest.rent("L0204").errNo);
+        rentMeanwhile("L0204");
         Backends.signIn(mBackend, "13600000012M");
 
         ((EditText) detail.findViewById(R.id.edittext_plateno)).setText("浙A60012");
@@ -136,7 +147,7 @@ public class MonthlySpacesTest {
         Backends.signIn(mBackend, "13600000014M");
         DirectMonthlyDetailActivity detail = next(launch(), DirectMonthlyDetailActivity.class);
         Backends.signIn(mBackend, "13600000002M");
-        assertEquals("200", MonthlyPrePayTest.rent("L0401").errNo);
+        rentMeanwhile("L0401");
         Backends.signIn(mBackend, "13600000014M");
 
         ((EditText) detail.findViewById(R.id.edittext_plateno)).setText("浙A60014");

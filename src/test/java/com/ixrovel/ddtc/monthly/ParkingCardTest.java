@@ -12,7 +12,6 @@ import com.ixrovel.ddtc.usercenter.parkingcard.CardPaymentRecordsActivity;
 import com.ixrovel.ddtc.usercenter.parkingcard.CardPaymentRecordsDetailActivity;
 import com.ixrovel.ddtc.usercenter.parkingcard.UserParkingCardActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.MonthlyApi;
 
 import static org.junit.Assert.assertEquals;
@@ -29,22 +27,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me tab's card entry (UserCenterFragment, built later) opens UserParkingCardActivity with a
- * plain intent; these tests start it the same way.
+ * The parking cards, opened from the me tab's card row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingCardTest {
 
-    private Backend mBackend;
-
-    @Before
-    public void setUp() {
-        mBackend = Backends.start();
-    }
-
     /** Picks the first car park, then its first card, in the two lists the screen offers. */
-    static ActivityController<UserParkingCardActivity> orderCard() {
-        ActivityController<UserParkingCardActivity> controller = Robolectric.buildActivity(UserParkingCardActivity.class).setup();
+    static ActivityController<UserParkingCardActivity> orderCard(String userId) {
+        ActivityController<UserParkingCardActivity> controller = VipTest.fromMeTab(userId, R.id.rl_card, UserParkingCardActivity.class);
         controller.get().findViewById(R.id.button_buy_card).performClick();
         for (int i = 0; i < 2; i++) {
             ShadowDialog.reset();
@@ -57,8 +47,7 @@ public class ParkingCardTest {
 
     @Test
     public void boughtCardIsListedOncePaid() {
-        Backends.signIn(mBackend, "13800000204M");
-        ActivityController<UserParkingCardActivity> controller = orderCard();
+        ActivityController<UserParkingCardActivity> controller = orderCard("13800000204M");
         VipTest.comeBackUnpaid(controller);
         MonthlyApi.payLastTrade("13800000204M");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
@@ -70,8 +59,7 @@ public class ParkingCardTest {
 
     @Test
     public void unpaidCardOrderIsCancelled() {
-        Backends.signIn(mBackend, "13800000205M");
-        ActivityController<UserParkingCardActivity> controller = orderCard();
+        ActivityController<UserParkingCardActivity> controller = orderCard("13800000205M");
         VipTest.comeBackUnpaid(controller);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
 
@@ -81,8 +69,7 @@ public class ParkingCardTest {
 
     @Test
     public void cardShowsItsPaymentRecordsAndTheirDetail() {
-        Backends.signIn(mBackend, "13800000203M");
-        UserParkingCardActivity activity = Robolectric.buildActivity(UserParkingCardActivity.class).setup().get();
+        UserParkingCardActivity activity = VipTest.fromMeTab("13800000203M", R.id.rl_card, UserParkingCardActivity.class).get();
         final ListView cards = (ListView) activity.findViewById(R.id.listview_cards);
         Backends.waitFor(() -> cards.getAdapter().getCount() == 1);
         cards.performItemClick(null, 0, 0);

@@ -1,5 +1,6 @@
 package com.ixrovel.ddtc.monthly;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,13 +9,13 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.search.prepay.PayFailDialog;
 import com.ixrovel.ddtc.usercenter.vip.VipAreasActivity;
 import com.ixrovel.ddtc.usercenter.vip.VipBuyActivity;
 import com.ixrovel.ddtc.usercenter.vip.VipDetailActivity;
 import com.ixrovel.ddtc.usercenter.vip.VipListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import backend.MonthlyApi;
 
 import static org.junit.Assert.assertEquals;
@@ -31,17 +31,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The me tab's VIP card (UserCenterFragment, built later) opens VipListActivity with a plain
- * intent; these tests start it the same way.
+ * The VIP memberships, opened from the me tab's VIP row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
-    private Backend mBackend;
-
-    @Before
-    public void setUp() {
-        mBackend = Backends.start();
+    /** Starts the app for the user, and the screen that the me tab's item opens. */
+    static <T extends Activity> ActivityController<T> fromMeTab(String userId, int item, Class<T> type) {
+        HomePageActivity me = Backends.home(userId, 3).get();
+        me.findViewById(item).performClick();
+        return Robolectric.buildActivity(type, shadowOf(me).getNextStartedActivity()).setup();
     }
 
     static View firstItem(final RecyclerView recyclerView) {
@@ -56,8 +55,7 @@ public class VipTest {
 
     @Test
     public void listShowsMembershipAndItsDetail() {
-        Backends.signIn(mBackend, "13800000201M");
-        VipListActivity list = Robolectric.buildActivity(VipListActivity.class).setup().get();
+        VipListActivity list = fromMeTab("13800000201M", R.id.rl_vip, VipListActivity.class).get();
         View item = firstItem((RecyclerView) list.findViewById(R.id.recyclerview));
         assertEquals("浙A12345", ((TextView) item.findViewById(R.id.textview_plateno)).getText().toString());
 
@@ -71,8 +69,7 @@ public class VipTest {
 
     @Test
     public void renewIsPaidAndListed() {
-        Backends.signIn(mBackend, "13800000201M");
-        ActivityController<VipListActivity> listController = Robolectric.buildActivity(VipListActivity.class).setup();
+        ActivityController<VipListActivity> listController = fromMeTab("13800000201M", R.id.rl_vip, VipListActivity.class);
         VipListActivity list = listController.get();
         firstItem((RecyclerView) list.findViewById(R.id.recyclerview)).findViewById(R.id.button_renew).performClick();
         Backends.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -108,8 +105,7 @@ public class VipTest {
 
     @Test
     public void newVipNeedsAPlate() {
-        Backends.signIn(mBackend, "13800000202M");
-        VipListActivity list = Robolectric.buildActivity(VipListActivity.class).setup().get();
+        VipListActivity list = fromMeTab("13800000202M", R.id.rl_vip, VipListActivity.class).get();
         Backends.waitFor(() -> list.findViewById(R.id.button_buy_vip) != null
                 && list.findViewById(R.id.recyclerview) == null);
         list.findViewById(R.id.button_buy_vip).performClick();

@@ -29,7 +29,6 @@ public class MyLockTab {
 
     private MyLockTab(String userId) {
         Backends.signIn(Backends.start(), userId);
-        Locks.phone(true);
         controller = Backends.launch();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.locks.MeTab;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
@@ -29,8 +28,7 @@ public class SelectLockTest {
 
     @Test
     public void lockListShowsOwnAndAuthorisedLocks() {
-        Backends.signIn(Backends.start(), "13700000501M");
-        SelectLockActivity activity = MeTab.lockList();
+        SelectLockActivity activity = MeTab.lockList("13700000501M");
         ListView own = (ListView) activity.findViewById(R.id.list_own_locks);
         ListView autho = (ListView) activity.findViewById(R.id.list_autho_locks);
         assertEquals(2, own.getAdapter().getCount());
@@ -42,8 +40,7 @@ public class SelectLockTest {
 
     @Test
     public void ownerWithoutAuthorisedLocksSeesHowManyUseTheirs() {
-        Backends.signIn(Backends.start(), "13700000502M");
-        SelectLockActivity activity = MeTab.lockList();
+        SelectLockActivity activity = MeTab.lockList("13700000502M");
         assertEquals("已授权1人使用", text((ListView) activity.findViewById(R.id.list_own_locks), 0, R.id.text_autho_num));
         assertEquals(View.GONE, activity.findViewById(R.id.text_autho_lock).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.list_autho_locks).getVisibility());

@@ -9,7 +9,6 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.homepage.HomePageActivity;
-import com.ixrovel.ddtc.ownlock.Locks;
 import com.ixrovel.ddtc.ownlocks.ownparking.CountDownNum;
 import com.ixrovel.ddtc.rent.locks.RentFragment;
 import com.ixrovel.ddtc.search.locks.MapBuyLockActivity;
@@ -96,11 +95,10 @@ public class RentTabs {
     }
 
     /**
-     * The app started again after the order, on a phone with Bluetooth on: the home page opens the
+     * The app started again after the order: the home page opens the
      * rent tab of the rented space (RentFragment, or RentRotaryFragment for a rotary garage).
      */
     static ActivityController<HomePageActivity> rentTab() {
-        Locks.phone(true);
         // No garage countdown is left over from earlier (the app's process is new).
         CountDownNum.getInstance().setNum(null);
         final ActivityController<HomePageActivity> home = Backends.launch();

@@ -30,8 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RentPlanTest {
 
-    static void signIn(String userId) {
-        Backends.signIn(Backends.start(), userId);
+    /** The plan, as the older lock screen's menu (OpLockActivity, started by its intent) opens it. */
+    static RentPlanSettingActivity openPlan(String userId) {
+        OpLockActivity screen = OpLockTest.open(userId);
+        screen.findViewById(R.id.button_settings_op).performClick();
+        Backends.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.text_menu_rentout).performClick();
+        return Robolectric.buildActivity(RentPlanSettingActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
     }
 
     static String row(ListView list, int position) {
@@ -50,16 +56,9 @@ public class RentPlanTest {
         dialog.findViewById(R.id.button_confirm).performClick();
     }
 
-    /** The plan, as the older lock screen's menu (OpLockActivity, started by its intent) opens it. */
     @Test
     public void ownerChangesADaysEndTimeInThePlan() {
-        OpLockActivity screen = OpLockTest.open("13900000036M");
-        screen.findViewById(R.id.button_settings_op).performClick();
-        Backends.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.text_menu_rentout).performClick();
-        RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        RentPlanSettingActivity activity = openPlan("13900000036M");
         final ListView list = (ListView) activity.findViewById(R.id.listview_plan);
         assertEquals(7, list.getAdapter().getCount());
         assertEquals("00:00-18:00", row(list, 0));
@@ -76,8 +75,7 @@ public class RentPlanTest {
 
     @Test
     public void planRefusesAnEndAtItsStart() {
-        signIn("13900000037M");
-        RentPlanSettingActivity activity = Robolectric.buildActivity(RentPlanSettingActivity.class).setup().get();
+        RentPlanSettingActivity activity = openPlan("13900000037M");
         pickEndTime(activity, 0, 0, 0);
         Backends.waitFor(() -> "出租截止时间需晚于开始时间".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("00:00-23:59", row((ListView) activity.findViewById(R.id.listview_plan), 0));

@@ -46,9 +46,7 @@ public class UserCenterTabTest {
 
     /** Signs the user in, starts the app and opens the tab once its money and its three counts have arrived. */
     static ActivityController<HomePageActivity> tab(String userId) {
-        Backends.signIn(Backends.start(), userId);
-        final ActivityController<HomePageActivity> tab = Backends.launch();
-        Backends.tab(tab.get(), 3);
+        final ActivityController<HomePageActivity> tab = Backends.home(userId, 3);
         Backends.waitFor(() -> text(tab.get(), R.id.tv_income).length() > 0 && text(tab.get(), R.id.tv_vip).length() > 0
                 && text(tab.get(), R.id.tv_card).length() > 0 && text(tab.get(), R.id.tv_ticket).length() > 0);
         return tab;

@@ -26,8 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Proof of an occupied space: the own-lock screen (not built yet) opens it with the lock's last
- * parking record; this test sends a record of its own.
+ * Proof of an occupied space: only the older lock screens (OpLockActivity, OperFragment), which
+ * nothing the app shows starts, open it, with the lock's last parking record; this test starts it
+ * by its intent with a record of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarPortProofTest {

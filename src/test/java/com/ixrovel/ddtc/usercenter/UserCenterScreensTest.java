@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The me tab's screens, reached from the tab (UserCenterTabTest.tab) the way its items reach them;
- * rent help, which the lock screen (OpLockActivity) starts, by its intent.
+ * rent help, which only the older lock screen (OpLockActivity) starts, by its intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterScreensTest {
@@ -106,7 +106,6 @@ public class UserCenterScreensTest {
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Nothing the app shows starts it (the older lock screen's help menu did): started by its intent. */
     @Test
     public void rentHelpShowsTheHelpPage() {
         Backends.start();

@@ -1,6 +1,5 @@
 package com.ixrovel.ddtc.ownlock;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;

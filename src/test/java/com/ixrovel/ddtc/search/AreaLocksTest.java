@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.search.locks.AreaMapsExActivity;
 import com.ixrovel.ddtc.search.locks.MapBuyLockActivity;
 import com.ixrovel.ddtc.search.map.MapActivity;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +52,7 @@ public class AreaLocksTest {
 
     /** Opens the area at the position of the find tab's list; waits for its locks. */
     static MapBuyLockActivity openArea(int position) {
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+        HomePageActivity map = Backends.launch().get();
         final ListView areas = (ListView) map.findViewById(R.id.listview_areas);
         Backends.waitFor(() -> areas.getAdapter().getCount() > position);
         areas.performItemClick(null, position, position);
@@ -94,7 +97,7 @@ public class AreaLocksTest {
         input.findViewById(R.id.button_confirm).performClick();
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
 
-        Backends.signIn(Backends.start(), "13800000001M");
+        Backends.signIn(Backend.start(), "13800000001M");
         ((EditText) input.findViewById(R.id.edittext_plateno)).setText("沪a12345");
         input.findViewById(R.id.button_confirm).performClick();
         Backends.waitFor(input::isFinishing);

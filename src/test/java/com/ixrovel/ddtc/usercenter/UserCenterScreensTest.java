@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.ownlocks.ownparking.SharedWebPagesActivity;
 import com.ixrovel.ddtc.usercenter.aboutus.AboutUsExActivity;
 import com.ixrovel.ddtc.usercenter.aboutus.ProtocolActivity;
@@ -17,7 +18,6 @@ import com.ixrovel.ddtc.usercenter.coupon.MyCouponListActivity;
 import com.ixrovel.ddtc.usercenter.historyorder.UnionOrderDetailActivity;
 import com.ixrovel.ddtc.usercenter.historyorder.UnionOrderListActivity;
 import com.ixrovel.ddtc.usercenter.homepage.RentHelpActivity;
-import com.ixrovel.ddtc.usercenter.homepage.UserCenterExActivity;
 import com.ixrovel.ddtc.util.WebConfig;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The me tab's screens, reached from the tab (UserCenterTabTest.tab) the way its items reach them;
- * rent help, which the lock screen (OpLockActivity) starts, by its intent.
+ * rent help, which only the older lock screen (OpLockActivity) starts, by its intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterScreensTest {
@@ -62,7 +62,7 @@ public class UserCenterScreensTest {
     /** Only a list with coupons opens; without any the tab says so. */
     @Test
     public void withoutCouponsTheTabSaysSo() {
-        UserCenterExActivity tab = tab("13800000001M").get();
+        HomePageActivity tab = tab("13800000001M").get();
         tab.findViewById(R.id.rl_ticket).performClick();
         Backends.waitFor(() -> "您没有可以使用的停车券".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(tab).getNextStartedActivity());
@@ -106,7 +106,6 @@ public class UserCenterScreensTest {
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The lock screen's help menu (OpLockActivity, not in the build yet) starts it with a plain intent. */
     @Test
     public void rentHelpShowsTheHelpPage() {
         Backends.start();

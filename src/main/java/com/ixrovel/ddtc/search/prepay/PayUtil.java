@@ -48,6 +48,26 @@ public class PayUtil {
     private String mTradeNo;
     private boolean mNeedToCheckResult = false;
 
+    /** Makes the two payment choices exclusive, WeChat pay chosen to begin with. */
+    public static void linkChoices(final AlipayFragment alipay, final WXFragment wx) {
+        wx.setChecked(true);
+        alipay.setChecked(false);
+        wx.setListener(new WXFragment.OnWXSelectedListener() {
+            @Override
+            public void OnWXSelected(boolean mChecked) {
+                wx.setChecked(true);
+                alipay.setChecked(false);
+            }
+        });
+        alipay.setListener(new AlipayFragment.OnAlipaySelectedListener() {
+            @Override
+            public void OnAlipaySelected(boolean mChecked) {
+                alipay.setChecked(true);
+                wx.setChecked(false);
+            }
+        });
+    }
+
     public PayUtil(Activity activity, PayListener listener) {
         mActivity = activity;
         mListener = listener;

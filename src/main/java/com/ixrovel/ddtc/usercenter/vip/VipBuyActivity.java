@@ -141,22 +141,7 @@ public class VipBuyActivity extends BaseActivity {
     private void initPayFragments() {
         mAliPayFragment = (AlipayFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_pay_alipay);
         mWxFragment = (WXFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_pay_weixin);
-        mWxFragment.setChecked(true);
-        mAliPayFragment.setChecked(false);
-        mWxFragment.setListener(new WXFragment.OnWXSelectedListener() {
-            @Override
-            public void OnWXSelected(boolean mChecked) {
-                mWxFragment.setChecked(true);
-                mAliPayFragment.setChecked(false);
-            }
-        });
-        mAliPayFragment.setListener(new AlipayFragment.OnAlipaySelectedListener() {
-            @Override
-            public void OnAlipaySelected(boolean mChecked) {
-                mAliPayFragment.setChecked(true);
-                mWxFragment.setChecked(false);
-            }
-        });
+        PayUtil.linkChoices(mAliPayFragment, mWxFragment);
         mPayUtil = new PayUtil(this, new PayUtil.PayListener() {
             @Override
             public void onPayResult(int result, PaymentResponse resp) {

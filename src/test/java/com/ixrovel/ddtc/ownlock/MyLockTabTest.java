@@ -103,7 +103,7 @@ public class MyLockTabTest {
         Backend.start().setReachable(false);
         final MyLockTab tab = MyLockTab.show("13700000501M");
         Backends.waitFor(() -> "A101".equals(tab.text(R.id.tv_position))
-                && "网络异常，请确保网络正常后重试".equals(ShadowToast.getTextOfLatestToast()));
+                && ShadowToast.showedToast("网络异常，请确保网络正常后重试"));
         ShadowToast.reset();
 
         lock.ParkingLock lock = Locks.lock("DDA1B2C3D40501");

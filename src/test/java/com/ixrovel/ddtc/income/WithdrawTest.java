@@ -2,6 +2,7 @@ package com.ixrovel.ddtc.income;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ public class WithdrawTest {
     static ListView withdrawals(RentIncomeActivity income, int rows) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) income.findViewById(R.id.tablayout_income)).getChildAt(0);
         tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return listOf(income, R.id.listview_income, rows);
     }
 

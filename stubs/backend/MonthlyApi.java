@@ -91,6 +91,8 @@ public class MonthlyApi {
 
     static class Rental {
         String userid, orderId, lockId, plateNo, startTime;
+        /** When a seeded parking ended, its bill still unpaid (the user's unpayOrder). */
+        String endTime;
         boolean cancelled, ended;
         RentLockResponse resp;
         /** The bill of a parking the renter has ended (see RentApi), until it is paid. */
@@ -108,6 +110,7 @@ public class MonthlyApi {
         List<Lock> locks;
         List<Membership> memberships;
         List<CardOrder> cardOrders;
+        List<Rental> rentals;
     }
 
     static MonthlyApi sApi;
@@ -130,6 +133,7 @@ public class MonthlyApi {
             mMemberships.add(m);
         }
         mCardOrders.addAll(mSeed.cardOrders);
+        mRentals.addAll(mSeed.rentals);
     }
 
     static void install(final Backend b) {

@@ -59,8 +59,9 @@ public class RentApi {
         api.mFindTabAreas.addAll(Backend.seed("seed-search.json", SearchApi.Seed.class).areas);
         api.mFindTabAreas.addAll(api.mSeed.areas);
 
-        // Ends the parking of the caller's rented space at endTime and answers its bill, which
-        // stays unpaid (UserInfo.unpayOrder) until MonthlyApi's payment of type rentFee is paid.
+        // Ends the parking of the caller's rented space at endTime (a seeded unpaid order's at its
+        // own) and answers its bill, which stays unpaid (UserInfo.unpayOrder) until MonthlyApi's
+        // payment of type rentFee is paid.
         b.route("/ddServer/user/paymentRequest", p -> {
             Backend.User user = b.byToken(p);
             if (user == null) {
@@ -77,7 +78,7 @@ public class RentApi {
                 return Backend.error(new PaymentRequestResponse(), "431");
             }
             if (rental.bill == null) {
-                rental.bill = api.bill(rental, p.get("endTime"));
+                rental.bill = api.bill(rental, rental.endTime != null ? rental.endTime : p.get("endTime"));
                 user.info.unpayOrder = new UnPayOrder();
                 user.info.unpayOrder.lockId = rental.lockId;
             }

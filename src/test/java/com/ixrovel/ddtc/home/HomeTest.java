@@ -1,6 +1,7 @@
 package com.ixrovel.ddtc.home;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,7 +30,10 @@ import com.ixrovel.ddtc.ownlocks.ownparking.SharedWebPagesActivity;
 import com.ixrovel.ddtc.request.AppUpgradeRequest;
 import com.ixrovel.ddtc.response.AppUpgradeResponse;
 import com.ixrovel.ddtc.search.map.MapFragment;
+import com.ixrovel.ddtc.rent.CompletePayTest;
+import com.ixrovel.ddtc.rent.pay.CarPortCompletePayActivity;
 import com.ixrovel.ddtc.search.map.UnBillActivity;
+import com.ixrovel.ddtc.search.map.UnBillOpAlertDialog;
 import com.ixrovel.ddtc.usercenter.homepage.UserCenterFragment;
 import com.ixrovel.ddtc.util.PrefUtil;
 
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Date;
 
 import backend.Backend;
+import backend.MonthlyApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -230,15 +235,40 @@ public class HomeTest {
         Backends.waitFor(() -> "无优惠活动".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /**
+     * The unpaid order is told at each start and leads to its bill, which stays unpaid until the
+     * user pays in the payment app; then the app starts afresh with no alert.
+     */
     @Test
     public void unpaidBillIsToldAndLeadsToTheBill() {
-        Backends.signIn(mBackend, "13600000005M");
+        Backends.signIn(mBackend, "13900000021M");
         HomePageActivity home = launch().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_bill).performClick();
         Intent bill = shadowOf(home).getNextStartedActivity();
         assertEquals(UnBillActivity.class.getName(), bill.getComponent().getClassName());
         assertTrue(tab(home) instanceof NoLockFragment);
         UnBillActivity screen = Robolectric.buildActivity(UnBillActivity.class, bill).setup().get();
-        assertEquals("您有未支付的订单\n车位锁：L0203", ((TextView) screen.findViewById(R.id.textview_unbill)).getText().toString());
+        assertEquals("您有未支付的订单\n车位锁：L-A1-002", ((TextView) screen.findViewById(R.id.textview_unbill)).getText().toString());
+
+        screen.findViewById(R.id.button_confirm).performClick();
+        ActivityController<CarPortCompletePayActivity> pay = Robolectric.buildActivity(CarPortCompletePayActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        TextView money = pay.get().findViewById(R.id.textview_money);
+        Backends.waitFor(() -> money.getText().length() > 0);
+        // 08:00 to 10:30: three hours begun at 4 yuan, less the 2 yuan paid ahead.
+        assertEquals("10.00元", money.getText().toString());
+        assertEquals("车牌号：沪A00021\n停车时间：2026-11-02 08:00 至 2026-11-02 10:30\n停车时长：150分钟",
+                ((TextView) pay.get().findViewById(R.id.textview_detail)).getText().toString());
+        CompletePayTest.payAndComeBack(pay);
+        Dialog unpaid = ShadowDialog.getLatestDialog();
+        launch();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnBillOpAlertDialog);
+
+        MonthlyApi.payLastTrade("13900000021M");
+        unpaid.findViewById(R.id.button_cancel).performClick();
+        Backends.waitFor(() -> shadowOf(pay.get()).peekNextStartedActivity() != null);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(HomePageActivity.class, shadowOf(pay.get()).getNextStartedActivity()).setup();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UnBillOpAlertDialog);
     }
 }

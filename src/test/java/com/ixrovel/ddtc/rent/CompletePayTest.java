@@ -58,7 +58,12 @@ public class CompletePayTest {
         // One hour begun at 5 yuan, less the 2 yuan paid ahead.
         assertEquals("3.00元", money.getText().toString());
         assertTrue(((TextView) controller.get().findViewById(R.id.textview_detail)).getText().toString().startsWith("车牌号：苏A12345"));
+        payAndComeBack(controller);
+        return controller;
+    }
 
+    /** Pays the bill by WeChat and comes back to the screen, which asks the server and says unpaid. */
+    public static void payAndComeBack(ActivityController<CarPortCompletePayActivity> controller) {
         controller.get().findViewById(R.id.button_confirm).performClick();
         ShadowDialog.reset();
         Backends.waitFor(() -> {
@@ -67,7 +72,6 @@ public class CompletePayTest {
             }
             return ShadowDialog.getLatestDialog() instanceof PayFailDialog;
         });
-        return controller;
     }
 
     @Test

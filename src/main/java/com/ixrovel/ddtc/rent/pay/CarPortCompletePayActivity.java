@@ -33,6 +33,9 @@ import com.ixrovel.ddtc.util.ToastUtil;
  */
 public class CarPortCompletePayActivity extends BaseExActivity {
 
+    /** The lock of an unpaid order to pay (UnBillActivity); without it, the rented space in use. */
+    public static final String KEY_LOCK_ID = "com.ixrovel.ddtc.rent.pay.CarPortCompletePayActivity.lockId";
+
     Toolbar mToolBar;
     TextView mMoneyText;
     TextView mDetailText;
@@ -103,8 +106,9 @@ public class CarPortCompletePayActivity extends BaseExActivity {
      * down.
      */
     private void paymentRequest() {
+        String lockId = getIntent().getStringExtra(KEY_LOCK_ID);
         PaymentRequestRequest req = new PaymentRequestRequest(this,
-                UserInfoModel.getInstance().getUsingRentLockInfoModel(this).getLockId(),
+                lockId != null ? lockId : UserInfoModel.getInstance().getUsingRentLockInfoModel(this).getLockId(),
                 DateUtil.getCurrentDateTime(), OperStateModel.getInstance().getRequestState(this));
         req.get(new IDataStatusChangedListener<PaymentRequestResponse>() {
             @Override

@@ -142,7 +142,8 @@ public class HomeTest {
         assertEquals(home.getResources().getDisplayMetrics().heightPixels * 160 / 667, above);
         guide.performClick();
         assertEquals(View.GONE, guide.getVisibility());
-        Backends.waitFor(() -> PrefUtil.readObject(home, "service_info_phone") != null || ShadowToast.shownToastCount() > 0);
+        Backends.waitFor(() -> PrefUtil.readObject(home, "service_info_phone") != null);
+        assertFalse(ShadowToast.showedToast("操作失败（404）"));
     }
 
     @Test

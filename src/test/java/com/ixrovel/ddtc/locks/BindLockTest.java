@@ -10,11 +10,13 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.LockInfoModel;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
+import com.ixrovel.ddtc.homepage.HomePageActivity;
 import com.ixrovel.ddtc.ownlocks.SelectLockActivity;
 import com.ixrovel.ddtc.usercenter.locks.BindLockBackActivity;
 import com.ixrovel.ddtc.usercenter.locks.BindLockDialog;
 import com.ixrovel.ddtc.usercenter.locks.BindLockForwardActivity;
 import com.ixrovel.ddtc.usercenter.locks.NoLockActivity;
+import com.ixrovel.ddtc.usercenter.locksnew.CompleteParkingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,21 +76,31 @@ public class BindLockTest {
         return Robolectric.buildActivity(BindLockBackActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();
     }
 
-    /** The lock is the user's once bound; declining another bind leaves the flow. */
+    /**
+     * The lock is the user's once bound; declining another bind leaves the flow for the my-lock
+     * tab, whose title opens the completion of the lock's place in its city, as it has no area yet.
+     */
     @Test
     public void ownerBindsALock() {
         BindLockBackActivity bind = bind("13700000709M");
-        type(bind, R.id.edit_lockid, "ddc0a1b2c3d710");
-        type(bind, R.id.edit_bind_code, "123456");
+        type(bind, R.id.edit_lockid, "ddc0a1b2c3d711");
+        type(bind, R.id.edit_bind_code, "654321");
+        type(bind, R.id.edit_areaid, "C-711");
         bind.findViewById(R.id.button_bindlock).performClick();
         Backends.waitFor(() -> bindDialog() != null);
         Dialog done = bindDialog();
-        assertEquals("DDC0A1B2C3D710的地锁。", ((TextView) done.findViewById(R.id.text_lock_id)).getText().toString());
-        Backends.waitFor(() -> hasLock(bind, "DDC0A1B2C3D710"));
-        assertEquals("融科小区", UserInfoModel.getInstance().getLockInfos(bind).get(0).getAreaName());
+        assertEquals("DDC0A1B2C3D711的地锁。", ((TextView) done.findViewById(R.id.text_lock_id)).getText().toString());
+        Backends.waitFor(() -> hasLock(bind, "DDC0A1B2C3D711"));
+        assertEquals("C-711", UserInfoModel.getInstance().getLockInfos(bind).get(0).getAreaCode());
 
         done.findViewById(R.id.button_cancel).performClick();
         assertTrue(bind.isFinishing());
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, shadowOf(bind).getNextStartedActivity()).setup().get();
+        home.findViewById(R.id.ll_title).performClick();
+        Intent complete = shadowOf(home).getNextStartedActivity();
+        assertEquals(CompleteParkingActivity.class.getName(), complete.getComponent().getClassName());
+        assertEquals("DDC0A1B2C3D711", complete.getStringExtra("lockId"));
+        assertEquals("110100", complete.getStringExtra("zoneCode"));
     }
 
     @Test

@@ -79,8 +79,8 @@ public class LockManageTest {
         manage.findViewById(R.id.layout_bind_lock).performClick();
         LockAddActivity add = Robolectric.buildActivity(LockAddActivity.class, shadowOf(manage).getNextStartedActivity())
                 .setup().get();
-        type(add, R.id.edittext_lockid, "DDC0A1B2C3D711");
-        type(add, R.id.edittext_bindcode, "654321");
+        type(add, R.id.edittext_lockid, "DDC0A1B2C3D710");
+        type(add, R.id.edittext_bindcode, "123456");
         shadowOf(Looper.getMainLooper()).idle(); // the phone's location
         add.findViewById(R.id.button_add).performClick();
         Backends.waitFor(add::isFinishing);
@@ -108,7 +108,7 @@ public class LockManageTest {
         Backends.waitFor(() -> "车位信息已完善".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(complete.isFinishing());
         LockInfoModel lock = UserInfoModel.getInstance().getLockInfos(complete).get(0);
-        assertEquals("DDC0A1B2C3D711", lock.getLockId());
+        assertEquals("DDC0A1B2C3D710", lock.getLockId());
         assertEquals("A703", lock.getAreaId());
         assertEquals("地下1层C-303", lock.getFullAreaCode());
     }

@@ -31,8 +31,10 @@ import com.ixrovel.ddtc.circle.response.ReplyTopicCommentResp;
 import com.ixrovel.ddtc.circle.response.UpdateCircleUserResp;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,8 +51,9 @@ import static backend.Backend.ok;
  * Part of the server stand-in (see Backend): the neighbour circle under "/ddCircle". It keeps the
  * circle users (one per app user: seeded from seed-circle.json, which brings three app users of its
  * own, or made when an app user first comes), their topics with likes and comments, the notices
- * with theirs, the images uploaded with topics and avatars, and each user's news about their
- * topics. Lists come newest topic first, comments oldest first, a page from "offset" and "count".
+ * with theirs and their title pictures, the images uploaded with topics and avatars (served at
+ * the addresses it gives), and each user's news about their topics. Lists come newest topic
+ * first, comments oldest first, a page from "offset" and "count".
  */
 public class CircleApi {
 
@@ -91,6 +94,7 @@ public class CircleApi {
         CircleUser company;
         Post[] topics;
         Notice[] notices;
+        Map<String, String> images;
     }
 
     interface MemberRoute {
@@ -120,6 +124,9 @@ public class CircleApi {
         for (Post post : seed.topics) {
             relink(post.comments);
             mPosts.add(post);
+        }
+        for (final Map.Entry<String, String> image : seed.images.entrySet()) {
+            backend.route(ROOT + "/" + image.getKey(), p -> Base64.getDecoder().decode(image.getValue()));
         }
         for (Notice notice : seed.notices) {
             notice.title.user = seed.company;
@@ -153,7 +160,7 @@ public class CircleApi {
             me.user.nickname = sent.nickname;
             me.user.gender = sent.gender;
             if (p.containsKey("avatar")) {
-                me.user.avatar = saveImage();
+                me.user.avatar = saveImage(p.get("avatar"));
             }
             UpdateCircleUserResp resp = ok(new UpdateCircleUserResp());
             resp.user = me.user;
@@ -239,7 +246,7 @@ public class CircleApi {
             post.createTime = now();
             // The images are the file parts "0.png", "1.png", ...
             for (int i = 0; p.containsKey(i + ".png"); i++) {
-                String original = saveImage();
+                String original = saveImage(p.get(i + ".png"));
                 String thumbnail = original.replace(".png", "_s.png");
                 mOriginals.put(thumbnail, original);
                 post.images.add(thumbnail);
@@ -527,6 +534,7 @@ public class CircleApi {
     private NotificationTitle title(Notice notice, Member me) {
         NotificationTitle title = copy(notice.title, NotificationTitle.class);
         title.isLike = notice.likes.contains(me.user.circleUserId);
+        title.titleImage = System.getProperty("ddtc.circle.server") + "/" + title.titleImage;
         return title;
     }
 
@@ -559,9 +567,13 @@ public class CircleApi {
         }
     }
 
-    /** Keeps an uploaded image and gives its address. */
-    private String saveImage() {
-        return System.getProperty("ddtc.circle.server") + "/image/" + mNextId++ + ".png";
+    /** Keeps an uploaded image (a file part, see Multipart), served at the address given and as its thumbnail. */
+    private String saveImage(String file) {
+        String path = "/image/" + mNextId++ + ".png";
+        byte[] bytes = file.getBytes(StandardCharsets.ISO_8859_1);
+        mBackend.route(ROOT + path, p -> bytes);
+        mBackend.route(ROOT + path.replace(".png", "_s.png"), p -> bytes);
+        return System.getProperty("ddtc.circle.server") + path;
     }
 
     private static <T> List<T> page(List<T> all, Map<String, String> p) {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Reads a multipart/form-data body for the backend stand-in: a text part becomes a field; a file
- * part becomes a field holding the file's size in bytes, under the part's name.
+ * part becomes a field holding the file's bytes, one char each (ISO-8859-1), under the part's name.
  */
 class Multipart {
 
@@ -24,7 +24,7 @@ class Multipart {
                 continue;
             }
             if (attribute(headers, "filename") != null) {
-                params.put(name, String.valueOf(content.length()));
+                params.put(name, content);
             } else {
                 params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

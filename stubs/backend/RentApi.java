@@ -134,7 +134,7 @@ public class RentApi {
             proof.userid = user.info.userid;
             proof.lockId = p.get("lockId");
             proof.plateNo = p.get("plateNo");
-            proof.photoSize = p.get("file");
+            proof.photoSize = String.valueOf(p.get("file").length());
             api.mProofs.put(p.get("orderId"), proof);
             return Backend.ok(new BaseResponse());
         });

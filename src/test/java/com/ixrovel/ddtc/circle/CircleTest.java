@@ -20,8 +20,10 @@ import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.DdtcApplication;
 import com.ixrovel.ddtc.circle.entity.CircleUser;
+import com.ixrovel.ddtc.circle.entity.NotificationTitle;
 import com.ixrovel.ddtc.circle.homepage.CircleFragment;
 import com.ixrovel.ddtc.circle.homepage.CommentEditFragment;
+import com.ixrovel.ddtc.circle.homepage.ImageInTopicRecyclerAdapter;
 import com.ixrovel.ddtc.circle.homepage.NotificationTitleFragment;
 import com.ixrovel.ddtc.circle.homepage.PhotoDetailActivity;
 import com.ixrovel.ddtc.circle.homepage.ReplyCommentEditFragment;
@@ -61,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +179,13 @@ public class CircleTest {
         return text + System.nanoTime();
     }
 
+    /** What the app loads from an address. */
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     private CommentEditFragment commentBox(AppCompatActivity activity, Class<?> type) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return (CommentEditFragment) activity.getSupportFragmentManager().findFragmentByTag(type.toString());
@@ -286,7 +296,14 @@ public class CircleTest {
 
         returnToTab();
         assertEquals(text, text(row(mFeed, 1), R.id.text_content));
-        assertEquals(2, ((RecyclerView) row(mFeed, 1).findViewById(R.id.layout_images)).getAdapter().getItemCount());
+        RecyclerView.Adapter<?> images = ((RecyclerView) row(mFeed, 1).findViewById(R.id.layout_images)).getAdapter();
+        assertEquals(2, images.getItemCount());
+        // Each thumbnail and the picture the viewer opens for it are the file uploaded.
+        ImageInTopicRecyclerAdapter.ImageInTopicListener urls = ReflectionHelpers.getField(images, "mImageInTopicListener");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(7, fetch(urls.getImageUrl().get(i)).length);
+            assertEquals(7, fetch(urls.getOriginalImageUrl().get(i)).length);
+        }
     }
 
     /** Opens the newest topic (row 1) from the tab. */
@@ -350,11 +367,13 @@ public class CircleTest {
     }
 
     @Test
-    public void noticesShowCommentsLikesAndReplies() {
+    public void noticesShowCommentsLikesAndReplies() throws IOException {
         openTab(ME);
         Backends.waitFor(() -> !mFragment.getChildFragmentManager().getFragments().isEmpty());
         Fragment page = mFragment.getChildFragmentManager().getFragments().get(0);
         assertTrue(page instanceof NotificationTitleFragment);
+        NotificationTitle banner = (NotificationTitle) page.getArguments().getSerializable(NotificationTitleFragment.KEY_NOTIFICATION_TITLE);
+        assertEquals("PNG", new String(fetch(banner.titleImage), 1, 3));
         page.getView().findViewById(R.id.image_title).performClick();
         NotificationActivity notice = next(mHost.get(), NotificationActivity.class);
         RecyclerView list = (RecyclerView) notice.findViewById(R.id.layout_recycler);

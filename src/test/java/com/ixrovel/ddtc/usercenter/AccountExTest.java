@@ -21,11 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import backend.CircleApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,9 @@ public class AccountExTest {
         Backends.waitFor(() -> !before.equals(CircleApi.profile(USER).avatar));
         Backends.waitFor(() -> ((DdtcApplication) mActivity.getApplication()).getCircleUser().avatar
                 .equals(CircleApi.profile(USER).avatar));
-        assertNotEquals("", CircleApi.profile(USER).avatar);
+        // The avatar the app loads from its new address is the photo picked.
+        try (InputStream in = new URL(((DdtcApplication) mActivity.getApplication()).getCircleUser().avatar).openStream()) {
+            assertEquals(2048, in.readAllBytes().length);
+        }
     }
 }

@@ -82,6 +82,9 @@ public class OpLockActivity extends BaseActivity implements BLEDevice.RFStarBLEB
 			LogUtil.i(TAG, "handleMessage..." + msg.what);
 			if (msg.what == connectingWhat) {
 				checkTimeOut();
+				if (count * countTime >= CHECK_MAX_CNT) {
+					return;
+				}
 				// count % 4 cycles through the four frames.
 				mImageConnect.setImageResource(connectingPics[count % connectingPics.length]);
 				LogUtil.i("count", "count..." + count);

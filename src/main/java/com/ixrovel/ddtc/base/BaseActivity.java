@@ -239,7 +239,7 @@ public class BaseActivity extends AppCompatActivity {
             public void onDataStatusChanged(BaseRequest<AppUpgradeResponse> data, AppUpgradeResponse response,
                                             int dataStatus, Throwable error) {
                 if (response != null && response.isOk()) {
-                    doUpgrade(response, show, force);
+                    doUpgrade(response, show, false);
                 }
             }
         });

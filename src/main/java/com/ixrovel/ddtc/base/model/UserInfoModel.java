@@ -323,6 +323,8 @@ public class UserInfoModel {
      */
     public void resetWhenLogout() {
         UserInfoModel.getInstance().setUserName(App.getContext(), "");
+        UserInfoModel.getInstance().setUserId(App.getContext(), "");
+        UserInfoModel.getInstance().setPhoneNum(App.getContext(), "");
         UserInfoModel.getInstance().setPasswd(App.getContext(), "");
         UserInfoModel.getInstance().setToken(App.getContext(), "");
         UserInfoModel.getInstance().reset(App.getContext());

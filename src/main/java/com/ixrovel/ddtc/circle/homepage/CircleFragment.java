@@ -295,6 +295,7 @@ public class CircleFragment extends BaseExFragment {
                 // The list is cleared before the forced request, so the empty-list check in the
                 // callback sees only what the reload returns.
                 mCircleModel.clearTopics();
+                mTopicRecyclerAdapter.notifyDataSetChanged();
                 reqTopics(true); //去服务器重新请求数据
             }
         });
@@ -403,7 +404,8 @@ public class CircleFragment extends BaseExFragment {
     private void deleteComment(final int position, final Topic topic, Comment comment) {
         // Only the current user's own comments are sent for deletion. Others are ignored without a
         // message. This expects the circle user to be loaded already.
-        if (comment.commentUser != null && TextUtils.equals(comment.commentUser.circleUserId, mCircleModel.getCircleUser().circleUserId)) {
+        if (comment.commentUser != null && mCircleModel.getCircleUser() != null
+                && TextUtils.equals(comment.commentUser.circleUserId, mCircleModel.getCircleUser().circleUserId)) {
             DeleteCommentReq req = new DeleteCommentReq(getActivity(), UserInfoModel.getInstance().getToken(getActivity()), comment.commentId);
             req.get(new IDataStatusChangedListener<DeleteCommentResp>() {
                 @Override
@@ -588,8 +590,9 @@ public class CircleFragment extends BaseExFragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                         mIsSwipe = false;
                     }
-                    // An empty list after the reply gets a toast instead of a redraw.
+                    // An empty list after the reply gets a toast as well as a redraw.
                     if (mCircleModel.getTopicList().isEmpty()) {
+                        mTopicRecyclerAdapter.notifyDataSetChanged();
                         ToastUtil.showToast(getActivity(), "您的邻居还未更新过状态");
                     } else {
                         // errNo "2002" shows the server's message instead of redrawing. A null

@@ -154,6 +154,9 @@ public class CommentInTopicRecyclerAdapter
                 @Override
                 public boolean onLongClick(View v) {
                     final Comment comment = (Comment) itemView.getTag();
+                    if (comment == null) {
+                        return false;
+                    }
                     DdtcApplication ddtcApplication =
                             (DdtcApplication) mCommentInTopicListener.getContextEx()
                                                                      .getApplicationContext();

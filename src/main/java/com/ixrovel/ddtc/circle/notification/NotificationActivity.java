@@ -164,6 +164,9 @@ public class NotificationActivity extends BaseExActivity implements View.OnLayou
 	private void likeNotification() {
 		// The like state comes from the last loaded detail, so this needs reqNotificationDetail to
 		// have succeeded once.
+		if (mNotificationDetail == null) {
+			return;
+		}
 		if (mNotificationDetail.notificationTitle.isLike) {
 			ToastUtil.showToast(this, "您已点赞过");
 		} else {

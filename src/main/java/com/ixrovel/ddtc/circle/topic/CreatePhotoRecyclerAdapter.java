@@ -3,6 +3,7 @@ package com.ixrovel.ddtc.circle.topic;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,10 +73,12 @@ public class CreatePhotoRecyclerAdapter extends
 
     public class CreatePhotoViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.image_photo) ImageView mPhotoImage;
+        private Drawable mAddDrawable;
 
         public CreatePhotoViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            mAddDrawable = mPhotoImage.getDrawable();
             initImageView();
         }
 
@@ -99,6 +102,10 @@ public class CreatePhotoRecyclerAdapter extends
 				}
                 // Only real photos get a tag; the click handler treats a null tag as the add cell.
                 itemView.setTag(photoModel);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(mPhotoImage);
+                mPhotoImage.setImageDrawable(mAddDrawable);
+                itemView.setTag(null);
             }
         }
 

@@ -53,6 +53,9 @@ public class CreateTopicActivity extends BaseActivity{
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
+      if (savedInstanceState != null) {
+         mUri = savedInstanceState.getParcelable("mUri");
+      }
 
       setContentView(R.layout.activity_create_topic);
       ButterKnife.bind(this);
@@ -208,6 +211,12 @@ public class CreateTopicActivity extends BaseActivity{
       intent.putExtra("com.ixrovel.ddtc.circle.topic.CreatePHotoTopicActivity.photos", (Serializable) photoModels);
       startActivity(intent);
       finish();
+   }
+
+   @Override
+   protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putParcelable("mUri", mUri);
    }
 
    @Override

@@ -61,6 +61,10 @@ public class TopicActivity extends BaseExActivity {
     * later fetches replace the topic in place.
     */
    private boolean isFirst = true;
+   /**
+    * True while a comment page request is in flight, so a second one is not sent with the same offset.
+    */
+   private boolean isLoadingComments = false;
 
    public boolean isStartTopicActivity() {
       return false;
@@ -332,6 +336,9 @@ public class TopicActivity extends BaseExActivity {
    }
 
    private void reqComments() {
+      if (isLoadingComments) {
+         return;
+      }
       // Before the first fetch the list is empty, so get(0) throws. The catch turns that into no
       // request.
       try {
@@ -341,9 +348,11 @@ public class TopicActivity extends BaseExActivity {
                  topic.topicId,
                  String.valueOf(topic.comments.size()), String.valueOf(20));
 
+         isLoadingComments = true;
          queryTopicCommentsReq.get(new IDataStatusChangedListener<QueryTopicCommentsResp>() {
             @Override
             public void onDataStatusChanged(BaseRequest<QueryTopicCommentsResp> request, QueryTopicCommentsResp data, int status, Throwable e) {
+               isLoadingComments = false;
                if (BaseResponse.isOk(data)) {
                   topic.comments.addAll(data.comments);
                   mTopicDetailRecyclerAdapter.notifyDataSetChanged();
@@ -356,6 +365,7 @@ public class TopicActivity extends BaseExActivity {
             }
          });
       } catch (Exception e) {
+         isLoadingComments = false;
       }
    }
 }

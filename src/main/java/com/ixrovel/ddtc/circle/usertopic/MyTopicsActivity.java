@@ -205,6 +205,7 @@ public class MyTopicsActivity extends BaseExActivity {
         // from offset 0, so changes made in TopicActivity appear.
         if (requestCode == 100) {
             mTopicList.clear();
+            mUserTopicRecyclerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -272,11 +273,17 @@ public class MyTopicsActivity extends BaseExActivity {
 
     /**
      * Swaps the topic at position in place, and a null topic only rebinds the row. position was
-     * captured when the action began, so it must still index the same topic when the response
-     * arrives.
+     * captured when the action began, so the call is ignored when it no longer indexes the same
+     * topic.
      */
     public void updateComment(int position, Topic topic) {
+        if (position < 0 || position >= mTopicList.size()) {
+            return;
+        }
         if (null != topic) {
+            if (!TextUtils.equals(mTopicList.get(position).topicId, topic.topicId)) {
+                return;
+            }
             mTopicList.remove(position);
             mTopicList.add(position, topic);
         }

@@ -648,7 +648,7 @@ public class HomePageActivity extends BaseExActivity {
         } else {
             builder.setMessage(getResources().getString(R.string.hint_upgrade));
         }
-        builder.setCancelable(force);
+        builder.setCancelable(!force);
         String upgradeContinue = getResources()
                 .getString(R.string.upgrade_continue);
         builder.setPositiveButton(upgradeContinue,

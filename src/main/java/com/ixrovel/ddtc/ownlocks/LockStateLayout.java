@@ -214,6 +214,9 @@ public class LockStateLayout extends LinearLayout {
         // The host Activity must still be reachable through the weak reference here. The menu is
         // inflated with no parent, so the WRAP_CONTENT sizes below set its size.
         View customView = ((Activity)mSwitchLockLayoutListener.getActivityEx().get()).getLayoutInflater().inflate(R.layout.window_op_popup, null);
+        if (mPopupWindow != null) {
+            mPopupWindow.dismiss();
+        }
         mPopupWindow = new PopupWindow(customView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Anchored below the settings icon and moved up by 10 pixels.
         mPopupWindow.showAsDropDown(mSettingsImage, 0, -10);

@@ -312,8 +312,9 @@ public class OpLockActivity extends BaseOpLockActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    String overTime = DateUtil.getDatePoor(now, endTime);
-                    showOverTimeLock(overTime, mCurrentLockInfo.getLockRentableStatus().idleEndTime,
+                    String overTime = endTime == null ? "" : DateUtil.getDatePoor(now, endTime);
+                    LockRentableStatus rentableStatus = mCurrentLockInfo.getLockRentableStatus();
+                    showOverTimeLock(overTime, rentableStatus != null ? rentableStatus.idleEndTime : null,
                             mCurrentLockInfo.getRenterInfo().phoneNum);
 
                 } else {

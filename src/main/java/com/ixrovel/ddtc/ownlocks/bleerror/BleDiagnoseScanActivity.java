@@ -214,9 +214,9 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
         mDdtcBleOperModel.initService(this);
         Fragment f = this.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        // Scanning starts by itself only while the container is empty. On later resumes the
-        // current screen stays as it is.
-        if (f == null)
+        // Scanning starts by itself while the container is empty or the scanning screen is shown.
+        // On other resumes the current screen stays as it is.
+        if (f == null || f instanceof BleDiagnoseScanningFragment)
             startScan();
     }
 
@@ -232,6 +232,7 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mScan.stopScan(BleDiagnoseScanActivity.this);
                         showError();
                     }
                 });

@@ -622,6 +622,9 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
         // positive value resumes ticking. Null means no countdown was pending.
         Integer count = CountDownNum.getInstance().getNumH();
         if (count != null) {
+            if (mInOrOut == null) {
+                mInOrOut = TextUtils.equals(mCurrentLockInfo.getRotaryLockStatusModel().state, "unused") ? "in" : "out";
+            }
             if (count == 0) {
                 queryRotaryLockStatus2();
             } else if (count > 0) {
@@ -1788,9 +1791,9 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
     private class MyLocationListenner implements BDLocationListener {
         /**
          * Only the first callback is acted on. Any later callback stops the client and shows the
-         * failure dialog only if no usable latitude was ever stored. mLocationCount is never reset
-         * in this class, so later enter or leave taps rely on the coordinates cached by the first
-         * fix.
+         * failure dialog only if no usable latitude was ever stored. mLocationCount is reset each
+         * time location starts; once a fix is stored, later enter or leave taps rely on the cached
+         * coordinates.
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -1851,6 +1854,7 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
         } else if (mBtnInOrOut.getText().toString().equals(LockInfoModel.RotaryLockStateValue.used.getDesc())
                 || mBtnInOrOut.getText().toString().equals(LockInfoModel.RotaryLockStateValue.unused.getDesc())) {
             //开始定位
+            mLocationCount = 0;
             mLocClient.start();
 
         }
@@ -1909,7 +1913,7 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                                             Throwable e) {
                 hideLoading();
                 // On success the rent button stays disabled until the countdown ends. On an error
-                // reply the in/out button is enabled again.
+                // reply, or none, the in/out button is enabled again.
                 if (response != null) {
                     if (TextUtils.equals("200", response.errNo)) {
                         startTimer(response.operAttr);
@@ -1920,6 +1924,8 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                             onDefaultErrorProc(response);
                         }
                     }
+                } else {
+                    mBtnInOrOut.setEnabled(true);
                 }
             }
         });
@@ -2049,12 +2055,14 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                         mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.used.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
+                        mBtnRotaryRent.setEnabled(true);
                         mCount = 0;
                     } else if (mInOrOut.equals("out") && response.status.getStatus().equals("unused")) {
 
                         mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.unused.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
+                        mBtnRotaryRent.setEnabled(true);
 
                         //非自己的车位跳转到未缴费界面
                         if (!isUsingOwnLock()) {
@@ -2095,12 +2103,14 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                         mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.used.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
+                        mBtnRotaryRent.setEnabled(true);
                         mCount = 0;
                     } else if (mInOrOut.equals("out") && response.status.getStatus().equals("unused")) {
                         // 取车成功
                         mBtnInOrOut.setText(LockInfoModel.RotaryLockStateValue.unused.getDesc());
                         handler.removeMessages(100);
                         mBtnInOrOut.setEnabled(true);
+                        mBtnRotaryRent.setEnabled(true);
 
                         // 跳转到未缴费界面
                         Intent intent = new Intent(getActivity(), UnBillActivity.class);

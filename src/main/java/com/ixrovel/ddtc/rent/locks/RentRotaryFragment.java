@@ -303,6 +303,9 @@ public class RentRotaryFragment extends BaseExFragment {
         CountDownService.stopService(getActivity());
         Integer count = CountDownNum.getInstance().getNum();
         if (count != null) {
+            if (mInOrOut == null) {
+                mInOrOut = TextUtils.equals(mInOrOutBtn.getText(), LockInfoModel.RotaryLockStateValue.unused.getDesc()) ? "in" : "out";
+            }
             if (count == 0) {
                 queryRotaryState(true);
             } else if (count > 0) {

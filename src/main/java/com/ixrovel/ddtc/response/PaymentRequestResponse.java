@@ -71,9 +71,8 @@ public class PaymentRequestResponse extends BaseResponse {
 				if(TextUtils.equals(info.accountType, "outlay") &&
 				   TextUtils.equals(info.unitType, "0"))
 				{
-					// Integer.valueOf throws NumberFormatException on an amount such as "1.5" or
-					// on null, while getOutlay parses floats.
-					payAdvance += Integer.valueOf(info.amount).intValue();
+					// Parsed as a float, as in getOutlay; the fractional part is dropped.
+					payAdvance += Float.valueOf(info.amount).intValue();
 				}
 			}
 		}
@@ -86,7 +85,7 @@ public class PaymentRequestResponse extends BaseResponse {
 			if(TextUtils.equals(info2.accountType, "outlay") &&
 			   TextUtils.equals(info2.unitType, "0"))
 			{
-				payAdvance -= Integer.valueOf(info2.amount).intValue();
+				payAdvance -= Float.valueOf(info2.amount).intValue();
 			}
 		}
 		
@@ -109,7 +108,7 @@ public class PaymentRequestResponse extends BaseResponse {
 			if(TextUtils.equals(info2.accountType, "outlay") &&
 			   TextUtils.equals(info2.unitType, "0"))
 			{
-				 payAdvanceLast = Integer.valueOf(info2.amount).intValue();
+				 payAdvanceLast = Float.valueOf(info2.amount).intValue();
 			}
 		}
 		

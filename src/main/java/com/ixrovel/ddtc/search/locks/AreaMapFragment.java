@@ -63,12 +63,14 @@ public class AreaMapFragment extends Fragment {
 						// live in a BaseActivity.
 						@Override
 						public void onLoadingStarted(String arg0, View arg1) {
+							if (getActivity() == null) return;
 							((BaseActivity) getActivity()).sendLoadingMsg();
 						}
 
 						@Override
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
+							if (getActivity() == null) return;
 							((BaseActivity) getActivity()).hideLoading();
 
 							// 加载失败
@@ -79,6 +81,7 @@ public class AreaMapFragment extends Fragment {
 						public void onLoadingComplete(String arg0, View arg1,
 								Bitmap arg2) {
 							// 加载成功
+							if (getActivity() == null) return;
 							((BaseActivity) getActivity()).hideLoading();
 
 							// Zoom is attached only after a successful load; until then mAttacher
@@ -90,6 +93,7 @@ public class AreaMapFragment extends Fragment {
 
 						@Override
 						public void onLoadingCancelled(String arg0, View arg1) {
+							if (getActivity() == null) return;
 							((BaseActivity) getActivity()).hideLoading();
 						}
 					});

@@ -161,6 +161,7 @@ public class MapBuyLockActivity extends BaseActivity implements PullToRefreshVie
 				// are not duplicated.
 				startNum = 0;
 				mListLocks.clear();
+				mListViewAdapter.notifyDataSetChanged();
 				updateUI();
 			}
 		});
@@ -298,6 +299,7 @@ public class MapBuyLockActivity extends BaseActivity implements PullToRefreshVie
 
 				startNum = 0;
 				mListLocks.clear();
+				mListViewAdapter.notifyDataSetChanged();
 				updateUI();
 			}
 		});

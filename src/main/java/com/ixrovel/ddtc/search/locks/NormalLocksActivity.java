@@ -85,6 +85,9 @@ public class NormalLocksActivity extends BaseActivity implements MonthlyLocksFra
             mLockFragment = MonthlyLocksFragment.newInstance(mAreaLockInfo.areaId,mAreaLockInfo.areaName,mCurrentUsage);
             mLockFragment.setListener(this);
             fm.beginTransaction().add(R.id.fragment_container,mLockFragment).commit();
+        } else {
+            mLockFragment = (MonthlyLocksFragment) fragment;
+            mLockFragment.setListener(this);
         }
     }
 

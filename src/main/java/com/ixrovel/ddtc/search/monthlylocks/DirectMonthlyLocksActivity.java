@@ -136,6 +136,9 @@ public class DirectMonthlyLocksActivity extends BaseActivity implements MonthlyL
             mLocksFragment = MonthlyLocksFragment.newInstance(mAreaInfo.areaId, mAreaInfo.areaName, mUsage);
             mLocksFragment.setListener(this);
             fm.beginTransaction().add(R.id.fragment_container, mLocksFragment).commit();
+        } else {
+            mLocksFragment = (MonthlyLocksFragment) fragment;
+            mLocksFragment.setListener(this);
         }
     }
 

@@ -173,6 +173,9 @@ public class SelectOtherLocksActivity extends BaseActivity implements MonthlyLoc
             fm.beginTransaction()
                     .add(R.id.fragment_container, mLockFragment)
                     .commit();
+        } else {
+            mLockFragment = (MonthlyLocksFragment) fragment;
+            mLockFragment.setListener(this);
         }
     }
 

@@ -121,6 +121,10 @@ implements MonthlyDetailFragment.MonthlyDetailListener
             mFragment.setListener(this);
             fm.beginTransaction().add(R.id.fragment_container, mFragment).commit();
         }
+        else {
+            mFragment = (MonthlyDetailFragment) fragment;
+            mFragment.setListener(this);
+        }
     }
 
     @Override

@@ -89,6 +89,10 @@ implements MonthlyDetailFragment.MonthlyDetailListener
             mFragment.setListener(this);
             fm.beginTransaction().add(R.id.fragment_container, mFragment).commit();
         }
+        else {
+            mFragment = (MonthlyDetailFragment) fragment;
+            mFragment.setListener(this);
+        }
     }
 
     private void initListener() {

@@ -147,6 +147,8 @@ public class MonthlyDetailFragment extends BaseExFragment {
                 if (response != null && TextUtils.equals(response.errNo, "200")) {
                     mPlateNoList.remove(plateNo);
                     mPlateNoList.add(0, plateNo);
+                    ListView plateList = (ListView) getView().findViewById(R.id.listview_plateno);
+                    plateList.setAdapter(new PlateNoAdapter(getActivity(), mPlateNoList));
                     PrefUtil.saveObject(getActivity(), KEY_PLATES, new ArrayList<>(mPlateNoList));
                     Intent intent = new Intent(getActivity(), MonthlyPrePayActivity.class);
                     intent.putExtra(MonthlyPrePayActivity.KEY_RENTLOCK_RESP, response);

@@ -195,6 +195,7 @@ public class HistoryOrderActivity extends BaseActivity implements
                 startNum = 0;
                 mHistoryList.clear();
                 mParkingRecordList.clear();
+                mHistoryAdapter.notifyDataSetChanged();
                 updateUI();
 
             }

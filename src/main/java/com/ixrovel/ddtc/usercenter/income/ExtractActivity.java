@@ -70,18 +70,22 @@ public class ExtractActivity extends BaseExActivity {
 
     private void initInfoFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.fragment_map);
-        // A fragment is created and added only when the lookup finds none. mExtractInfoFragment is
-        // assigned only on this branch.
+        Fragment fragment = fm.findFragmentById(R.id.layout_fragment_containter);
+        // A fragment is created and added only when the lookup finds none; otherwise the restored
+        // one is used as mExtractInfoFragment.
         if (fragment == null) {
             mExtractInfoFragment = ExtractInfoFragment.newInstance(mTotalMoney);
-            // Errors reported by the fragment go to the activity's default error handling.
-            mExtractInfoFragment.setListener(new BaseExFragment.BaseExFragmentListener() {
-                @Override
-                public void onDefaultErrorProc(BaseResponse resp) {
-                    errProc(resp);
-                }
-            });
+        } else {
+            mExtractInfoFragment = (ExtractInfoFragment) fragment;
+        }
+        // Errors reported by the fragment go to the activity's default error handling.
+        mExtractInfoFragment.setListener(new BaseExFragment.BaseExFragmentListener() {
+            @Override
+            public void onDefaultErrorProc(BaseResponse resp) {
+                errProc(resp);
+            }
+        });
+        if (fragment == null) {
             fm.beginTransaction().add(R.id.layout_fragment_containter, mExtractInfoFragment).commit();
         }
     }
@@ -117,7 +121,13 @@ public class ExtractActivity extends BaseExActivity {
         }
 
         // The amount is entered in yuan, e.g. "150.5" parses to 150.5.
-        Float iMoney = Float.parseFloat(money);
+        Float iMoney;
+        try {
+            iMoney = Float.parseFloat(money);
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this, "请输入正确的金额");
+            return;
+        }
         if (iMoney < 100) {
             ToastUtil.showToast(this, "最低提现金额为100元，请重新输入");
             return;

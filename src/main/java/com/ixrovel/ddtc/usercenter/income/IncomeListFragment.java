@@ -60,6 +60,10 @@ public class IncomeListFragment extends RentBaseIncomeListFragment{
 
             @Override
             public void onRentRecordFailed(BaseResponse out) {
+                if (mIsRefresh) {
+                    mIsRefresh = false;
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
                 hideLoading();
                 onDefaultErrorProc(out);
             }

@@ -131,7 +131,7 @@ public class RentIncomeActivity extends BaseExActivity implements RentBaseIncome
 
     void showList() {
         RentBaseIncomeListFragment fragment = mTabLayout.getSelectedTabPosition() == 1 ? mWithDrawListFragment : mIncomeListFragment;
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_containter, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment_containter, fragment).commitAllowingStateLoss();
     }
 
     @Override

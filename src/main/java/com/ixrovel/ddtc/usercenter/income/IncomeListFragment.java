@@ -92,6 +92,7 @@ public class IncomeListFragment extends RentBaseIncomeListFragment{
         mUnPaideList.clear();
         mMemberMonthRecordList.clear();
         mIncomeList.clear();
+        mAdapter.notifyDataSetChanged();
         super.onPause();
     }
 

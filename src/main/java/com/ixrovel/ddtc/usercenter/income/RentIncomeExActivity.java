@@ -324,6 +324,7 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
         mLockCostList.clear();
         mUnPaideList.clear();
         mIncomeList.clear();
+        mIncomeAdapter.notifyDataSetChanged();
     }
 
     void clearWithDrawList() {

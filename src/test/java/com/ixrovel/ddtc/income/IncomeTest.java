@@ -118,10 +118,10 @@ public class IncomeTest {
         intent.putExtra(RentIncomeExActivity.KEY_WITHDRAWED_MONEY, "0");
         RentIncomeExActivity activity = Robolectric.buildActivity(RentIncomeExActivity.class, intent).setup().get();
 
-        // All records: while the lock is not paid off its price is among them (for a member
-        // without the amount, like every row but the month's).
+        // All records: while the lock is not paid off its price is among them, with its amount
+        // also for a member.
         ListView list = listOf(activity, R.id.listview_income, 3);
-        assertEquals("地锁预付款 2026-09-01 10:00", row(list, 2));
+        assertEquals("地锁预付款 2026-09-01 10:00 -500.00元", row(list, 2));
         list.performItemClick(null, 2, 2);
         assertTrue(ShadowDialog.getLatestDialog() instanceof LockCostDialog);
 

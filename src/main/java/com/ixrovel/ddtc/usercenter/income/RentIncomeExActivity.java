@@ -695,6 +695,7 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
                     String money = "+" + String.format("%.2f元", Integer.valueOf(item.mMoney) / 100.0);
                     moneyText.setText(money);
                 } else if (item.mType.equalsIgnoreCase(IncomeType.cost.toString())) {
+                    forceMoney = true;
                     questionImage.setVisibility(View.VISIBLE);
                     dateText.setText(item.mDate.substring(0, item.mDate.lastIndexOf(":")));
                     typeText.setText("地锁预付款");

@@ -119,6 +119,7 @@ public class RentIncomeListAdapter extends BaseAdapter {
                 typeText.setText("奖励");
                 moneyText.setText("+" + money);
             } else if (item.mType.equalsIgnoreCase(IncomeType.cost.toString())) {
+                forceMoney = true;
                 questionImage.setVisibility(View.VISIBLE);
                 dateText.setText(cutSeconds(item.mDate));
                 typeText.setText("地锁预付款");

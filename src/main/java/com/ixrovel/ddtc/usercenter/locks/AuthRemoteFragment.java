@@ -145,6 +145,7 @@ public class AuthRemoteFragment extends BaseExFragment {
         // Cleared before the request, so a failed query leaves the backing list empty rather than
         // holding the old keys.
         mF433Keys.clear();
+        mAuthRemoteAdapter.notifyDataSetChanged();
 
         QueryLockF433KeysReq req = new QueryLockF433KeysReq(getActivity(),
                 UserInfoModel.getInstance()

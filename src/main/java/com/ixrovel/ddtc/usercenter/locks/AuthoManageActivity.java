@@ -247,8 +247,10 @@ public class AuthoManageActivity extends BaseActivity{
 				else{
 					mListPersons.setVisibility(View.VISIBLE);
 					mNoPerson.setVisibility(View.GONE);
-					View view = LayoutInflater.from(AuthoManageActivity.this).inflate(R.layout.activity_autho_manage_listview_footer, null);
-					mListPersons.addFooterView(view);
+					if(mListPersons.getFooterViewsCount() == 0){
+						View view = LayoutInflater.from(AuthoManageActivity.this).inflate(R.layout.activity_autho_manage_listview_footer, null);
+						mListPersons.addFooterView(view);
+					}
 					// The adapter keeps this same list object, so rows it removes also vanish from
 					// personList.
 					personList = response.creditInfo.userIds;

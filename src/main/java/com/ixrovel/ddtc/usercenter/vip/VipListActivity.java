@@ -57,7 +57,10 @@ public class VipListActivity extends BaseExActivity {
     }
 
     private void initFragment() {
-        mVipListFragment = new VipListFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
+
+        mVipListFragment = fragment instanceof VipListFragment ? (VipListFragment) fragment : new VipListFragment();
         mVipEmptyFragment = new VipEmptyFragment();
         // The list fragment reads mMonthlyTypeList through this listener, so it always sees this
         // activity's current list rather than a snapshot.
@@ -73,9 +76,6 @@ public class VipListActivity extends BaseExActivity {
                 errProc(resp);
             }
         });
-
-        FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
 
         // Adds only into an empty container, so a fragment the manager already restored is not
         // stacked with a second one.

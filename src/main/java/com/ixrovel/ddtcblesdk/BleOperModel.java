@@ -47,14 +47,16 @@ public class BleOperModel {
 
         @Override
         public void handleMessage(Message msg) {
+            BleOperModel model = mBleOperModel.get();
+            if (null == model) return;
             switch (msg.what) {
                 case MSG_CONNECT_TIMER:
                     // A connect timeout is handled the same way as an operation timeout.
-                    mBleOperModel.get().disconnect();
+                    model.disconnect();
                     break;
 
                 case MSG_OPER_TIMER:
-                    mBleOperModel.get().disconnect();
+                    model.disconnect();
                     break;
 
                 default:

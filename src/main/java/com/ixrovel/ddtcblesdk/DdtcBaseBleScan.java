@@ -32,7 +32,8 @@ public abstract class DdtcBaseBleScan {
                     MsgFindDeviceObj obj = (MsgFindDeviceObj) msg.obj;
                     // Resolves through the WeakReference at delivery time; the subclass posts
                     // MSG_FIND_DEVICE with a MsgFindDeviceObj in obj.
-                    mBleScan.get().onDeviceFind(obj.mName, obj.mAddress, obj.mRssi);
+                    DdtcBaseBleScan bleScan = mBleScan.get();
+                    if (null != bleScan) bleScan.onDeviceFind(obj.mName, obj.mAddress, obj.mRssi);
                     break;
 
                 default:

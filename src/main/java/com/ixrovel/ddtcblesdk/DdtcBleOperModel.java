@@ -48,10 +48,13 @@ public class DdtcBleOperModel {
         mBleOperModel.setListener(new BleOperModel.BleOperModelListener() {
             @Override
             public void onBleConnected(final String rssi) {
-                // Listener calls are moved onto the activity's UI thread. The activity must still
-                // be reachable here, because a cleared weak reference makes get() return null and
-                // this call throws.
-                mActivityWeakReference.get().runOnUiThread(new Runnable() {
+                // Listener calls are moved onto the activity's UI thread. If the weak reference
+                // has been cleared, there is no UI thread to post to and the callback is dropped.
+                Activity activity = mActivityWeakReference.get();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if(mDdtcBleOperConnectListener != null){

@@ -96,10 +96,10 @@ public class DdtcBleOpering extends DdtcBleBaseState {
 
             }
             if(ddtcBleGattCallback != null) {
-                // The callback is marked as user-cancelled whatever reason was passed. It is set
+                // The callback is given the resolved reason. It is set
                 // before gatt.disconnect(), so the reason is in place when the disconnect event
                 // comes back.
-                ddtcBleGattCallback.setConnectingFailedReason(BleResult.errUserCancelOper);
+                ddtcBleGattCallback.setConnectingFailedReason(result.result);
             }
             gatt.disconnect();
 

@@ -41,34 +41,38 @@ public class DdtcBleServiceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         BleResult result;
+        DdtcBleService service = this.mBleService.get();
+        if (service == null) {
+            return;
+        }
 
         switch (msg.what) {
             case MSG_CONNECTED: {
                 // obj carries the system ID string.
                 String systemID = (String) msg.obj;
-                this.mBleService.get().onConnectFinish(systemID);
+                service.onConnectFinish(systemID);
                 break;
             }
             case MSG_CONNECT_FAIL: {
                 result = (BleResult) msg.obj;
-                this.mBleService.get().onConnectFailed(result);
+                service.onConnectFailed(result);
                 break;
             }
             case MSG_DISCONNECT: {
                 result = (BleResult) msg.obj;
                 // The disconnect result is carried in obj.
-                this.mBleService.get().disconnect(result);
+                service.disconnect(result);
                 break;
             }
             case MSG_DISCONNECTED: {
                 // obj carries a DisconnectedMsgObj with reason and rssi.
                 DisconnectedMsgObj msgObj = (DisconnectedMsgObj) msg.obj;
-                this.mBleService.get().onDisconnected(msgObj.reason, msgObj.rssi);
+                service.onDisconnected(msgObj.reason, msgObj.rssi);
                 break;
             }
             case MSG_OPER_FINISH: {
                 DdtcBleService.OperFinishMsgObj msgObj = (DdtcBleService.OperFinishMsgObj) msg.obj;
-                this.mBleService.get().onOperFinish(msgObj.mOperType, msgObj.mResult, msgObj.mBattery);
+                service.onOperFinish(msgObj.mOperType, msgObj.mResult, msgObj.mBattery);
                 break;
             }
             case MSG_LEARN_SUCCESS: {
@@ -76,30 +80,30 @@ public class DdtcBleServiceHandler extends Handler {
                 // LearnSuccessObj.
                 result = BleResult.success;
                 LearnSuccessObj learnSuccessObj = (LearnSuccessObj) msg.obj;
-                this.mBleService.get().onOperFinishLearnSuccess(OperType.learn, result, learnSuccessObj.keyIndex, learnSuccessObj.keyValue);
+                service.onOperFinishLearnSuccess(OperType.learn, result, learnSuccessObj.keyIndex, learnSuccessObj.keyValue);
                 break;
             }
             case MSG_LEARN_FAILED: {
                 result = BleResult.errLearnFailed;
                 // Learn and delete outcomes carry no battery, so "0" is passed.
-                this.mBleService.get().onOperFinish(OperType.learn, result, "0");
+                service.onOperFinish(OperType.learn, result, "0");
                 break;
             }
             case MSG_DEL_SUCCESS: {
                 result = BleResult.success;
-                this.mBleService.get().onOperFinish(OperType.delete, result, "0");
+                service.onOperFinish(OperType.delete, result, "0");
                 break;
             }
             case MSG_DEL_FAILED: {
                 result = BleResult.errDelFailed;
-                this.mBleService.get().onOperFinish(OperType.delete, result, "0");
+                service.onOperFinish(OperType.delete, result, "0");
                 break;
             }
             case MSG_READ_SOFT_SUCCESS: {
                 result = BleResult.success;
                 String softVersion = (String) msg.obj;
                 // The software version string travels in the battery argument of onOperFinish.
-                this.mBleService.get().onOperFinish(OperType.readSoftRevision, result, softVersion);
+                service.onOperFinish(OperType.readSoftRevision, result, softVersion);
                 break;
             }
             case MSG_READ_SOFT_FAILED: {

@@ -90,6 +90,10 @@ public class WithdrawTest {
         assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 
         type(extract, R.id.edit_accountid, "6222020200112233");
+        type(extract, R.id.edit_money, ".");
+        extract.findViewById(R.id.button_confirm).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+
         type(extract, R.id.edit_money, "300");
         extract.findViewById(R.id.button_confirm).performClick();
         assertEquals("输入金额超过可提现金额", ShadowToast.getTextOfLatestToast());

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -68,12 +69,15 @@ public class MonthlySpacesTest {
     }
 
     /** Starts the screen that the activity has started, as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(final Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    static <T extends Activity> ActivityController<T> started(final Activity from, Class<T> type) {
         Backends.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     static String text(Activity activity, int id) {
@@ -114,10 +118,11 @@ public class MonthlySpacesTest {
         assertEquals("地下1层B202", space(list, 1));
     }
 
+    /** Turned while it shows the area's spaces, the list shows them again. */
     @Test
     public void monthlyUserFindsASpaceOfTheAreaAndRentsIt() {
         Backends.signIn(mBackend, "13600000012M");
-        DirectMonthlyLocksActivity list = next(launch(), DirectMonthlyLocksActivity.class);
+        DirectMonthlyLocksActivity list = started(launch(), DirectMonthlyLocksActivity.class).recreate().get();
         assertEquals("翠苑小区", text(list, R.id.textview_area));
         assertEquals("地下1层B202", space(spaces(list, 1), 0));
 

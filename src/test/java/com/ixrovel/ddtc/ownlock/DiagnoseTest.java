@@ -12,6 +12,7 @@ import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseFailedFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseHardFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseRetryFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseScanActivity;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseScanningFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleDiagnoseSuccessFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleHighDlgFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleNoDlgFragment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lock.ParkingLock;
 
@@ -35,10 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiagnoseTest {
 
     /** Retries from the dialog of the rise's failure; the retry fails too and the owner diagnoses. */
-    static BleDiagnoseScanActivity diagnose(MyLockTab tab, Class<? extends DialogFragment> failure) {
+    static ActivityController<BleDiagnoseScanActivity> diagnose(MyLockTab tab, Class<? extends DialogFragment> failure) {
         LockOperTest.retry(tab, failure);
         LockOperTest.shown(tab, BleRetryErrorDlgFragment.class).getDialog().findViewById(R.id.button_diagnose).performClick();
-        return Robolectric.buildActivity(BleDiagnoseScanActivity.class, shadowOf(tab.activity).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(BleDiagnoseScanActivity.class, shadowOf(tab.activity).getNextStartedActivity()).setup();
     }
 
     /** Waits until the diagnosis shows a screen of that type. */
@@ -55,19 +57,25 @@ public class DiagnoseTest {
         lock.setMode(ParkingLock.Mode.error);
         lock.setRssi(-62);
         LockOperTest.rise(tab);
-        BleDiagnoseScanActivity activity = diagnose(tab, BleHighDlgFragment.class);
+        BleDiagnoseScanActivity activity = diagnose(tab, BleHighDlgFragment.class).get();
         lock.setMode(ParkingLock.Mode.normal);
         screen(activity, BleDiagnoseSuccessFragment.class);
         assertEquals("rised", lock.getState());
         Backends.waitFor(() -> "rised".equals(Locks.serverLock("DDA1B2C3D40503").state));
     }
 
-    /** A lock out of reach: not found, then the area's service number to call. */
+    /**
+     * A lock out of reach: not found, then the area's service number to call. Left while it
+     * scans, the diagnosis scans again on return.
+     */
     @Test
     public void aLockNeverFoundEndsWithTheServicePhone() {
         MyLockTab tab = MyLockTab.open("13700000502M");
         LockOperTest.rise(tab);
-        BleDiagnoseScanActivity activity = diagnose(tab, BleNoDlgFragment.class);
+        ActivityController<BleDiagnoseScanActivity> controller = diagnose(tab, BleNoDlgFragment.class);
+        BleDiagnoseScanActivity activity = controller.get();
+        screen(activity, BleDiagnoseScanningFragment.class);
+        controller.pause().resume();
         screen(activity, BleDiagnoseRetryFragment.class).getView().findViewById(R.id.button_retry).performClick();
         screen(activity, BleDiagnoseHardFragment.class).getView().findViewById(R.id.button_retry).performClick();
         Fragment failed = screen(activity, BleDiagnoseFailedFragment.class);
@@ -83,7 +91,7 @@ public class DiagnoseTest {
     public void aLockLowOnBatteryIsFirstAskedForNewBatteries() {
         MyLockTab tab = MyLockTab.open("13700000503M");
         tab.click(R.id.btn_rise);
-        BleDiagnoseScanActivity activity = diagnose(tab, BleNoDlgFragment.class);
+        BleDiagnoseScanActivity activity = diagnose(tab, BleNoDlgFragment.class).get();
         screen(activity, BleDiagnoseBatteryFragment.class).getView().findViewById(R.id.button_retry).performClick();
         screen(activity, BleDiagnoseFailedFragment.class);
     }

@@ -1,8 +1,10 @@
 package com.ixrovel.ddtc.ownlock;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -112,13 +115,21 @@ public class MyLockTabTest {
         assertEquals("rised", lock.getState());
     }
 
+    /** Without a location fix the garage asks for location; once there is one, the next tap parks. */
     @Test
     public void rotaryGarageParksAndHandsOutAtTheOwnersPlace() {
-        System.setProperty("ddtc.location", "31.2300,121.4700");
         final MyLockTab tab = MyLockTab.open("13700000611M");
         assertTrue(tab.shows(R.id.layout_rotary_normal) && !tab.shows(R.id.layout_lock_normal));
         assertEquals("停车", tab.text(R.id.btn_rotary_parking));
 
+        tab.click(R.id.btn_rotary_parking);
+        Backends.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("使用立体车位需要获取您的位置，请开启定位服务",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+
+        System.setProperty("ddtc.location", "31.2300,121.4700");
         tab.click(R.id.btn_rotary_parking);
         Backends.waitFor(() -> tab.text(R.id.btn_rotary_parking).equals("请在2分钟内进入立体车库"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -171,8 +171,7 @@ public class MyCouponListActivity extends BaseActivity {
         
         String getUsageText(CouponUsage usage){
             // usage must be non-null, or this throws.
-            String returnStr = usage.explanation;
-            return returnStr;
+            return usage.explanation;
         }
         
         /**

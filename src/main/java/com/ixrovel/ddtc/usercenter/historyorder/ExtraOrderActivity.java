@@ -60,10 +60,9 @@ public class ExtraOrderActivity extends BaseWebExActivity {
     @Override
     protected String getUrl() {
         // The user token and order id go into the query string as they are, with no encoding.
-        String s = WebConfig.getSchemeAndHost()
+        return WebConfig.getSchemeAndHost()
                 + String.format("/html/appendOrderDetail.html?token=%s&orderId=%s",
                                 UserInfoModel.getInstance().getToken(this), mOrderId);
-        return s;
     }
 
     @Override

@@ -58,10 +58,9 @@ public class ExtraOrderProtocolActivity extends BaseWebExActivity {
     @Override
     protected String getUrl() {
         // Same query shape as the order detail page, but a different page path.
-        String s = WebConfig.getSchemeAndHost()
+        return WebConfig.getSchemeAndHost()
                 + String.format("/html/appendOrderFeeRate.html?token=%s&orderId=%s",
                                 UserInfoModel.getInstance().getToken(this), mOrderId);
-        return s;
     }
 
     @Override

@@ -49,8 +49,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.Comm
     @Override
     public CommunityAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.ac_search_community_item, parent, false);
-        CommunityAdapterViewHolder holder = new CommunityAdapterViewHolder(view);
-        return holder;
+        return new CommunityAdapterViewHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class BindLockV2Request extends BaseRequest<LockResp> {
     protected String getUrl() {
         // The path is appended to whatever scheme and host WebConfig returns at call time, so a
         // host switch takes effect on the next request.
-        String url = WebConfig.getSchemeAndHost() + "/user/bindLockV2";
-        return url;
+        return WebConfig.getSchemeAndHost() + "/user/bindLockV2";
     }
 
     @Override

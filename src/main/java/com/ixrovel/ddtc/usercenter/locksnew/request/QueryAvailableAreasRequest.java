@@ -27,8 +27,7 @@ public class QueryAvailableAreasRequest extends BaseRequest<QueryAreasResp> {
     @Override
     protected String getUrl() {
         // The result arrives as QueryAreasResp.areaInfos, the same shape the nearby query returns.
-        String url = WebConfig.getSchemeAndHost() + "/user/queryAvailableAreas";
-        return url;
+        return WebConfig.getSchemeAndHost() + "/user/queryAvailableAreas";
     }
 
     @Override

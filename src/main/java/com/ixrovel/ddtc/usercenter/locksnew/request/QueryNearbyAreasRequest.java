@@ -26,8 +26,7 @@ public class QueryNearbyAreasRequest extends BaseRequest<QueryAreasResp> {
 
     @Override
     protected String getUrl() {
-        String url = WebConfig.getSchemeAndHost() + "/user/queryNearbyAreas";
-        return url;
+        return WebConfig.getSchemeAndHost() + "/user/queryNearbyAreas";
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SetLockAreaInfoRequest extends BaseRequest<LockResp>{
     protected String getUrl() {
         // This answers with a LockResp, as the bind call does, so callers read the updated
         // lockInfo the same way.
-        String url = WebConfig.getSchemeAndHost() + "/user/setLockAreaInfo";
-        return url;
+        return WebConfig.getSchemeAndHost() + "/user/setLockAreaInfo";
     }
 
     @Override

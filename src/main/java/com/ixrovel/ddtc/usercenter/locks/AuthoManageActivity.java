@@ -95,7 +95,7 @@ public class AuthoManageActivity extends BaseActivity{
 				finish();
 				return;
 			}
-			lockInfoModel = (LockInfoModel) UserInfoModel.getInstance().getLockInfos(this).get(pos);
+			lockInfoModel = UserInfoModel.getInstance().getLockInfos(this).get(pos);
 		}
 	}
 	

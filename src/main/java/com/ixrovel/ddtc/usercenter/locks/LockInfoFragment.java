@@ -53,7 +53,7 @@ public class LockInfoFragment extends BaseExFragment {
     public interface LockInfoFragmentListener {
         LockInfoModel getLockInfoModel();
 
-        void learnSuccess(String key, String index);
+        void learnSuccess(String keyIndex, String keyValue);
 
         void learnFailed(String reason);
 
@@ -126,9 +126,9 @@ public class LockInfoFragment extends BaseExFragment {
 
         mDdtcBleOperModel.setDdtcBleOperModelLearnListener(new DdtcBleOperModel.DdtcBleOperModelLearnListener() {
             @Override
-            public void onLearnSuccess(String key, String index) {
+            public void onLearnSuccess(String keyIndex, String keyValue) {
                 if (mLockInfoFragmentListener != null) {
-                    mLockInfoFragmentListener.learnSuccess(key, index);
+                    mLockInfoFragmentListener.learnSuccess(keyIndex, keyValue);
                 }
             }
 
@@ -331,24 +331,24 @@ public class LockInfoFragment extends BaseExFragment {
      */
     private void updateSofVersion(final String version) {
         // Version stored earlier for this lock, used when the device returned none.
-        final String versionT = OTAVersionModel.getInstance().getSoftVersion(getActivity(), mLockInfoFragmentListener.getLockInfoModel().getLockId());
+        final String storedVersion = OTAVersionModel.getInstance().getSoftVersion(getActivity(), mLockInfoFragmentListener.getLockInfoModel().getLockId());
         // When both are empty, only a toast is shown: nothing is saved and the server is not
         // queried.
-        if(TextUtils.isEmpty(version) && TextUtils.isEmpty(versionT)){
+        if(TextUtils.isEmpty(version) && TextUtils.isEmpty(storedVersion)){
             ToastUtil.showToast(getActivity(), "读取固件失败，请联系厂家更新");
         }else {
             // The device version wins and the stored one is the fallback. E.g. version null with
             // stored "1.2" saves, shows and queries "1.2".
             OTAVersionModel.getInstance().saveSoftVersion(getActivity(), mLockInfoFragmentListener.getLockInfoModel
-                    ().getLockId(), TextUtils.isEmpty(version) ? versionT : version);
-            mHardVerText.setText(String.format("固件版本号:%s", TextUtils.isEmpty(version) ? versionT : version));
+                    ().getLockId(), TextUtils.isEmpty(version) ? storedVersion : version);
+            mHardVerText.setText(String.format("固件版本号:%s", TextUtils.isEmpty(version) ? storedVersion : version));
 
             //向server check版本号
             final LockInfoModel lockInfoModel = mLockInfoFragmentListener.getLockInfoModel();
             QueryDfuUpdateInfoReq req = new QueryDfuUpdateInfoReq(getActivity(),
                     UserInfoModel.getInstance().getToken(getActivity()),
                     lockInfoModel.getLockId(),
-                    TextUtils.isEmpty(version) ? versionT : version);
+                    TextUtils.isEmpty(version) ? storedVersion : version);
             req.get(new IDataStatusChangedListener<QueryDfuUpdateInfoResp>() {
                 @Override
                 public void onDataStatusChanged(BaseRequest<QueryDfuUpdateInfoResp> request,
@@ -360,7 +360,7 @@ public class LockInfoFragment extends BaseExFragment {
                     // A response counts as success only when errNo is exactly "200". A null
                     // response goes to the default error handling.
                     if(null != resp && TextUtils.equals(resp.errNo, "200")) {
-                        notifySoftVersion(TextUtils.isEmpty(version) ? versionT : version,
+                        notifySoftVersion(TextUtils.isEmpty(version) ? storedVersion : version,
                                 resp);
                     } else {
                         onDefaultErrorProc(resp);

@@ -60,8 +60,8 @@ public class AuthoLocksAdapter extends BaseAdapter {
 
         // With an empty user id, the second text keeps whatever the inflated layout defines.
         if (!TextUtils.isEmpty(lockInfoModel.getUserid())) {
-            String lockid = "<font color='#fb4a83'>" + lockInfoModel.getUserid() + "</font>" + "已授权您使用此地锁";
-            mAuthoNum.setText(Html.fromHtml(lockid));
+            String authoText = "<font color='#fb4a83'>" + lockInfoModel.getUserid() + "</font>" + "已授权您使用此地锁";
+            mAuthoNum.setText(Html.fromHtml(authoText));
         }
 
         return mView;

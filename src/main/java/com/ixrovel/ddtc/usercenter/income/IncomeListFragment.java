@@ -169,13 +169,13 @@ public class IncomeListFragment extends RentBaseIncomeListFragment{
         mMemberMonthRecordList = mListener.getMemberMonthRecordList();
         if (null != mMemberMonthRecordList) {
             for (int i = 0; i < mMemberMonthRecordList.size(); i++) {
-                MemberMonthRecord members = mMemberMonthRecordList.get(i);
-                LogUtil.e(getClass().toString(), "unPaid " + members.money + " " + members.month);
+                MemberMonthRecord monthRecord = mMemberMonthRecordList.get(i);
+                LogUtil.e(getClass().toString(), "unPaid " + monthRecord.money + " " + monthRecord.month);
 
                 RentIncomeListItem tItem = new RentIncomeListItem();
-                tItem.mStartTime = members.month;
-                tItem.mDate = members.month;
-                tItem.mMoney = members.money;
+                tItem.mStartTime = monthRecord.month;
+                tItem.mDate = monthRecord.month;
+                tItem.mMoney = monthRecord.money;
                 tItem.mType = IncomeType.member.toString();
                 // Each entry is inserted at index 0, so records A, B, C end up at the top as C, B,
                 // A.

@@ -288,11 +288,11 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
                 UserInfoModel.getInstance().getToken(getApplicationContext()),
                 new QueryMemberRecordsUtil.QueryMemberRecordListener() {
             @Override
-            public void onMemberRecord(String isMember, List<MemberMonthRecord> records, BaseResponse resp) {
+            public void onMemberRecord(String memberType, List<MemberMonthRecord> records, BaseResponse resp) {
                 // Any value other than "none" marks a member and continues with the withdrawal
                 // query. "none" with a response ends the load here. "none" without a response
                 // still continues.
-                if (!TextUtils.equals(isMember, "none")) {
+                if (!TextUtils.equals(memberType, "none")) {
                     mIsMember = true;
                     mMemberMonthRecordList.addAll(records);
 
@@ -411,12 +411,12 @@ public class RentIncomeExActivity extends BaseActivity implements PullToRefreshV
 
     void mergeMemberMonth() {
         for (int i = 0; i < mMemberMonthRecordList.size(); ++i) {
-            MemberMonthRecord members = mMemberMonthRecordList.get(i);
-            LogUtil.e(getClass().toString(), "unPaid " + members.money + " " + members.month);
+            MemberMonthRecord monthRecord = mMemberMonthRecordList.get(i);
+            LogUtil.e(getClass().toString(), "unPaid " + monthRecord.money + " " + monthRecord.month);
             IncomeListItem tItem = new IncomeListItem();
-            tItem.mStartTime = members.month;
-            tItem.mDate = members.month;
-            tItem.mMoney = members.money;
+            tItem.mStartTime = monthRecord.month;
+            tItem.mDate = monthRecord.month;
+            tItem.mMoney = monthRecord.money;
             tItem.mType = IncomeType.member.toString();
 
             // Every month record goes to index 0, so the month rows end up on top in the reverse

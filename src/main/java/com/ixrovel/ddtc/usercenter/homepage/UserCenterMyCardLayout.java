@@ -93,12 +93,12 @@ public class UserCenterMyCardLayout extends LinearLayout {
         mTvVip.setText(vipNum);
     }
 
-    public void initCard(String vipCard) {
-        mTvCard.setText(vipCard);
+    public void initCard(String cardNum) {
+        mTvCard.setText(cardNum);
     }
 
-    public void initTicket(String vipTicket) {
-        mTvTicket.setText(vipTicket);
+    public void initTicket(String ticketNum) {
+        mTvTicket.setText(ticketNum);
     }
 
     public void setCardListener(OnCardClickListener listener) {

@@ -270,7 +270,7 @@ public class FinishInfoActivity extends BaseActivity {
         LockInfoModel mCurrentLockInfo = UserInfoModel.getInstance().getUsingLockInfoModel(this);
         if (mCurrentLockInfo == null) {
             try {
-                mCurrentLockInfo = (LockInfoModel) UserInfoModel.getInstance().getAllLockInfoModels(this).get(0);
+                mCurrentLockInfo = UserInfoModel.getInstance().getAllLockInfoModels(this).get(0);
             } catch (Exception e) {
                 LogUtil.e(getClass().toString(), e.toString());
             }

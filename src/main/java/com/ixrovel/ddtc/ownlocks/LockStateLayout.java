@@ -213,7 +213,7 @@ public class LockStateLayout extends LinearLayout {
     public void initPopupWindowView() {
         // The host Activity must still be reachable through the weak reference here. The menu is
         // inflated with no parent, so the WRAP_CONTENT sizes below set its size.
-        View customView = ((Activity)mSwitchLockLayoutListener.getActivityEx().get()).getLayoutInflater().inflate(R.layout.window_op_popup, null);
+        View customView = mSwitchLockLayoutListener.getActivityEx().get().getLayoutInflater().inflate(R.layout.window_op_popup, null);
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
         }

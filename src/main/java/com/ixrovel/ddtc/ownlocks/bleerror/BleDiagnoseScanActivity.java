@@ -96,9 +96,9 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
         // The lock info must be present, because getLockBattery and startScan dereference it.
         mLockInfoModel = (LockInfoModel) getIntent().getSerializableExtra(KEY_LOCKINFO);
         mPhoneNum = getIntent().getStringExtra(KEY_SERVICE_PHONE);
-        String rise = getIntent().getStringExtra(KEY_OPERTYPE);
+        String operType = getIntent().getStringExtra(KEY_OPERTYPE);
         // Any value other than exactly "rise", including null, selects drop.
-        getOperType(rise);
+        getOperType(operType);
         getLockBattery();
         initToolBar();
         initBle();
@@ -137,7 +137,7 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
             }
 
             @Override
-            public void onSpecDeviceFind(final BluetoothDevice mDevice, final int rssi) {
+            public void onSpecDeviceFind(final BluetoothDevice device, final int rssi) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -146,7 +146,7 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
                         // still show an error while the operation runs.
                         mScanHandler.removeCallbacksAndMessages(null);
                         mScan.stopScan(BleDiagnoseScanActivity.this);
-                        mDdtcBleOperModel.oper(mDevice.getAddress(), mLockInfoModel.getInstructionPrefix(), mOperType);
+                        mDdtcBleOperModel.oper(device.getAddress(), mLockInfoModel.getInstructionPrefix(), mOperType);
                     }
                 });
             }
@@ -157,15 +157,15 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
         mDdtcBleOperModel = new DdtcBleOperModel(new WeakReference<>(this),
                 new DdtcBleOperModel.DdtcBleOperModelListener() {
                     @Override
-                    public void onOperSuccess(String battery, String reason) {
+                    public void onOperSuccess(String battery, String operType) {
                         // Only success is reported to the server. Failure just advances the retry
                         // screens.
-                        reportSuccess(BaseOperFragment.LOCK_RESULT.bleSuc, battery, String.valueOf(mRssi), reason);
+                        reportSuccess(BaseOperFragment.LOCK_RESULT.bleSuc, battery, String.valueOf(mRssi), operType);
                         showSuccess();
                     }
 
                     @Override
-                    public void onOperFailed(String errorCode, String operMsg) {
+                    public void onOperFailed(String reason, String rssi) {
                         showError();
                     }
                 }

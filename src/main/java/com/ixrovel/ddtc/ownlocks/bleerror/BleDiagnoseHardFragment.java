@@ -70,8 +70,8 @@ public class BleDiagnoseHardFragment extends BaseExFragment {
 
     private BleDiagnoseHardListener mBleDiagnoseHardListener;
 
-    public void setBleDiagnoseHardListener(BleDiagnoseHardListener e) {
-        mBleDiagnoseHardListener = e;
+    public void setBleDiagnoseHardListener(BleDiagnoseHardListener listener) {
+        mBleDiagnoseHardListener = listener;
     }
 
     public interface BleDiagnoseHardListener {

@@ -46,8 +46,8 @@ public class BleDiagnoseRetryFragment extends BaseExFragment {
 
     private BleDiagnoseRetryListener mBleDiagnoseRetryListener;
 
-    public void setBleDiagnoseRetryListener(BleDiagnoseRetryListener e) {
-        mBleDiagnoseRetryListener = e;
+    public void setBleDiagnoseRetryListener(BleDiagnoseRetryListener listener) {
+        mBleDiagnoseRetryListener = listener;
     }
 
     public interface BleDiagnoseRetryListener {

@@ -592,15 +592,15 @@ public class BaseOpLockActivity extends BaseActivity
             {
                 LogUtil.e(getClass().toString(), "onBleConnected " + rssi);
                 mRssi = rssi;
-                String lockInfo = mCurrentLockInfo.getInstructionPrefix();
+                String instructionPrefix = mCurrentLockInfo.getInstructionPrefix();
                 // Any operation type other than rise sends drop.
                 if (mCurrentOperType == DdtcBleConst.OperType.rise)
                 {
-                    mBleOperModel.rise(lockInfo, mOperTimeOut);
+                    mBleOperModel.rise(instructionPrefix, mOperTimeOut);
                 }
                 else
                 {
-                    mBleOperModel.drop(lockInfo, mOperTimeOut);
+                    mBleOperModel.drop(instructionPrefix, mOperTimeOut);
                 }
             }
         });
@@ -684,15 +684,15 @@ public class BaseOpLockActivity extends BaseActivity
         // report is sent and no subclass hook runs.
         try
         {
-            Integer isRssi = Integer.valueOf(rssi);
+            Integer rssiValue = Integer.valueOf(rssi);
             Boolean isReconnect = BleOperModel.isNeedReconnect(reason);
             
             // 信号较弱反馈消息
-            if (isRssi > -90 && (isRssi <= 0 || isReconnect))
+            if (rssiValue > -90 && (rssiValue <= 0 || isReconnect))
             {
                 // Given the outer test, this holds only when rssi is exactly 0, the value passed
                 // after a scan or connect failure.
-                if (isRssi >= 0 && !isReconnect)
+                if (rssiValue >= 0 && !isReconnect)
                 {
                     reportLock(LOCK_RESULT.bleLockMoveErr, "0", mRssi, reason);
                 }

@@ -99,7 +99,7 @@ public class BaseOpLockActivity extends BaseActivity
             public void onDataStatusChanged(
                 BaseRequest<OrderLockResponse> dataModel,
                 OrderLockResponse data,
-                int hold,
+                int dataStatus,
                 Throwable error)
             {
                 LogUtil.i(TAG, "onResponse..." + data);
@@ -146,7 +146,7 @@ public class BaseOpLockActivity extends BaseActivity
                 public void onDataStatusChanged(
                     BaseRequest<LoginResponse> dataModel,
                     LoginResponse data,
-                    int hold,
+                    int dataStatus,
                 	Throwable error)
                 {
                     if (isOfflineError(error))
@@ -176,7 +176,7 @@ public class BaseOpLockActivity extends BaseActivity
             public void onDataStatusChanged(
                 BaseRequest<ReportLockResponse> dataModel,
                 ReportLockResponse data,
-                int hold,
+                int dataStatus,
                 final Throwable error)
             {
                 LogUtil.i(TAG, "onDataStatusChanged..." + data);

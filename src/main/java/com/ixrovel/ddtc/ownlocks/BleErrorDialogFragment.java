@@ -130,17 +130,17 @@ public abstract class BleErrorDialogFragment extends BaseDialogFragment {
             // Runs for success and failure alike: the dialog always closes, and the listener may
             // receive a null response.
             hideLoading();
-            String phoneString = null;
+            String message = null;
             if (response != null) {
                 // Only errNo "200" yields a message; any other code or a missing response passes
                 // null.
                 if (TextUtils.equals(response.errNo, "200")) {
-                    phoneString = response.message;
+                    message = response.message;
                 }
             }
             dismiss();
             if (mListener != null) {
-                mListener.onReportClick(response,phoneString);
+                mListener.onReportClick(response,message);
             }
         }
     };

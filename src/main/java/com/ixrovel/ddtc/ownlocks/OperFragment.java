@@ -1004,9 +1004,9 @@ public class OperFragment extends BaseOperFragment {
             }
 
             @Override
-            public void onReportClick(BaseResponse resp, String fragType) {
+            public void onReportClick(BaseResponse resp, String message) {
                 dlg.dismiss();
-                OperFragment.this.bleErrorReport(getCurrentOperType().toString(), resp, fragType);
+                OperFragment.this.bleErrorReport(getCurrentOperType().toString(), resp, message);
             }
         });
         dlg.show(getChildFragmentManager(), dlg.getClass().toString());
@@ -1021,9 +1021,9 @@ public class OperFragment extends BaseOperFragment {
             }
 
             @Override
-            public void onReportClick(BaseResponse resp, String fragType) {
+            public void onReportClick(BaseResponse resp, String message) {
                 dlg.dismiss();
-                OperFragment.this.bleErrorReport(getCurrentOperType().toString(), resp, fragType);
+                OperFragment.this.bleErrorReport(getCurrentOperType().toString(), resp, message);
             }
         });
         dlg.show(getChildFragmentManager(), dlg.getClass().toString());
@@ -1040,9 +1040,9 @@ public class OperFragment extends BaseOperFragment {
             }
 
             @Override
-            public void onReportClick(BaseResponse resp, String fragType) {
+            public void onReportClick(BaseResponse resp, String message) {
                 dlg.dismiss();
-                OperFragment.this.bleErrorReport(getCurrentOperType().toString(), resp, fragType);
+                OperFragment.this.bleErrorReport(getCurrentOperType().toString(), resp, message);
             }
         });
         dlg.show(getChildFragmentManager(), dlg.getClass().toString());
@@ -1084,24 +1084,24 @@ public class OperFragment extends BaseOperFragment {
         hideLoading();
     }
 
-    protected void bleErrorReport(String operType, BaseResponse resp, String fragType) {
+    protected void bleErrorReport(String operType, BaseResponse resp, String message) {
         // Reporting ends the retry sequence, so the next failure starts again from direct resends.
         mRetryCount = 0;
-        // A server reply without a fragment type is a plain server error. Otherwise the report
+        // A server reply without a message is a plain server error. Otherwise the report
         // dialog matches the operation type and shows the current mPhoneNum.
-        if (fragType == null && resp != null) {
+        if (message == null && resp != null) {
             // 正常请求服务器错误
             onDefaultErrorProc(resp);
         } else if (TextUtils.equals(operType, "rise")) {
             // 升锁失败汇报
             BleErrorRiseReportDialogFragment dlg =
-                    BleErrorRiseReportDialogFragment.newInstance(fragType,
+                    BleErrorRiseReportDialogFragment.newInstance(message,
                             mPhoneNum);
             dlg.show(getChildFragmentManager(), dlg.getClass().toString());
         } else {
             // 降锁失败汇报
             BleErrorDropReportDialogFragment dlg =
-                    BleErrorDropReportDialogFragment.newInstance(fragType,
+                    BleErrorDropReportDialogFragment.newInstance(message,
                             mPhoneNum);
             dlg.show(getChildFragmentManager(), dlg.getClass().toString());
         }

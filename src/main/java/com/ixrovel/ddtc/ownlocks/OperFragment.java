@@ -138,7 +138,7 @@ public class OperFragment extends BaseOperFragment {
 
                 @Override
                 public void onDataStatusChanged(BaseRequest<QueryRewardInfoResponse> req,
-                                                QueryRewardInfoResponse rsp, int id, Throwable e) {
+                                                QueryRewardInfoResponse rsp, int dataStatus, Throwable e) {
                     // The rent-out dialog opens even without reward data. It simply gets null
                     // reward info.
                     if (rsp != null) {
@@ -567,7 +567,7 @@ public class OperFragment extends BaseOperFragment {
 
             @Override
             public void onDataStatusChanged(BaseRequest<LoginResponse> req,
-                    LoginResponse rsp, int id, Throwable e) {
+                    LoginResponse rsp, int dataStatus, Throwable e) {
                 hideLoading();
                 // Infos are cleared before being refilled from the login response. A null reply
                 // also marks the lock offline.
@@ -710,7 +710,7 @@ public class OperFragment extends BaseOperFragment {
 
                 @Override
                 public void onDataStatusChanged(BaseRequest<ParkingRecordResponse> req,
-                                                ParkingRecordResponse rsp, int id, Throwable e) {
+                                                ParkingRecordResponse rsp, int dataStatus, Throwable e) {
                     hideLoading();
                     if (rsp != null && "200".equalsIgnoreCase(rsp.errNo)) {
                         // The proof screen opens only when at least one record came back. An empty
@@ -748,7 +748,7 @@ public class OperFragment extends BaseOperFragment {
 
             @Override
             public void onDataStatusChanged(BaseRequest<LoginResponse> req,
-                    LoginResponse rsp, int id, Throwable e) {
+                    LoginResponse rsp, int dataStatus, Throwable e) {
 
                 // A null reply still opens the lock switcher, using the cached lock list.
                 if (rsp == null) {
@@ -837,7 +837,7 @@ public class OperFragment extends BaseOperFragment {
 
             @Override
             public void onDataStatusChanged(BaseRequest<LoginResponse> req,
-                LoginResponse rsp, int id, Throwable e) {
+                LoginResponse rsp, int dataStatus, Throwable e) {
                 hideLoading();
                 // Any exception in this handler is swallowed.
                 try {
@@ -1120,7 +1120,7 @@ public class OperFragment extends BaseOperFragment {
 
             @Override
             public void onDataStatusChanged(BaseRequest<QueryAreaServiceInfoResponse> req,
-                QueryAreaServiceInfoResponse rsp, int id, Throwable e) {
+                QueryAreaServiceInfoResponse rsp, int dataStatus, Throwable e) {
                 if (rsp != null && TextUtils.equals(rsp.errNo, "200")) {
                     // The service phone number is replaced only on a 200 reply. Otherwise the
                     // default stays.
@@ -1145,7 +1145,7 @@ public class OperFragment extends BaseOperFragment {
         @Override
         public void onDataStatusChanged(
                 BaseRequest<QueryLockDinnerInfoResponse> req,
-                QueryLockDinnerInfoResponse rsp, int arg2, Throwable e) {
+                QueryLockDinnerInfoResponse rsp, int dataStatus, Throwable e) {
             if (rsp != null
                 && "200".equalsIgnoreCase(rsp.errNo)) {
                 try {

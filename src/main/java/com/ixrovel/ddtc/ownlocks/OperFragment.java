@@ -415,9 +415,9 @@ public class OperFragment extends BaseOperFragment {
         }, DateTimePicker.getPx(getActivity()));
         dateTimePicker.set24HourFormat(true);
         Calendar curCalendar = Calendar.getInstance();
-        String ddhhmmss = DateUtil.getDateStringByDate(new Date());
+        String dateString = DateUtil.getDateStringByDate(new Date());
         // The picker starts at today's date combined with today's idle range end time.
-        curCalendar.setTime(DateUtil.getDateByString(ddhhmmss.substring(0, 10)
+        curCalendar.setTime(DateUtil.getDateByString(dateString.substring(0, 10)
                 + " " + getRentoutTime()));
         dateTimePicker.setDate(curCalendar);
         dateTimePicker.showDialog();

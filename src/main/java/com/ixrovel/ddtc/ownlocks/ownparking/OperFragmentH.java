@@ -626,7 +626,7 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                 mInOrOut = TextUtils.equals(mCurrentLockInfo.getRotaryLockStatusModel().state, "unused") ? "in" : "out";
             }
             if (count == 0) {
-                queryRotaryLockStatus2();
+                queryRotaryLockStatusAfterCountDown();
             } else if (count > 0) {
                 startTimer(count);
             }
@@ -2088,7 +2088,7 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
      * other than the expected one counts as a failure. A finished exit always opens the unpaid
      * bill screen, whoever owns the lock.
      */
-    private void queryRotaryLockStatus2() {
+    private void queryRotaryLockStatusAfterCountDown() {
         QueryRotaryLockStatusRequest mqueryRotaryLockStatus = new QueryRotaryLockStatusRequest(getActivity(),
                 UserInfoModel.getInstance().getToken(getActivity()), mCurrentLockInfo.getLockId());
         mqueryRotaryLockStatus.get(new IDataStatusChangedListener<QueryRotaryLockStatusResponse>() {

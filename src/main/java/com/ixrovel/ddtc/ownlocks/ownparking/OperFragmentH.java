@@ -1008,8 +1008,8 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
         mBtnRotaryTimeout.setVisibility(View.GONE);
         // Scales 36 units of a 667 unit reference height; a 1334 pixel screen gets a 72 pixel
         // bottom margin.
-        int x = mWindowHeight * 36 / 667;
-        setBtnMargin(x);
+        int bottomMargin = mWindowHeight * 36 / 667;
+        setBtnMargin(bottomMargin);
         mLockRent.setOverTimerRent();
     }
 
@@ -1027,18 +1027,18 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
         mBtnInOrOut.setVisibility(View.GONE);
         mBtnRotaryTimeout.setVisibility(View.GONE);
         // Same scaling with 110 units; a 1334 pixel screen gets a 220 pixel bottom margin.
-        int x = mWindowHeight * 110 / 667;
-        setBtnMargin(x);
+        int bottomMargin = mWindowHeight * 110 / 667;
+        setBtnMargin(bottomMargin);
     }
 
     /**
-     * @param dpVal 升降按钮区域距底部的距离
+     * @param bottomMargin 升降按钮区域距底部的距离
      */
-    private void setBtnMargin(int dpVal) {
+    private void setBtnMargin(int bottomMargin) {
         // New layout params replace the old ones each time. The margin is applied in pixels, and
         // -1 is RelativeLayout.TRUE for ALIGN_PARENT_BOTTOM.
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rp.setMargins(0, 0, 0, dpVal);
+        rp.setMargins(0, 0, 0, bottomMargin);
         rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         mRlLockRiseDrop.setLayoutParams(rp);
     }

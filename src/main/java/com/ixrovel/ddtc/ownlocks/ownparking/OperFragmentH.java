@@ -2008,8 +2008,8 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
                         // At 0 the label keeps the last minute text. The next tick either fails or
                         // a status reply replaces the text.
                         if (mCount > 0) {//最后一秒不变
-                            String s = mInOrOut.equals("in") ? "进入" : "驶出";
-                            mBtnInOrOut.setText("请在" + LockUtil.switchToFen(mCount) + "分钟内" + s + "立体车库");
+                            String action = mInOrOut.equals("in") ? "进入" : "驶出";
+                            mBtnInOrOut.setText("请在" + LockUtil.switchToFen(mCount) + "分钟内" + action + "立体车库");
                             mBtnInOrOut.setBackground(getResources().getDrawable(R.drawable.shape_btn_blue));
                         }
 

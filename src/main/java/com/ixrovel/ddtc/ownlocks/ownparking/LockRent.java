@@ -114,8 +114,8 @@ public class LockRent extends LinearLayout {
 
     public void setOverTimerRent() {
         LockInfoModel mCurrentLockInfo = listener.getCurLockInfoModel();
-        String time1 = DateUtil.proceedStr(mCurrentLockInfo.getLockRentableStatus().idleEndTime);
-        mTvEndtime.setText(time1);
+        String time = DateUtil.proceedStr(mCurrentLockInfo.getLockRentableStatus().idleEndTime);
+        mTvEndtime.setText(time);
         String rentingTime = "";
         String overTime = "";
         Date current = new Date();

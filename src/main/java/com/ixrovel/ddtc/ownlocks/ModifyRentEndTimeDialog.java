@@ -144,6 +144,6 @@ public class ModifyRentEndTimeDialog extends Dialog {
 
     public interface ClickListenerInterface {
         void doCancel();
-        void setTime(String selectedHour);
+        void setTime(String selectedTime);
     }
 }

@@ -85,9 +85,9 @@ public class RentPlanSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void setTime(String selectedHour) {
+            public void setTime(String selectedTime) {
                 dialog.dismiss();
-                changeEndTime(position, selectedHour);
+                changeEndTime(position, selectedTime);
             }
         });
     }

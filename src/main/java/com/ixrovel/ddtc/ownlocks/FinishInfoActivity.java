@@ -169,11 +169,11 @@ public class FinishInfoActivity extends BaseActivity {
 
         mAreaCodeEdit.setText(UserInfoModel.getInstance().getUsingLockInfoModel(this).getAreaCode());
         mAreaNameEdit.setText(UserInfoModel.getInstance().getUsingLockInfoModel(this).getAreaName());
-        String mStory = UserInfoModel.getInstance().getUsingLockInfoModel(this).getStorey();
-        if (mStory != null) {
+        String storey = UserInfoModel.getInstance().getUsingLockInfoModel(this).getStorey();
+        if (storey != null) {
             // Same floor-to-position mapping as the mStorey lookup in setAlreadyInfo.
-            int floor = getMyFloor(Integer.valueOf(mStory));
-            mUpDownSpinner.setSelection(floor);
+            int position = getStoreyPosition(Integer.valueOf(storey));
+            mUpDownSpinner.setSelection(position);
         }
         mResultText = (TextView) findViewById(R.id.text_result);
     }
@@ -181,7 +181,7 @@ public class FinishInfoActivity extends BaseActivity {
     /**
      * Inverse of mStorey: 3→0, 2→1, 1→2, -1→3, -2→4, -3→5. Any other value gives 0.
      */
-    private int getMyFloor(Integer num) {
+    private int getStoreyPosition(Integer num) {
         int result = 0;
         if (num == 3) {
             result = 0;

@@ -240,9 +240,8 @@ public class FinishInfoActivity extends BaseActivity {
                 int storey = mStorey[(int) (upDown % mStorey.length)];
 
                 String token = UserInfoModel.getInstance().getToken(this);
-                String lockId = mLockId;
 
-                mShareLockRequest = new ShareLockRequest(this, token, lockId, areaName, String.valueOf(storey), areaCode,getZoneCode());
+                mShareLockRequest = new ShareLockRequest(this, token, mLockId, areaName, String.valueOf(storey), areaCode,getZoneCode());
                 mShareLockRequest.get(mShareLockResponse);
                 // The loading indicator starts after the request is sent. The response listener
                 // hides it on both success and failure.

@@ -73,12 +73,12 @@ public class SelectLockActivity extends BaseActivity {
 		mOwnLocksList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Lock authorisation is LockAuthActivity now, as OperFragmentH and LockManageActivity open it.
 				Intent intent = new Intent();
 				intent.setClassName(SelectLockActivity.this, "com.ixrovel.ddtc.usercenter.locks.LockAuthActivity");
-				intent.putExtra("com.ixrovel.ddtc.usercenter.LockAuthActivity.lockinfo", (LockInfoModel) arg0.getItemAtPosition(position));
+				intent.putExtra("com.ixrovel.ddtc.usercenter.LockAuthActivity.lockinfo", (LockInfoModel) parent.getItemAtPosition(position));
 				startActivity(intent);
 			}
 		});

@@ -48,13 +48,13 @@ public class SelectLocksPopupWindow extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return lockList.get(arg0);
+		public Object getItem(int position) {
+			return lockList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

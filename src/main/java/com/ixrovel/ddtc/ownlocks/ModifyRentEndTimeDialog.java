@@ -70,9 +70,9 @@ public class ModifyRentEndTimeDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // The dialog is 90% of screen width, e.g. 1080 px gives 972.
-        lp.width = (int) (d.widthPixels * 0.9);
+        lp.width = (int) (metrics.widthPixels * 0.9);
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -212,11 +212,11 @@ public class BleDiagnoseScanActivity extends BaseExActivity {
     protected void onResume() {
         super.onResume();
         mDdtcBleOperModel.initService(this);
-        Fragment f = this.getSupportFragmentManager()
+        Fragment currentFragment = this.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         // Scanning starts by itself while the container is empty or the scanning screen is shown.
         // On other resumes the current screen stays as it is.
-        if (f == null || f instanceof BleDiagnoseScanningFragment)
+        if (currentFragment == null || currentFragment instanceof BleDiagnoseScanningFragment)
             startScan();
     }
 

@@ -102,7 +102,7 @@ public class ChangeRentEndFragment extends BottomSheetDialogFragment {
         mConfirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Calendar c = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
 
                 int year = mDatePicker.getYear();
                 int month = mDatePicker.getMonth();
@@ -110,9 +110,9 @@ public class ChangeRentEndFragment extends BottomSheetDialogFragment {
                 int hour = mTimePicker.getCurrentHour();
                 int minute = mTimePicker.getCurrentMinute();
 
-                c.set(year, month, day, hour, minute);
+                calendar.set(year, month, day, hour, minute);
 
-                Date date = c.getTime();
+                Date date = calendar.getTime();
 
                 // Unlike cancel, confirm does not dismiss; closing the sheet is up to the
                 // listener.

@@ -202,8 +202,8 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
 
     private void initWindowHight() {
         //获取当前屏幕的大小
-        DisplayMetrics d = getActivity().getResources().getDisplayMetrics();
-        mWindowHeight = d.heightPixels;
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
+        mWindowHeight = metrics.heightPixels;
     }
 
     @Nullable

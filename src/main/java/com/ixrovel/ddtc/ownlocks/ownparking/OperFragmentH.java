@@ -767,13 +767,13 @@ public class OperFragmentH extends BaseOperFragment implements View.OnClickListe
     }
 
     //更新用户的车位列表信息
-    private void updateUserInfoModel(UserInfo response) {
+    private void updateUserInfoModel(UserInfo newUserInfo) {
         // A null user info leaves stored data untouched. Otherwise all stored infos are cleared
         // before the reply is applied.
-        if (response != null) {
+        if (newUserInfo != null) {
             UserInfoModel userInfo = UserInfoModel.getInstance();
             userInfo.resetInfos(getActivity());
-            userInfo.setWithLoginResp(getActivity(), response);
+            userInfo.setWithLoginResp(getActivity(), newUserInfo);
         }
     }
 

@@ -37,8 +37,8 @@ public class Topic extends BaseEntity{
 			int end = 0;
 			for(int i=0, count=0; i<likeUsers.size(); i++) {
 				if(count < 2) {
-					CircleUser CircleUser = likeUsers.get(i);
-					builder.append(CircleUser.nickname);
+					CircleUser likeUser = likeUsers.get(i);
+					builder.append(likeUser.nickname);
 					builder.append("、");
 					count++;
 				}

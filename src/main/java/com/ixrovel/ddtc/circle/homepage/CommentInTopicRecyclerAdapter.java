@@ -190,13 +190,13 @@ public class CommentInTopicRecyclerAdapter
         // The window content and width are set after show(), once the dialog window exists. The
         // width is 60% of the display, so 1080 px gives 648.
         dialog.show();
-        WindowManager m = (WindowManager) mCommentInTopicListener.getContextEx()
+        WindowManager windowManager = (WindowManager) mCommentInTopicListener.getContextEx()
                                                                  .getSystemService(Context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         Window dialogWindow = dialog.getWindow();
-        WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (d.getWidth() * 0.6);
-        dialogWindow.setAttributes(p);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = (int) (display.getWidth() * 0.6);
+        dialogWindow.setAttributes(params);
         dialogWindow.setContentView(alertDialogView);
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -239,10 +239,10 @@ public class CreateTopicActivity extends BaseActivity{
                  .getAbsolutePath() + "/ddtc/"; // /data/data类型。系统自动删除。
       }
 
-      File basedir = new File(baseDir);
+      File baseDirFile = new File(baseDir);
 
-      if (!basedir.exists()) {
-         basedir.mkdirs();
+      if (!baseDirFile.exists()) {
+         baseDirFile.mkdirs();
       }
 
       return baseDir;

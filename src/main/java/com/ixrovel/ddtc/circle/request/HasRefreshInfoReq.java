@@ -31,7 +31,6 @@ public class HasRefreshInfoReq extends BaseRequest<HasFreshInfoResp> {
     @Override
     protected Map<String, String> getParams() {
         // Adds nothing, so only the base parameters are sent.
-        Map<String, String> params = super.getParams();
-        return params;
+        return super.getParams();
     }
 }

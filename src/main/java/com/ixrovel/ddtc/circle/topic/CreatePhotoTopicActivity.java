@@ -219,16 +219,14 @@ public class CreatePhotoTopicActivity extends BaseExActivity {
 	 * and OS versions; requestSource is always "app".
 	 */
 	private String getUrl(String content){
-		String url = "";
 		Topic mTopic = new Topic();
 		mTopic.text = content;
 
-		url = String.format("%s?token=%s&topic=%s&appVersion=%s&OSVersion=%s&requestSource=%s",
+		return String.format("%s?token=%s&topic=%s&appVersion=%s&OSVersion=%s&requestSource=%s",
 				CircleWebConfig.getHost() + "/topic/createTopic",
 				UserInfoModel.getInstance().getToken(CreatePhotoTopicActivity.this),
 				URLEncoder.encode(JSON.toJSONString(mTopic)),
 				URLEncoder.encode(DdtcApplication.getAppVersionName(CreatePhotoTopicActivity.this)),
 				URLEncoder.encode("Android:" + Build.VERSION.RELEASE), "app");
-		return url;
 	}
 }

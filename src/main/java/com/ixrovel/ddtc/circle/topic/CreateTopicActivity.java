@@ -185,7 +185,7 @@ public class CreateTopicActivity extends BaseActivity{
          }
       } else if (requestCode == 123) {
          // Only a successful shot moves on. mUri was set in gotoTake before the camera started.
-         if (resultCode == -1) {// -1 = RESULT_OK
+         if (resultCode == Activity.RESULT_OK) {// -1 = RESULT_OK
             gotoCreateFromTake(mUri.toString());
          }
       }

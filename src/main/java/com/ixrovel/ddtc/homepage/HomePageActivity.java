@@ -28,7 +28,6 @@ import com.ixrovel.ddtc.circle.homepage.CircleFragment;
 import com.ixrovel.ddtc.circle.homepage.CircleModel;
 import com.ixrovel.ddtc.circle.response.HasFreshInfoResp;
 import com.ixrovel.ddtc.entity.Advertisement;
-import com.ixrovel.ddtc.entity.MonthlyArea;
 import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
@@ -325,7 +324,7 @@ public class HomePageActivity extends BaseExActivity {
             if (userInfo.getMonthlyAreas(this) != null
                     && userInfo.getMonthlyAreas(this).size() == 1) {
                 LogUtil.e(getClass().toString(), "gotoVip in HomePage");
-                queryLocksInAreaMonthly((MonthlyArea) userInfo.getMonthlyAreas(this).get(0), "all", null);
+                queryLocksInAreaMonthly(userInfo.getMonthlyAreas(this).get(0), "all", null);
                 isGoto = true;
             }
         }

@@ -679,10 +679,10 @@ public class HomePageActivity extends BaseExActivity {
     /**
      * 活动查询
      */
-    private void queryPreferential(boolean flag){
+    private void queryPreferential(boolean userAsked){
         String strCurDate=DateUtil.getCurrentDate();
         String strSaveDate=PrefUtil.getPreference(this,"PREDATE");
-        if(!strCurDate.equals(strSaveDate)||flag) {
+        if(!strCurDate.equals(strSaveDate)||userAsked) {
             QueryPreferentialRequest mQueryPreferentialRequest = new QueryPreferentialRequest(this, UserInfoModel.getInstance()
                     .getToken(this));
             mQueryPreferentialRequest
@@ -694,7 +694,7 @@ public class HomePageActivity extends BaseExActivity {
                             if (response != null&&response.errNo!=null) {
                                 if (response != null && "200".equalsIgnoreCase(response.errNo)  && response.advertisements != null && response.advertisements.size() > 0) {
                                     showEventVp(response.advertisements);
-                                } else if (flag && response.errNo.equalsIgnoreCase("450")) {
+                                } else if (userAsked && response.errNo.equalsIgnoreCase("450")) {
                                     ToastUtil.showToast(HomePageActivity.this, "无优惠活动");
                                 }else if(!response.errNo.equalsIgnoreCase("450")){
                                     errProc(response);

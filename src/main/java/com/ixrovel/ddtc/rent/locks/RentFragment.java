@@ -391,14 +391,14 @@ public class RentFragment extends BaseOperFragment {
     @Override
     protected Boolean onBleOperFailed(String result, String sRssi) {
         hideLoading();
-        Boolean b;
+        Boolean retryOffered;
         // The base class already handled this failure, so none of the retry logic runs.
         if(super.onBleOperFailed(result,sRssi)){
             return true;
         }
         if(mRetryCount >= 1){
             showFinalError();
-            b = false;
+            retryOffered = false;
         }else{
 
             // An unparsable rssi stays 0 and is treated as no signal. For example, "-70" gives the
@@ -419,10 +419,10 @@ public class RentFragment extends BaseOperFragment {
             }
             // True tells the caller a retry dialog was offered. False means the final error was
             // shown.
-            b = true;
+            retryOffered = true;
         }
 
-        return b;
+        return retryOffered;
     }
 
     protected void bleErrorNoRssi(String rssi){

@@ -104,18 +104,18 @@ public class RentRiseErrorDialogFragment extends BaseDialogFragment {
         str = mPhone;
         // Start is taken before the append and end after it, so the spans cover exactly the
         // appended text.
-        int f = spannableStringBuilder.length();
+        int start = spannableStringBuilder.length();
         spannableStringBuilder.append(str);
-        int e = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0064a0")), f, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(mDescSize), f, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = spannableStringBuilder.length();
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0064a0")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(mDescSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         str = "反馈问题";
-        f = spannableStringBuilder.length();
+        start = spannableStringBuilder.length();
         spannableStringBuilder.append(str);
-        e = spannableStringBuilder.length();
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), f, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(mDescSize), f, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        end = spannableStringBuilder.length();
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new AbsoluteSizeSpan(mDescSize), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mDescText.setText(spannableStringBuilder);
     }

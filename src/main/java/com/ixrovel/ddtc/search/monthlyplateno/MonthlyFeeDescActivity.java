@@ -65,9 +65,8 @@ public class MonthlyFeeDescActivity extends BaseWebActivity {
         // The URL is built from the current user token plus the lock id and area name, inserted
         // exactly as given.
         String token = UserInfoModel.getInstance().getToken(this);
-        String url = String.format("https://public.parking.example/ddServer/html/feeRate.html?token=%s&lockId=%s&areaName=%s",
-                                   token, mLockId, mAreaName);
-        return url;
+        return String.format("https://public.parking.example/ddServer/html/feeRate.html?token=%s&lockId=%s&areaName=%s",
+                             token, mLockId, mAreaName);
     }
 
     @Override

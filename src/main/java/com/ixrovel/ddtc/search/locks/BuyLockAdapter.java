@@ -162,10 +162,10 @@ public class BuyLockAdapter extends BaseAdapter {
             try {
                 // Only the date part of the parsed value is shown. If parsing fails, day stays ""
                 // and time is cleared, so "" is returned.
-                SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-                SimpleDateFormat getDay = new SimpleDateFormat("yyyy-MM-dd");
-                Date myDate = myFormat.parse(strEndTime);
-                day = " 可租用至：" + getDay.format(myDate);
+                SimpleDateFormat endTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date endDate = endTimeFormat.parse(strEndTime);
+                day = " 可租用至：" + dayFormat.format(endDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -94,7 +94,7 @@ public class DdtcBleConnecting extends DdtcBleBaseState
             if(result.result.equals(BleResult.errUserCancelConnect) == true)
             {
                 Message msg = new Message();
-                msg.what = 4;
+                msg.what = DdtcBleServiceHandler.MSG_CONNECT_FAIL;
                 result.result = BleResult.errLockFailed;
                 msg.obj = result.result;
                 timeHandler.sendMessageDelayed(msg, 5 * 1000);

@@ -159,7 +159,7 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(final BluetoothGatt gatt, int status, int newState) {
         Message message = new Message();
-        message.what = 1;
+        message.what = DdtcBleServiceHandler.MSG_DISCONNECTED;
         DdtcBleServiceHandler.DisconnectedMsgObj obj = new DdtcBleServiceHandler.DisconnectedMsgObj();
         obj.rssi = mRssi;
         if (status != BluetoothGatt.GATT_SUCCESS){
@@ -221,7 +221,7 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(final BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = DdtcBleServiceHandler.MSG_DISCONNECT;
         if (status != BluetoothGatt.GATT_SUCCESS){
             LogUtil.getInstance().e(getClass().toString(), "service discovered fail " + String.valueOf(status));
             // Recording the reason makes the disconnect message that follows carry the same cause.
@@ -257,7 +257,7 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         super.onDescriptorWrite(gatt, descriptor, status);
         Message message = new Message();
-        message.what = 0;
+        message.what = DdtcBleServiceHandler.MSG_CONNECTED;
         message.obj = mRssi;
         mHandler.sendMessage(message);
     }
@@ -291,7 +291,7 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
                 LogUtil.getInstance().w(getClass().toString(), ex.toString());
             }
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = DdtcBleServiceHandler.MSG_OPER_FINISH;
             DdtcBleService.OperFinishMsgObj msgTmpObj = new DdtcBleService.OperFinishMsgObj();
             msgTmpObj.mResult = DdtcBleConst.BleResult.success;
             msgTmpObj.mBattery = battery;
@@ -306,7 +306,7 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
         }else if (mReceived.contains(DdtcBleConst.LearnResult.Add433Failed.getValue())) {
             //读取字符串不对
             mReceived = "";
-            mHandler.sendEmptyMessage(7);
+            mHandler.sendEmptyMessage(DdtcBleServiceHandler.MSG_LEARN_FAILED);
         }else if (mReceived.contains(DdtcBleConst.LearnResult.HasLearned.getValue())){
             sendLearned(mReceived, DdtcBleConst.LearnResult.HasLearned.getValue());
             mReceived = "";
@@ -315,15 +315,15 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
             mReceived = "";
         }else if (mReceived.contains(DdtcBleConst.DeleteResult.DelFailed.getValue())) {
             //Sent Del delete failed.
-            mHandler.sendEmptyMessage(9);
+            mHandler.sendEmptyMessage(DdtcBleServiceHandler.MSG_DEL_FAILED);
             mReceived = "";
         }else if (mReceived.contains(DdtcBleConst.DeleteResult.Del433OK.getValue())) {
             //Sent Del delete succ.
-            mHandler.sendEmptyMessage(8);
+            mHandler.sendEmptyMessage(DdtcBleServiceHandler.MSG_DEL_SUCCESS);
             mReceived = "";
         }else if (mReceived.contains(DdtcBleConst.DeleteResult.HasDel.getValue())) {
             //Sent Del delete succ.
-            mHandler.sendEmptyMessage(8);
+            mHandler.sendEmptyMessage(DdtcBleServiceHandler.MSG_DEL_SUCCESS);
             mReceived = "";
         }
         // Text matching no branch stays buffered and keeps growing until a later reply matches or
@@ -336,7 +336,7 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
     private void sendSoftVersion(String version){
         LogUtil.getInstance().e(getClass().toString(),"send Soft version "+ version);
         Message message = new Message();
-        message.what = 10;
+        message.what = DdtcBleServiceHandler.MSG_READ_SOFT_SUCCESS;
         message.obj = version;
         mHandler.sendMessage(message);
     }
@@ -351,9 +351,9 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
         String keyId = getKeyIndex(learn, keyStart);
         String keyValue = getKeyValue(learn, keyStart);
         if (TextUtils.isEmpty(keyId) || TextUtils.isEmpty(keyValue)){
-            msg.what = 7;
+            msg.what = DdtcBleServiceHandler.MSG_LEARN_FAILED;
         }else {
-            msg.what = 5;
+            msg.what = DdtcBleServiceHandler.MSG_LEARN_SUCCESS;
             DdtcBleServiceHandler.LearnSuccessObj learnSuccessObj = new DdtcBleServiceHandler.LearnSuccessObj(keyId, keyValue);
 
             msg.obj = learnSuccessObj;

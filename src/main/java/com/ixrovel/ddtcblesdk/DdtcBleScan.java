@@ -82,7 +82,7 @@ public class DdtcBleScan extends DdtcBaseBleScan {
                     // without a target device every result goes to the handler
                     if(mScanDevice.isEmpty()) {
                         Message msg = new Message();
-                        msg.what = 0;
+                        msg.what = DdtcBleScanHandler.MSG_FIND_DEVICE;
                         DdtcBleScanHandler.MsgFindDeviceObj obj = new DdtcBleScanHandler.MsgFindDeviceObj();
 
                         obj.mAddress = bluetoothDevice.getAddress();

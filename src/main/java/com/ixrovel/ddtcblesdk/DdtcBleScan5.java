@@ -27,7 +27,7 @@ public class DdtcBleScan5 extends DdtcBaseBleScan {
             // what 0 message. Otherwise each result goes to onSpecDeviceFins.
             if (mScanDevice.isEmpty()) {
                 Message msg = new Message();
-                msg.what = 0;
+                msg.what = DdtcBleScanHandler.MSG_FIND_DEVICE;
                 DdtcBleScanHandler.MsgFindDeviceObj msgFindDeviceObj = new DdtcBleScanHandler.MsgFindDeviceObj();
                 msgFindDeviceObj.mAddress = result.getDevice().getAddress();
                 msgFindDeviceObj.mRssi = result.getRssi();

@@ -97,9 +97,9 @@ public class DdtcBleService extends Service {
         next(DdtcBleCommand.onConnectFailed);
     }
 
-    void onConnectFinish(String systemID) {
-        LogUtil.getInstance().w(this.getClass().toString(), mCurrentState.toString() + "----" + DdtcBleCommand.onConnectFinish + " " + systemID);
-        mStateList.get(mCurrentState.getValue()).onConnectFinish(this, systemID);
+    void onConnectFinish(String rssi) {
+        LogUtil.getInstance().w(this.getClass().toString(), mCurrentState.toString() + "----" + DdtcBleCommand.onConnectFinish + " " + rssi);
+        mStateList.get(mCurrentState.getValue()).onConnectFinish(this, rssi);
         next(DdtcBleCommand.onConnectFinish);
     }
 

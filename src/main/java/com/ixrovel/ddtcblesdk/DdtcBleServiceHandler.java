@@ -48,9 +48,9 @@ public class DdtcBleServiceHandler extends Handler {
 
         switch (msg.what) {
             case MSG_CONNECTED: {
-                // obj carries the system ID string.
-                String systemID = (String) msg.obj;
-                service.onConnectFinish(systemID);
+                // obj carries the rssi string.
+                String rssi = (String) msg.obj;
+                service.onConnectFinish(rssi);
                 break;
             }
             case MSG_CONNECT_FAIL: {

@@ -164,7 +164,6 @@ public class DdtcBleService extends Service {
     public void onOperFinish(OperType operType, BleResult result, String battery) {
         LogUtil.getInstance().w(this.getClass().toString(), mCurrentState.toString() + "----" + DdtcBleCommand.onOperFinish);
         mStateList.get(mCurrentState.getValue()).onOperFinish(this, operType, result, battery);
-        DdtcBleCommand sss = DdtcBleCommand.connect;
         next(DdtcBleCommand.onOperFinish);
     }
 
@@ -172,7 +171,6 @@ public class DdtcBleService extends Service {
         LogUtil.getInstance().w(this.getClass().toString(), mCurrentState.toString() + "----" + DdtcBleCommand.onOperFinish);
         // A learn success carries no battery, so "0" is passed along with the key index and value.
         mStateList.get(mCurrentState.getValue()).onOperFinish(this, operType, result, "0", index, value);
-        DdtcBleCommand sss = DdtcBleCommand.connect;
         next(DdtcBleCommand.onOperFinish);
     }
 

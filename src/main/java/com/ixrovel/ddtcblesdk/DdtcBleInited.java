@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DdtcBleInited extends DdtcBleBaseState {
     @Override
-    protected ConnectResult connect(Context args, BluetoothGatt iGatt, BluetoothManager iBluetoothManager, String iAddress, DdtcBleGattCallback iCallBack) {
+    protected ConnectResult connect(Context context, BluetoothGatt iGatt, BluetoothManager iBluetoothManager, String iAddress, DdtcBleGattCallback iCallBack) {
         // Starts as errState. Each early return replaces the result with the specific cause.
         ConnectResult result = new ConnectResult(DdtcBleConst.BleResult.errState, getState(), DdtcBleConst.DdtcBleCommand.connect, null);
         // An existing gatt is only logged. It is neither closed nor reused.
@@ -29,17 +29,17 @@ public class DdtcBleInited extends DdtcBleBaseState {
             result.result = DdtcBleConst.BleResult.errBleManager;
             return result;
         }
-        BluetoothAdapter mBluetoothAdapter = iBluetoothManager.getAdapter();
-        if (mBluetoothAdapter == null){
+        BluetoothAdapter bluetoothAdapter = iBluetoothManager.getAdapter();
+        if (bluetoothAdapter == null){
             result.result = DdtcBleConst.BleResult.errBleAdapter;
             return result;
         }
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (!bluetoothAdapter.isEnabled()) {
             result.result = DdtcBleConst.BleResult.errBleNotOpen;
             return result;
         }
 
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(iAddress);
+        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(iAddress);
         if (device == null) {
             result.result = DdtcBleConst.BleResult.errBleDevice;
             return result;
@@ -49,10 +49,10 @@ public class DdtcBleInited extends DdtcBleBaseState {
         iCallBack.setRssi("0");
         iCallBack.setConnectingFailedReason(DdtcBleConst.BleResult.success);
         // autoConnect is false, so this is one direct connection attempt.
-        result.gatt = device.connectGatt(args, false, iCallBack);
+        result.gatt = device.connectGatt(context, false, iCallBack);
 
         // The refresh comes after connectGatt because it needs the new gatt object.
-        if (checkNeedRefresh(args, iAddress)) {
+        if (checkNeedRefresh(context, iAddress)) {
             refreshDeviceCache(result.gatt);
         }
 
@@ -65,7 +65,7 @@ public class DdtcBleInited extends DdtcBleBaseState {
     }
 
     @Override
-    protected ConnectResult connectAfterScan(Context args, BluetoothGatt iGatt, BluetoothManager iBluetoothManager, BluetoothDevice device, DdtcBleGattCallback iCallBack) {
+    protected ConnectResult connectAfterScan(Context context, BluetoothGatt iGatt, BluetoothManager iBluetoothManager, BluetoothDevice device, DdtcBleGattCallback iCallBack) {
         ConnectResult result = new ConnectResult(DdtcBleConst.BleResult.errState, getState(), DdtcBleConst.DdtcBleCommand.connect, null);
         if (iGatt != null){
             LogUtil.getInstance().e(getClass().toString(), "iGatt is not null in connect");
@@ -74,12 +74,12 @@ public class DdtcBleInited extends DdtcBleBaseState {
             result.result = DdtcBleConst.BleResult.errBleManager;
             return result;
         }
-        BluetoothAdapter mBluetoothAdapter = iBluetoothManager.getAdapter();
-        if (mBluetoothAdapter == null){
+        BluetoothAdapter bluetoothAdapter = iBluetoothManager.getAdapter();
+        if (bluetoothAdapter == null){
             result.result = DdtcBleConst.BleResult.errBleAdapter;
             return result;
         }
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (!bluetoothAdapter.isEnabled()) {
             result.result = DdtcBleConst.BleResult.errBleNotOpen;
             return result;
         }
@@ -90,8 +90,8 @@ public class DdtcBleInited extends DdtcBleBaseState {
         }
         iCallBack.setRssi("0");
         iCallBack.setConnectingFailedReason(DdtcBleConst.BleResult.success);
-        result.gatt = device.connectGatt(args, false, iCallBack);
-        if (checkNeedRefresh(args, device.getAddress())) {
+        result.gatt = device.connectGatt(context, false, iCallBack);
+        if (checkNeedRefresh(context, device.getAddress())) {
             refreshDeviceCache(result.gatt);
         }
         if (result.gatt == null) {
@@ -106,8 +106,8 @@ public class DdtcBleInited extends DdtcBleBaseState {
      * Consumes the entry: a matched address is removed and saved back, so each failed discovery
      * triggers at most one cache refresh.
      */
-    private boolean checkNeedRefresh(Context args, String iAddress){
-        List<String> list = (List<String>)PrefUtil.getInstance().readObject(args, DdtcBleGattCallback.KEY_BLEUPDATE);
+    private boolean checkNeedRefresh(Context context, String iAddress){
+        List<String> list = (List<String>)PrefUtil.getInstance().readObject(context, DdtcBleGattCallback.KEY_BLEUPDATE);
         Boolean found = false;
         int i = 0;
         if (list != null){
@@ -122,7 +122,7 @@ public class DdtcBleInited extends DdtcBleBaseState {
 
         // i still holds the index of the match here, because the loop broke on it.
         list.remove(i);
-        PrefUtil.getInstance().saveObject(args, DdtcBleGattCallback.KEY_BLEUPDATE, list);
+        PrefUtil.getInstance().saveObject(context, DdtcBleGattCallback.KEY_BLEUPDATE, list);
         return found;
     }
 
@@ -132,12 +132,12 @@ public class DdtcBleInited extends DdtcBleBaseState {
         // returns true.
         try {
             BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                ((Boolean) localMethod.invoke(localBluetoothGatt)).booleanValue();
+            Method refreshMethod = localBluetoothGatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                ((Boolean) refreshMethod.invoke(localBluetoothGatt)).booleanValue();
             }
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return true;
     }

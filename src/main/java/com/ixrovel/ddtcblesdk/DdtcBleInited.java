@@ -131,10 +131,9 @@ public class DdtcBleInited extends DdtcBleBaseState {
         // The refresh result is ignored and any reflection error is swallowed. The method always
         // returns true.
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method refreshMethod = localBluetoothGatt.getClass().getMethod("refresh");
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
             if (refreshMethod != null) {
-                ((Boolean) refreshMethod.invoke(localBluetoothGatt)).booleanValue();
+                ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
             }
         }
         catch (Exception e) {

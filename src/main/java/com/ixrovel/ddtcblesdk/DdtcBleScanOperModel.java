@@ -28,13 +28,13 @@ public class DdtcBleScanOperModel {
         this.mDdtcBleScanOperModelListener = ddtcBleScanOperModelListener;
         this.mDdtcBleOperModel = new DdtcBleOperModel(mActivityWeakReference, new DdtcBleOperModel.DdtcBleOperModelListener() {
             @Override
-            public void onOperFailed(String result, String battery) {
-                mDdtcBleScanOperModelListener.onScanOperFailed(result, battery);
+            public void onOperFailed(String reason, String rssi) {
+                mDdtcBleScanOperModelListener.onScanOperFailed(reason, rssi);
             }
 
             @Override
-            public void onOperSuccess(String currentOperType, String battery) {
-                mDdtcBleScanOperModelListener.onScanOperSuccess(currentOperType, battery);
+            public void onOperSuccess(String battery, String operType) {
+                mDdtcBleScanOperModelListener.onScanOperSuccess(battery, operType);
             }
         });
         this.initScan();
@@ -75,7 +75,7 @@ public class DdtcBleScanOperModel {
         this.mPrefix = prefix;
         this.mDdtcBaseBleScan.startScanDevice(this.mActivityWeakReference.get(), address, lockId);
         // If no device is found within mScanTimeout, the scan stops and failure "notSearch" is
-        // reported with battery "0".
+        // reported with rssi "0".
         this.mScanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -91,7 +91,7 @@ public class DdtcBleScanOperModel {
     }
 
     public interface DdtcBleScanOperModelListener {
-        void onScanOperFailed(String result, String battery);
-        void onScanOperSuccess(String currentOperType, String battery);
+        void onScanOperFailed(String reason, String rssi);
+        void onScanOperSuccess(String battery, String operType);
     }
 }

@@ -29,32 +29,27 @@ public abstract class DdtcBleBaseState
     {
         // The gatt is passed back unchanged, so the caller keeps its handle when the command is
         // refused.
-        ConnectResult result = new ConnectResult(BleResult.errState, getState(), DdtcBleCommand.connect, bluetoothGatt);
-        return result;
+        return new ConnectResult(BleResult.errState, getState(), DdtcBleCommand.connect, bluetoothGatt);
     }
 
     protected ConnectResult connectAfterScan(final Context context, BluetoothGatt bluetoothGatt, final BluetoothManager mBluetoothManager, BluetoothDevice device, final DdtcBleGattCallback mGattCallback)
     {
-        ConnectResult result = new ConnectResult(BleResult.errState, getState(), DdtcBleCommand.connect, bluetoothGatt);
-        return result;
+        return new ConnectResult(BleResult.errState, getState(), DdtcBleCommand.connect, bluetoothGatt);
     }
 
     protected onConnectFailedResult onConnectFailed(Service service, BleResult reason, BluetoothGatt bluetoothGatt)
     {
-        onConnectFailedResult result = new onConnectFailedResult(BleResult.errState, getState(), DdtcBleCommand.onConnectFailed, bluetoothGatt);
-        return result;
+        return new onConnectFailedResult(BleResult.errState, getState(), DdtcBleCommand.onConnectFailed, bluetoothGatt);
     }
 
     protected BaseResult onConnectFinish(Service service, String rssi)
     {
-        BaseResult result = new BaseResult(BleResult.errState, getState(), DdtcBleCommand.onConnectFinish);
-        return result;
+        return new BaseResult(BleResult.errState, getState(), DdtcBleCommand.onConnectFinish);
     }
 
     protected onDisconnectedResult onDisconnect(Service service, BluetoothGatt bluetoothGatt, BleResult reason, String rssi)
     {
-        onDisconnectedResult result = new onDisconnectedResult(BleResult.errState, getState(), DdtcBleCommand.onDisconnected, bluetoothGatt);
-        return result;
+        return new onDisconnectedResult(BleResult.errState, getState(), DdtcBleCommand.onDisconnected, bluetoothGatt);
     }
 
     /**
@@ -63,40 +58,34 @@ public abstract class DdtcBleBaseState
      */
     protected onDisconnectedResult onDisconnect(Service service, BluetoothGatt bluetoothGatt, BleResult reason, String rssi, Handler handler)
     {
-        onDisconnectedResult result = new onDisconnectedResult(BleResult.errState, getState(), DdtcBleCommand.onDisconnected, bluetoothGatt);
-        return result;
+        return new onDisconnectedResult(BleResult.errState, getState(), DdtcBleCommand.onDisconnected, bluetoothGatt);
     }
 
     @Deprecated
     protected BaseResult disconnect(final Handler handler, BluetoothGatt bluetoothGatt, final BleResult connectFailedReason)
     {
-        BaseResult result = new BaseResult(BleResult.errState, getState(), DdtcBleCommand.disconnect);
-        return result;
+        return new BaseResult(BleResult.errState, getState(), DdtcBleCommand.disconnect);
     }
 
     protected BaseResult disconnect(final Handler handler, BluetoothGatt bluetoothGatt, final BleResult connectFailedReason, final DdtcBleGattCallback ddtcBleGattCallback)
     {
-        BaseResult result = new BaseResult(BleResult.errState, getState(), DdtcBleCommand.disconnect);
-        return result;
+        return new BaseResult(BleResult.errState, getState(), DdtcBleCommand.disconnect);
     }
 
     protected BaseResult oper(BluetoothGatt bluetoothGatt, OperType type, String lockMode, final UUID bleWriteServiceUUID , final UUID bleWriteCharacterUUID)
     {
-        BaseResult result = new BaseResult(BleResult.errState, getState(), DdtcBleCommand.oper);
-        return result;
+        return new BaseResult(BleResult.errState, getState(), DdtcBleCommand.oper);
     }
 
     protected onOperFinishResult onOperFinish(Service service, OperType type, BleResult result, String battery)
     {
         // operType and battery stay null on refusal, so check result before reading them.
-        onOperFinishResult onOperFinishResult = new onOperFinishResult(BleResult.errState, getState(), DdtcBleCommand.oper, null, null);
-        return onOperFinishResult;
+        return new onOperFinishResult(BleResult.errState, getState(), DdtcBleCommand.oper, null, null);
     }
 
     protected onOperFinishResult onOperFinish(Service service, OperType type, BleResult result, String battery, String keyIndex, String keyValue)
     {
-        onOperFinishResult onOperFinishResult = new onOperFinishResult(BleResult.errState, getState(), DdtcBleCommand.oper, null, null);
-        return onOperFinishResult;
+        return new onOperFinishResult(BleResult.errState, getState(), DdtcBleCommand.oper, null, null);
     }
 
     /**

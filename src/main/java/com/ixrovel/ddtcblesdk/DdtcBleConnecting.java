@@ -40,8 +40,7 @@ public class DdtcBleConnecting extends DdtcBleBaseState
     protected BaseResult onConnectFinish(Service service, String rssi)
     {
         broadcastUpdateRssi(service, STATIC_ACTION_GATT_CONNECTED, rssi);
-        BaseResult result = new BaseResult(BleResult.success, null, null);
-        return result;
+        return new BaseResult(BleResult.success, null, null);
     }
 
     // 处理断开连接的命令

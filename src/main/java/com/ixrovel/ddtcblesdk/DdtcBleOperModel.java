@@ -219,9 +219,7 @@ public class DdtcBleOperModel {
         mAddress = device;
         mRetryCount = 0;
 
-        BleResult result;
-        result = mBleOperModel.connect(device,CONNECT_TIMEOUT);
-        return result;
+        return mBleOperModel.connect(device,CONNECT_TIMEOUT);
     }
 
     private void oper() {

@@ -187,11 +187,11 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
             // Armed now so that a later drop reports need-reconnect, unless discovery records a
             // more specific reason.
             mConnectingFailedReason = DdtcBleConst.BleResult.errBleNeedReconnect;
-            Handler mWorkHandler = new Handler(mContext.getMainLooper());
+            Handler workHandler = new Handler(mContext.getMainLooper());
             LogUtil.getInstance().e(getClass().toString(), gatt.getDevice().getName());
             // Discovery is not started inside this callback. It runs on the main looper 500 ms
             // later.
-            mWorkHandler.postDelayed(new Runnable() {
+            workHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     gatt.discoverServices();
@@ -239,8 +239,8 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
                 mHandler.sendMessage(msg);
             }else {
                 //发送打开读取的特征的使能
-                Handler mWorkHandler = new Handler(mContext.getMainLooper());
-                mWorkHandler.post(new Runnable() {
+                Handler workHandler = new Handler(mContext.getMainLooper());
+                workHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         enableReadCharacter(gatt);
@@ -292,15 +292,15 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
             }
             Message msg = new Message();
             msg.what = DdtcBleServiceHandler.MSG_OPER_FINISH;
-            DdtcBleService.OperFinishMsgObj msgTmpObj = new DdtcBleService.OperFinishMsgObj();
-            msgTmpObj.mResult = DdtcBleConst.BleResult.success;
-            msgTmpObj.mBattery = battery;
-            msgTmpObj.mOperType = DdtcBleConst.OperType.rise;
+            DdtcBleService.OperFinishMsgObj operFinishObj = new DdtcBleService.OperFinishMsgObj();
+            operFinishObj.mResult = DdtcBleConst.BleResult.success;
+            operFinishObj.mBattery = battery;
+            operFinishObj.mOperType = DdtcBleConst.OperType.rise;
             // "UnLock" anywhere in the buffer means drop. Otherwise the operation is rise.
             if (mReceived.contains("UnLock")) {
-                msgTmpObj.mOperType = DdtcBleConst.OperType.drop;
+                operFinishObj.mOperType = DdtcBleConst.OperType.drop;
             }
-            msg.obj = msgTmpObj;
+            msg.obj = operFinishObj;
             mReceived = "";
             mHandler.sendMessage(msg);
         }else if (mReceived.contains(DdtcBleConst.LearnResult.Add433Failed.getValue())) {
@@ -439,10 +439,10 @@ public class DdtcBleGattCallback extends BluetoothGattCallback {
 
             List<BluetoothGattCharacteristic> gattCharacteristics = gattService.getCharacteristics();
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                String charactUri1 = Long.toHexString(gattCharacteristic.getUuid().getMostSignificantBits()).substring(0, 4);
+                String gattCharacteristicUUID = Long.toHexString(gattCharacteristic.getUuid().getMostSignificantBits()).substring(0, 4);
                 // toHexString always produces lowercase, so a case-sensitive equals matches here.
                 if (gattServiceUUID.equals("ffe0")
-                    && charactUri1.equals("ffe4")
+                    && gattCharacteristicUUID.equals("ffe4")
                     ) {
                     characteristic = gattCharacteristic;
                     break;

@@ -124,8 +124,8 @@ public class LockInfoModel implements Serializable {
         return mRotaryLockStatusModel;
     }
     
-    public void setRotaryLockStatusModel(final RotaryLockStatusModel RotaryLockStatusModel) {
-        mRotaryLockStatusModel = RotaryLockStatusModel;
+    public void setRotaryLockStatusModel(final RotaryLockStatusModel rotaryLockStatusModel) {
+        mRotaryLockStatusModel = rotaryLockStatusModel;
     }
     
     public LockRentInfoModel getRentLockInfoModel() {

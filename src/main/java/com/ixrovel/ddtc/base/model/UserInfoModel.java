@@ -351,22 +351,22 @@ public class UserInfoModel {
     }
     public List<LockInfoModel> getAllLockInfoModels() {
 
-        List<LockInfoModel> lockNames = new ArrayList<LockInfoModel>();
+        List<LockInfoModel> allLocks = new ArrayList<LockInfoModel>();
         UserInfoModel userInfoModel = UserInfoModel.getInstance();
         List<LockInfoModel> lockList = userInfoModel.getLockInfos();
         if (lockList != null) {
             for (LockInfoModel lockInfoModel : lockList) {
-                lockNames.add(lockInfoModel);
+                allLocks.add(lockInfoModel);
             }
         }
         List<LockInfoModel> creditLocks = userInfoModel.getCreditLockInfos();
         if (creditLocks != null) {
             for (LockInfoModel lockInfoModel : creditLocks) {
-                lockNames.add(lockInfoModel);
+                allLocks.add(lockInfoModel);
             }
         } else {
-            return lockNames;
+            return allLocks;
         }
-        return lockNames;
+        return allLocks;
     }
 }

@@ -87,16 +87,16 @@ public class LockInfoModel {
         this.mLatitude = lotitude;
     }
 
-    public void setWithBindLockInfo(LockInfo resp) {
-        setLockId(resp.lockid);
-        setBtPairCode(resp.btPairCode);
-        setAreaName(resp.areaName);
-        setAreaId(resp.areaCode);
-        setLongitude(resp.longitude);
-        setLatitude(resp.latitude);
-        setInstructionPrefix(resp.instructionPrefix);
-        setUserid(resp.userid);
-        setCreditCount(resp.creditCount);
+    public void setWithBindLockInfo(LockInfo lockInfo) {
+        setLockId(lockInfo.lockid);
+        setBtPairCode(lockInfo.btPairCode);
+        setAreaName(lockInfo.areaName);
+        setAreaId(lockInfo.areaCode);
+        setLongitude(lockInfo.longitude);
+        setLatitude(lockInfo.latitude);
+        setInstructionPrefix(lockInfo.instructionPrefix);
+        setUserid(lockInfo.userid);
+        setCreditCount(lockInfo.creditCount);
     }
 
     public void setWithBindLock(BindLockResponse resp) {

@@ -100,7 +100,6 @@ public class LockInfoModel {
     }
 
     public void setWithBindLock(BindLockResponse resp) {
-        LockInfo localLockInfo = resp.lockInfo;
-        setWithBindLockInfo(localLockInfo);
+        setWithBindLockInfo(resp.lockInfo);
     }
 }

@@ -63,8 +63,8 @@ public class AuthoLocksAdapter extends BaseAdapter {
 		// The authorized-by line is set only when the lock carries a user id. Otherwise the row
 		// keeps the layout's own text.
 		if(!TextUtils.isEmpty(lockInfoModel.getUserid())){
-			String lockid = "<font color='#fb4a83'>" + lockInfoModel.getUserid() + "</font>" + "已授权您使用此地锁";
-			mAuthoNum.setText(Html.fromHtml(lockid));
+			String authoText = "<font color='#fb4a83'>" + lockInfoModel.getUserid() + "</font>" + "已授权您使用此地锁";
+			mAuthoNum.setText(Html.fromHtml(authoText));
 		}
 		
 		return mView;

@@ -29,6 +29,7 @@ import com.ixrovel.ddtc.response.OrderLockResponse;
 import com.ixrovel.ddtc.util.LogUtil;
 import com.ixrovel.ddtc.util.StringUtil;
 import com.ixrovel.ddtc.util.ToastUtil;
+import com.ixrovel.ddtc.util.WebConfig;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -133,19 +134,19 @@ public class OpLockActivity extends BaseActivity implements BLEDevice.RFStarBLEB
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5001:
+			case WebConfig.OPLOCK_MSG_SHOW_LOADING:
 				mActivity.get().showLoading();
 				break;
-			case 5002:
+			case WebConfig.OPLOCK_MSG_BLE_RISE_SUC:
 				mActivity.get().bleOpSuc(OpLockActivity.OPER_RISE, null);
 				break;
-			case 5003:
+			case WebConfig.OPLOCK_MSG_BLE_RISE_FAIL:
 				mActivity.get().bleOpFail(OpLockActivity.OPER_RISE);
 				break;
-			case 5004:
+			case WebConfig.OPLOCK_MSG_BLE_DROP_SUC:
 				mActivity.get().bleOpSuc(OpLockActivity.OPER_DROP, null);
 				break;
-			case 5005:
+			case WebConfig.OPLOCK_MSG_BLE_DROP_FAIL:
 				mActivity.get().bleOpFail(OpLockActivity.OPER_DROP);
 				break;
 			default:

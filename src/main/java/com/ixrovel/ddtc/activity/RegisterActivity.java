@@ -31,6 +31,7 @@ import com.ixrovel.ddtc.util.LogUtil;
 import com.ixrovel.ddtc.util.PasswordUtil;
 import com.ixrovel.ddtc.util.RegisterCodeTimer;
 import com.ixrovel.ddtc.util.ToastUtil;
+import com.ixrovel.ddtc.util.WebConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -191,7 +192,7 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String resp) {
-						mHandler.removeMessages(3001);
+						mHandler.removeMessages(WebConfig.REGISTER_MSG_SHOW_LOADING);
 						hideLoading();
 						LogUtil.i(getClass().toString(), resp);
 						RegisterResponse jresp = RegisterResponse.parseJson(resp);
@@ -206,7 +207,7 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						mHandler.removeMessages(3001);
+						mHandler.removeMessages(WebConfig.REGISTER_MSG_SHOW_LOADING);
 						hideLoading();
 						registerFailed(null);
 					}
@@ -216,8 +217,8 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 
 		mVolleyQue.add(strReq);
 		
-		mHandler.removeMessages(3001);
-		mHandler.sendEmptyMessageDelayed(3001, 500L);
+		mHandler.removeMessages(WebConfig.REGISTER_MSG_SHOW_LOADING);
+		mHandler.sendEmptyMessageDelayed(WebConfig.REGISTER_MSG_SHOW_LOADING, 500L);
 		
 	}
 	
@@ -270,8 +271,8 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 		strReq.setTag(this.getClass().toString());
 		mVolleyQue.add(strReq);
 		
-		mHandler.removeCallbacksAndMessages(3001);
-		mHandler.sendEmptyMessageDelayed(3001, 500L);
+		mHandler.removeCallbacksAndMessages(WebConfig.REGISTER_MSG_SHOW_LOADING);
+		mHandler.sendEmptyMessageDelayed(WebConfig.REGISTER_MSG_SHOW_LOADING, 500L);
 		
 	// 	更改验证码按钮的样式。使其不可以多次点击
 		mCodeBtn.setEnabled(false);
@@ -286,7 +287,7 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 
 	@Override
 	public void onResponse(String json) {
-		mHandler.removeMessages(3001);
+		mHandler.removeMessages(WebConfig.REGISTER_MSG_SHOW_LOADING);
 		hideLoading();
 		VerificationCodeResponse resp = VerificationCodeResponse.parseJson(json);
 		if ("200".equalsIgnoreCase(resp.getErrNo())) {
@@ -299,7 +300,7 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 
 	@Override
 	public void onErrorResponse(VolleyError arg0) {
-		mHandler.removeMessages(3001);
+		mHandler.removeMessages(WebConfig.REGISTER_MSG_SHOW_LOADING);
 		hideLoading();
 		getCodeFailed(null);
 	}
@@ -327,7 +328,7 @@ public class RegisterActivity extends LoginRegBaseActivity implements BaseNet.Ba
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3001:
+			case WebConfig.REGISTER_MSG_SHOW_LOADING:
 				// Activity活动，用mActivity.get()来获取，然后就可以执行Activity模块了。非静态类可以直接使用
 				mActivity.get().showLoading();
 				break;

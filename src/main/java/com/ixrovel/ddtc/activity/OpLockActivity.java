@@ -599,10 +599,10 @@ public class OpLockActivity extends BaseActivity implements BLEDevice.RFStarBLEB
 	}
 	
 	// the battery value follows the first "-" of the lock's reply
-	private String getFormatBattery(final String order){
+	private String getFormatBattery(final String reply){
 		// If the reply has no "-", indexOf returns -1 and the whole string is parsed, which makes
 		// Double.valueOf throw NumberFormatException.
-		final String battery = order.substring(order.indexOf("-")+1);
+		final String battery = reply.substring(reply.indexOf("-")+1);
 		// Always gives three decimals with no forced leading zero, for example 3.7 → "3.700" and
 		// 0.5 → ".500".
 		DecimalFormat df2  = new DecimalFormat("###.000");

@@ -71,9 +71,9 @@ public class DateUtil extends com.ixrovel.utilsdk.DateUtil {
 
     /** Whole days from the first date ("yyyy-MM-dd") to the second. */
     public static int getDateDifferent(String from, String to) {
-        Date a = getDateByString(from);
-        Date b = getDateByString(to);
-        return (int) Math.round((b.getTime() - a.getTime()) / (24 * 3600 * 1000.0));
+        Date fromDate = getDateByString(from);
+        Date toDate = getDateByString(to);
+        return (int) Math.round((toDate.getTime() - fromDate.getTime()) / (24 * 3600 * 1000.0));
     }
 
     /** The date part of "yyyy-MM-dd HH:mm". */

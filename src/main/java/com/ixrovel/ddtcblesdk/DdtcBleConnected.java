@@ -155,7 +155,7 @@ public class DdtcBleConnected extends DdtcBleBaseState
                         }
                         sendString = value.substring(start, start + sendLength);
                         character.setValue(sendString);
-                        character.setWriteType(1);
+                        character.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                         LogUtil.getInstance().e(getClass().toString(), sendString);
 
                         try {

@@ -33,16 +33,16 @@ public class QueryMemberLocksInAreaResponse extends BaseResponse implements Seri
 	 * list, and later spots are not examined. An exception inside the loop, such as a non-numeric
 	 * count, gives false.
 	 */
-	public static Boolean isAvailable(MemberAreaGroupInfo mMemberLocksInAreaResponse2){
+	public static Boolean isAvailable(MemberAreaGroupInfo groupInfo){
 		Boolean flag = false;
-		if (mMemberLocksInAreaResponse2 != null && !mMemberLocksInAreaResponse2.memberAreaInfos.isEmpty()){
+		if (groupInfo != null && !groupInfo.memberAreaInfos.isEmpty()){
 			try {
 				ToBreak:
 				{
-					for(MemberAreaInfo memberAreaInfo: mMemberLocksInAreaResponse2.memberAreaInfos){
+					for(MemberAreaInfo memberAreaInfo: groupInfo.memberAreaInfos){
 						for(MemberSpotInfo memberSpotInfo : memberAreaInfo.memberSpotInfos){
 							if(Integer.parseInt(memberSpotInfo.availableCount) > 0){
-								VipBuyExpDateModel mVipBuyExpDateModel = new VipBuyExpDateModel(mMemberLocksInAreaResponse2, "0", null);
+								VipBuyExpDateModel mVipBuyExpDateModel = new VipBuyExpDateModel(groupInfo, "0", null);
 								if(mVipBuyExpDateModel.getVipDatePackageList() != null && !mVipBuyExpDateModel.getVipDatePackageList().isEmpty()){
 									flag = true;
 								}else{

@@ -20,7 +20,7 @@ import java.util.Map;
 public class DeleteAuthoPersoRequest extends BaseRequest<DeleteAuthoPersonResponse> {
 	
 	// 要取消授权的用户列表
-	private ArrayList<AuthoPersonInfo> addPersons;
+	private ArrayList<AuthoPersonInfo> deletePersons;
 	
 	// 授权的锁Id
 	private String mLockId;
@@ -29,7 +29,7 @@ public class DeleteAuthoPersoRequest extends BaseRequest<DeleteAuthoPersonRespon
 	public DeleteAuthoPersoRequest(Context context, ArrayList<AuthoPersonInfo> persons, String lockId) {
         super(context);
         
-        this.addPersons = persons;
+        this.deletePersons = persons;
         this.mLockId = lockId;
     }
     
@@ -56,7 +56,7 @@ public class DeleteAuthoPersoRequest extends BaseRequest<DeleteAuthoPersonRespon
         JsonArray persosArray = new JsonArray();
         
         // For循环所有的授权用户
-        for(AuthoPersonInfo info: addPersons) {
+        for(AuthoPersonInfo info: deletePersons) {
         	
         	// New 一个Json对象
             object = new JsonObject();

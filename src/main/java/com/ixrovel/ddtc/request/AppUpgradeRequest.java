@@ -23,9 +23,7 @@ public class AppUpgradeRequest extends BaseRequest<AppUpgradeResponse> {
     @Override
     protected Map<String, String> getParams() {
         // The base parameters are returned unchanged.
-        Map<String, String> pras = super.getParams();
-        
-        return pras;
+        return super.getParams();
     }
 
     @Override

@@ -52,6 +52,7 @@ public class MonthlyDetailFragment extends BaseExFragment {
     private MonthlyArea mAreaInfo;
     private MonthlyDayInfo mDayInfo;
     private List<String> mPlateNoList;
+    private PlateNoAdapter mPlateNoAdapter;
 
     private TextView mLockText;
     private EditText mPlateNoEdit;
@@ -110,7 +111,8 @@ public class MonthlyDetailFragment extends BaseExFragment {
             mPlateNoList = new ArrayList<>();
         }
         ListView plateList = (ListView) view.findViewById(R.id.listview_plateno);
-        plateList.setAdapter(new PlateNoAdapter(getActivity(), mPlateNoList));
+        mPlateNoAdapter = new PlateNoAdapter(getActivity(), mPlateNoList);
+        plateList.setAdapter(mPlateNoAdapter);
         plateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,8 +149,7 @@ public class MonthlyDetailFragment extends BaseExFragment {
                 if (response != null && TextUtils.equals(response.errNo, "200")) {
                     mPlateNoList.remove(plateNo);
                     mPlateNoList.add(0, plateNo);
-                    ListView plateList = (ListView) getView().findViewById(R.id.listview_plateno);
-                    plateList.setAdapter(new PlateNoAdapter(getActivity(), mPlateNoList));
+                    mPlateNoAdapter.notifyDataSetChanged();
                     PrefUtil.saveObject(getActivity(), KEY_PLATES, new ArrayList<>(mPlateNoList));
                     Intent intent = new Intent(getActivity(), MonthlyPrePayActivity.class);
                     intent.putExtra(MonthlyPrePayActivity.KEY_RENTLOCK_RESP, response);

@@ -87,10 +87,11 @@ public class DdtcBleScan5 extends DdtcBaseBleScan {
                 if (bleAdapter.isEnabled()) {
                     BluetoothLeScanner bluetoothLeScanner = bleAdapter.getBluetoothLeScanner();
                     bluetoothLeScanner.stopScan(mScanCallback);
-                    mState = ScanState.idle;
                     ret = true;
                 }
             }
+            // With Bluetooth off the scan has ended already, so the next startScan starts a new one.
+            mState = ScanState.idle;
         }
         return ret;
     }

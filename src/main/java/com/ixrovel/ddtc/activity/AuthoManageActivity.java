@@ -398,8 +398,7 @@ public class AuthoManageActivity extends BaseActivity {
 				LoginResponse response, int dataStatus) {
 			LogUtil.i(TAG, "response..." + response);
 			hideLoading();
-			// If the reply is missing or errNo is not "200", the singleton stays in the reset
-			// state set by refreshUserInfoModel.
+			// If the reply is missing or errNo is not "200", the singleton keeps its lock lists.
 			if (response != null && "200".equalsIgnoreCase(response.errNo)) {
 				UserInfoModel userInfo = UserInfoModel.getInstance();
 				userInfo.resetInfos();
@@ -411,10 +410,7 @@ public class AuthoManageActivity extends BaseActivity {
 
 	private void refreshUserInfoModel() {
 		LogUtil.i(TAG, "refreshUserInfoModel");
-		UserInfoModel userInfo = UserInfoModel.getInstance();
-		// The singleton is cleared before the request is sent. It is refilled only when the reply
-		// has errNo "200".
-		userInfo.resetInfos();
+		// The singleton is cleared and refilled only when the reply has errNo "200".
 		mRefreshUserInfoRequest = new RefreshUserInfoRequest(this);
 		mRefreshUserInfoRequest.get(mRefreshUserInfoListener);
 	}

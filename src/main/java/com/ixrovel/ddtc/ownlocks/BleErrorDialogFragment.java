@@ -138,7 +138,8 @@ public abstract class BleErrorDialogFragment extends BaseDialogFragment {
                     message = response.message;
                 }
             }
-            dismiss();
+            // The reply may come after the host saved its state (the app went to the background).
+            dismissAllowingStateLoss();
             if (mListener != null) {
                 mListener.onReportClick(response,message);
             }

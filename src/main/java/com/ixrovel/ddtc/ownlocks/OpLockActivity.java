@@ -918,10 +918,10 @@ public class OpLockActivity extends BaseOpLockActivity implements View.OnClickLi
         } else {
             if (TextUtils.equals(operType, "rise")) {
                 BleErrorRiseReportDialogFragment dlg = BleErrorRiseReportDialogFragment.newInstance(message, mPhoneNum);
-                dlg.show(getSupportFragmentManager(), dlg.getClass().toString());
+                getSupportFragmentManager().beginTransaction().add(dlg, dlg.getClass().toString()).commitAllowingStateLoss();
             } else {
                 BleErrorDropReportDialogFragment dlg = BleErrorDropReportDialogFragment.newInstance(message, mPhoneNum);
-                dlg.show(getSupportFragmentManager(), dlg.getClass().toString());
+                getSupportFragmentManager().beginTransaction().add(dlg, dlg.getClass().toString()).commitAllowingStateLoss();
             }
         }
     }

@@ -1097,13 +1097,13 @@ public class OperFragment extends BaseOperFragment {
             BleErrorRiseReportDialogFragment dlg =
                     BleErrorRiseReportDialogFragment.newInstance(message,
                             mPhoneNum);
-            dlg.show(getChildFragmentManager(), dlg.getClass().toString());
+            getChildFragmentManager().beginTransaction().add(dlg, dlg.getClass().toString()).commitAllowingStateLoss();
         } else {
             // 降锁失败汇报
             BleErrorDropReportDialogFragment dlg =
                     BleErrorDropReportDialogFragment.newInstance(message,
                             mPhoneNum);
-            dlg.show(getChildFragmentManager(), dlg.getClass().toString());
+            getChildFragmentManager().beginTransaction().add(dlg, dlg.getClass().toString()).commitAllowingStateLoss();
         }
     }
 

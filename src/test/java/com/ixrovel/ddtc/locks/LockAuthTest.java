@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,9 +62,13 @@ public class LockAuthTest {
     }
 
     private LockAuthActivity open(String owner) {
+        return started(owner).get();
+    }
+
+    private ActivityController<LockAuthActivity> started(String owner) {
         SelectLockActivity locks = MeTab.lockList(owner);
         ((ListView) locks.findViewById(R.id.list_own_locks)).performItemClick(null, 0, 0);
-        return Robolectric.buildActivity(LockAuthActivity.class, shadowOf(locks).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LockAuthActivity.class, shadowOf(locks).getNextStartedActivity()).setup();
     }
 
     private static String text(LockAuthActivity screen, int id) {
@@ -88,9 +93,14 @@ public class LockAuthTest {
      */
     @Test
     public void ownerPairsARemoteAndRemovesOne() {
-        LockAuthActivity screen = open("13700000703M");
+        ActivityController<LockAuthActivity> turned = started("13700000703M");
         ParkingLock lock = Locks.lock("DDC0A1B2C3D703");
         lock.setKeys("A1B2C3", "D4E5F6");
+        // The screen is turned once its remote tab has been shown.
+        Backends.waitFor(() -> turned.get().findViewById(R.id.layout_remote).getVisibility() == View.VISIBLE);
+        ((ViewPager) turned.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        Backends.waitFor(() -> turned.get().findViewById(R.id.recyclerview) != null);
+        LockAuthActivity screen = turned.recreate().get();
         assertEquals("望京花园", text(screen, R.id.text_lock_name));
         assertEquals("B-101", text(screen, R.id.tv_areacode));
         Backends.waitFor(() -> screen.findViewById(R.id.layout_remote).getVisibility() == View.VISIBLE);
@@ -131,7 +141,8 @@ public class LockAuthTest {
      */
     @Test
     public void firmwareUpdateRunsUntilTheDfuLibraryAnswers() throws Exception {
-        LockAuthActivity screen = open("13700000701M");
+        ActivityController<LockAuthActivity> controller = started("13700000701M");
+        LockAuthActivity screen = controller.get();
         Locks.lock("DDC0A1B2C3D701");
         screen.findViewById(R.id.button_check).performClick();
         Locks.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -148,6 +159,9 @@ public class LockAuthTest {
         screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Backends.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        // The user leaves the screen a moment: the finished download (and its file) stays.
+        controller.pause().resume();
+        assertTrue(shadowOf(downloads).getRequest(id) != null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         confirm();
 

@@ -169,6 +169,11 @@ public class CreatePhotoTopicActivity extends BaseExActivity {
                     uploadModel.uploadFile(getUrl(text), photos, new OkhttpUploadModel.UploadCallback() {
                         @Override public void onFailure(IOException e) {
                             Log.i("图片上传失败", "e.getMessage()="+e.getMessage()+" \n e.getLocalizedMessage() = "+e.getLocalizedMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override public void run() {
+                                    errProc(null);
+                                }
+                            });
                         }
 
                         @Override public void onResponse(Response response) {
@@ -178,8 +183,8 @@ public class CreatePhotoTopicActivity extends BaseExActivity {
                                 e.printStackTrace();
                             }
                             // On success, the topic list is flagged for refresh and the screen
-                            // closes. On failure, only a log line is written and the screen stays
-                            // open.
+                            // closes. On failure, the loading ends with a message and the screen
+                            // stays open.
                             CircleModel.setNeedRefreshTopics(CreatePhotoTopicActivity.this, true);
                             finish();
                         }

@@ -21,6 +21,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class AreaMapFragment extends Fragment {
+	private static final String KEY_ENTITY = "com.ixrovel.ddtc.search.locks.AreaMapFragment.entity";
+
 	ImageView mAreaMapImage;
 	TextView mMapNameText;
 
@@ -30,14 +32,19 @@ public class AreaMapFragment extends Fragment {
 
 	/**
 	 * Must be called before the view is created, because initViews reads the entity immediately.
+	 * It is kept in the arguments too, so a fragment restored by the pager gets it back.
 	 */
 	public void setEntity(MapUrlEntity entity) {
 		mMapUrlEntity = entity;
+		Bundle args = new Bundle();
+		args.putSerializable(KEY_ENTITY, entity);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mMapUrlEntity = (MapUrlEntity) getArguments().getSerializable(KEY_ENTITY);
 		View view = inflater.inflate(R.layout.fragment_area_map, container,
 				false);
 
@@ -101,7 +108,7 @@ public class AreaMapFragment extends Fragment {
 		});
 
 		mMapNameText = (TextView) view.findViewById(R.id.textview_map_name);
-		// Throws if setEntity was not called first.
+		// Throws if setEntity was never called.
 		mMapNameText.setText(mMapUrlEntity.name);
 	}
 

@@ -280,8 +280,6 @@ public class AuthoManageActivity extends BaseActivity{
 				errProc(response);
 			} else {
 				UserInfoModel userInfo = UserInfoModel.getInstance();
-				// The model is cleared in refreshUserInfoModel before the request and again here.
-				// It therefore stays empty from the request until this response arrives.
 				userInfo.reset(AuthoManageActivity.this);
 				userInfo.setWithLoginResp(AuthoManageActivity.this, response);
 			} 
@@ -291,8 +289,6 @@ public class AuthoManageActivity extends BaseActivity{
 	
 	private void refreshUserInfoModel() {
 		LogUtil.i(TAG, "refreshUserInfoModel");
-		UserInfoModel userInfo = UserInfoModel.getInstance();
-		userInfo.reset(this);
 		mRefreshUserInfoRequest = new RefreshUserInfoRequest(this);
 		mRefreshUserInfoRequest.get(mRefreshUserInfoListener);
 	}

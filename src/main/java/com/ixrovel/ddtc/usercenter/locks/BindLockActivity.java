@@ -330,10 +330,7 @@ public abstract class BindLockActivity extends BaseActivity {
 
     private void refreshUserInfoModel() {
         LogUtil.i(TAG, "refreshUserInfoModel");
-        UserInfoModel userInfo = UserInfoModel.getInstance();
-        // The cached user info is reset before the request and refilled only on a "200" response.
-        userInfo.reset(this);
-
+        // The cached user info is reset and refilled only on a "200" response.
         mRefreshUserInfoRequest = new RefreshUserInfoRequest(this);
         mRefreshUserInfoRequest.get(mRefreshUserInfoListener);
         sendLoadingMsg();

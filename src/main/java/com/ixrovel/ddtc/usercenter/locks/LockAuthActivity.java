@@ -131,28 +131,31 @@ public class LockAuthActivity extends BaseExActivity {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.fragment_container_person);
 
-        // After a recreation the restored fragment is kept, so a second copy is not added to the
-        // container.
+        // After a recreation the restored fragment is kept and gets its listeners again, so a
+        // second copy is not added to the container.
         if (fragment == null) {
             mAuthPersonFragment = new AuthPersonFragment();
-            mAuthPersonFragment.setListener(new BaseExFragment.BaseExFragmentListener() {
-                @Override
-                public void onDefaultErrorProc(BaseResponse resp) {
-                    errProc(resp);
-                }
-            });
-            mAuthPersonFragment.setAuthPersonListener(new AuthPersonFragment.AuthPersonListener() {
-                @Override
-                public LockInfoModel getCurrentLockInfo() {
-                    return mLockInfoModel;
-                }
+        } else {
+            mAuthPersonFragment = (AuthPersonFragment) fragment;
+        }
+        mAuthPersonFragment.setListener(new BaseExFragment.BaseExFragmentListener() {
+            @Override
+            public void onDefaultErrorProc(BaseResponse resp) {
+                errProc(resp);
+            }
+        });
+        mAuthPersonFragment.setAuthPersonListener(new AuthPersonFragment.AuthPersonListener() {
+            @Override
+            public LockInfoModel getCurrentLockInfo() {
+                return mLockInfoModel;
+            }
 
-                @Override
-                public void updateCreditInfo(CreditInfo creditInfo) {
-                    return;
-                }
-            });
-
+            @Override
+            public void updateCreditInfo(CreditInfo creditInfo) {
+                return;
+            }
+        });
+        if (fragment == null) {
             fm.beginTransaction()
               .add(R.id.fragment_container_person, mAuthPersonFragment)
               .commit();
@@ -474,6 +477,8 @@ public class LockAuthActivity extends BaseExActivity {
             long refrerence = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             com.ixrovel.ddtc.util.LogUtil.e(this.getClass().toString(), "下载通知 " + refrerence + "已有 " + mDownloadRefrence);
             if (mDownloadRefrence == refrerence) {
+                // Dropped so that onPause does not remove the finished download, which deletes its file.
+                mDownloadManager = null;
                 downloadFinish(DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction()));
             }
         }
@@ -507,7 +512,8 @@ public class LockAuthActivity extends BaseExActivity {
 
         if (mDownloadManager != null) {
             // Removing the id cancels a download that has not finished and deletes its file. A
-            // download still running when the activity pauses will therefore not complete.
+            // download still running when the activity pauses will therefore not complete; a
+            // finished one has dropped mDownloadManager in mBroadcastReceiver.
             mDownloadManager.remove(mDownloadRefrence);
         }
         super.onPause();
@@ -575,12 +581,16 @@ public class LockAuthActivity extends BaseExActivity {
          * This is a separate AuthPersonFragment from the one the activity places in
          * fragment_container_person.
          */
-        AuthPersonFragment mAuthPersonFragment = new AuthPersonFragment();
+        AuthPersonFragment mAuthPersonFragment;
         AuthRemoteFragment mAuthRemoteFragment;
 
         public AuthFragmentPagerAdapter(FragmentManager fm){
             super(fm);
 
+            // After a recreation the pages the pager restored (under its own tags) are used, and
+            // get their listeners again.
+            Fragment person = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+            mAuthPersonFragment = person == null ? new AuthPersonFragment() : (AuthPersonFragment) person;
             mAuthPersonFragment.setAuthPersonListener(new AuthPersonFragment.AuthPersonListener() {
                 @Override
                 public LockInfoModel getCurrentLockInfo() {
@@ -599,7 +609,8 @@ public class LockAuthActivity extends BaseExActivity {
                 }
             });
 
-            mAuthRemoteFragment = new AuthRemoteFragment();
+            Fragment remote = fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+            mAuthRemoteFragment = remote == null ? new AuthRemoteFragment() : (AuthRemoteFragment) remote;
             mAuthRemoteFragment.setAuthRemoteListener(new AuthRemoteFragment.AuthRemoteListener() {
                 @Override
                 public LockInfoModel getLockInfoModel() {

@@ -7,13 +7,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.base.model.UserInfoModel;
 import com.ixrovel.ddtc.entity.LockInfo;
+import com.ixrovel.ddtc.net.http.model.BaseRequest;
 import com.ixrovel.ddtc.usercenter.locks.AddAuthoPersonDialog;
 import com.ixrovel.ddtc.usercenter.locks.AuthoManageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -40,10 +45,19 @@ import static org.junit.Assert.assertTrue;
 public class AuthoManageTest {
 
     private Backend mBackend;
+    private RequestQueue mQueue;
+    private RequestQueue.RequestEventListener mDrop;
 
     @Before
     public void setUp() {
         mBackend = Backends.start();
+        mQueue = ReflectionHelpers.callStaticMethod(BaseRequest.class, "getQueue");
+    }
+
+    @After
+    public void tearDown() {
+        mQueue.removeRequestEventListener(mDrop);
+        mBackend.setReachable(true);
     }
 
     private AuthoManageActivity open(String owner) {
@@ -122,5 +136,24 @@ public class AuthoManageTest {
         waitForUserInfo(screen);
         assertEquals("已授权给0名小伙伴使用", ((TextView) screen.findViewById(R.id.text_autho_num)).getText().toString());
         assertFalse(credited("13700000706M", "DDC0A1B2C3D705"));
+    }
+
+    /** The network drops as the app reads the owner's data again after an add: the lock stays the owner's. */
+    @Test
+    public void aFailedRefreshKeepsTheOwnersLock() {
+        AuthoManageActivity screen = open("13700000701M");
+        Request<?>[] refresh = new Request<?>[2];
+        mDrop = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("refreshUserInfo")) {
+                mBackend.setReachable(false);
+                refresh[0] = request;
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request == refresh[0]) {
+                refresh[1] = request;
+            }
+        };
+        mQueue.addRequestEventListener(mDrop);
+        addPerson(screen, "老赵", "13700000706");
+        Backends.waitFor(() -> refresh[1] != null);
+        assertFalse(UserInfoModel.getInstance().getLockInfos(screen).isEmpty());
     }
 }

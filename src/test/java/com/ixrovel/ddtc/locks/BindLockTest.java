@@ -18,6 +18,7 @@ import com.ixrovel.ddtc.usercenter.locks.BindLockForwardActivity;
 import com.ixrovel.ddtc.usercenter.locks.NoLockActivity;
 import com.ixrovel.ddtc.usercenter.locksnew.CompleteParkingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class BindLockTest {
     @Before
     public void setUp() {
         mBackend = Backends.start();
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.setReachable(true);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -122,6 +128,17 @@ public class BindLockTest {
         bind.findViewById(R.id.layout_bind_refresh).performClick();
         Backends.waitFor(bind::isFinishing);
         assertEquals("DDC0A1B2C3D703", UserInfoModel.getInstance().getCreditLockInfos(bind).get(0).getLockId());
+    }
+
+    /** An owner refreshes without network: the refresh fails and the owner keeps the lock. */
+    @Test
+    public void aRefreshWithoutNetworkKeepsTheLocks() {
+        Backends.signIn(mBackend, "13700000701M");
+        BindLockForwardActivity bind = Robolectric.buildActivity(BindLockForwardActivity.class).setup().get();
+        mBackend.setReachable(false);
+        bind.findViewById(R.id.layout_bind_refresh).performClick();
+        Backends.waitFor(() -> "网络异常，请确保网络正常后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hasLock(bind, "DDC0A1B2C3D701"));
     }
 
     /** Without a lock, the user is sent to the map to rent a space. */

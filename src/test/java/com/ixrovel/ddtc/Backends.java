@@ -90,10 +90,15 @@ public class Backends {
      * shown has its answers; returns the tab then shown.
      */
     public static Fragment tab(HomePageActivity home, int position) {
-        waitFor(sRequests::isEmpty);
+        settle();
         ((RadioGroup) home.findViewById(R.id.layout_btm_radiogroup)).getChildAt(position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Runs the main looper until every request under way has had its answer. */
+    public static void settle() {
+        waitFor(sRequests::isEmpty);
     }
 
     /** Signs a seeded user in, as the app does with the server's answer to a login. */

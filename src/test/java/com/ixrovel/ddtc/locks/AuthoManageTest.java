@@ -75,11 +75,6 @@ public class AuthoManageTest {
         dialog.findViewById(R.id.button_confirm).performClick();
     }
 
-    /** A change reads the user's data again (their locks are gone meanwhile); waits for it. */
-    private static void waitForUserInfo(AuthoManageActivity screen) {
-        Backends.waitFor(() -> !UserInfoModel.getInstance().getLockInfos(screen).isEmpty());
-    }
-
     /** The persons listed, as "name phone". */
     private static String persons(AuthoManageActivity screen) {
         ListView list = screen.findViewById(R.id.listview_autho_persons);
@@ -109,7 +104,6 @@ public class AuthoManageTest {
         addPerson(screen, "小王", "13700000702");
         Backends.waitFor(() -> "添加授权人成功！".equals(ShadowToast.getTextOfLatestToast()));
         Backends.waitFor(() -> persons(screen).contains("小王 13700000702;"));
-        waitForUserInfo(screen);
         assertTrue(credited("13700000702M", "DDC0A1B2C3D701"));
     }
 
@@ -133,7 +127,6 @@ public class AuthoManageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         Backends.waitFor(() -> "删除授权人成功！".equals(ShadowToast.getTextOfLatestToast()));
         Backends.waitFor(() -> screen.findViewById(R.id.layout_no_autho_person).getVisibility() == View.VISIBLE);
-        waitForUserInfo(screen);
         assertEquals("已授权给0名小伙伴使用", ((TextView) screen.findViewById(R.id.text_autho_num)).getText().toString());
         assertFalse(credited("13700000706M", "DDC0A1B2C3D705"));
     }

@@ -96,7 +96,8 @@ public class BindLockTest {
         Backends.waitFor(() -> bindDialog() != null);
         Dialog done = bindDialog();
         assertEquals("DDC0A1B2C3D711的地锁。", ((TextView) done.findViewById(R.id.text_lock_id)).getText().toString());
-        Backends.waitFor(() -> hasLock(bind, "DDC0A1B2C3D711"));
+        Backends.settle();
+        assertTrue(hasLock(bind, "DDC0A1B2C3D711"));
         assertEquals("C-711", UserInfoModel.getInstance().getLockInfos(bind).get(0).getAreaCode());
 
         done.findViewById(R.id.button_cancel).performClick();

@@ -9,6 +9,7 @@ import com.ixrovel.ddtc.R;
 import com.ixrovel.ddtc.ownlocks.OpOtherLockDialog;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleHighDlgFragment;
 import com.ixrovel.ddtc.ownlocks.bleerror.BleLowDlgFragment;
+import com.ixrovel.ddtc.ownlocks.bleerror.BleNoDlgFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,23 @@ public class LockOperTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals("成功打开蓝牙", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Bluetooth goes off while the tab looks for the lock: not found. The owner switches it on
+     * again and retries; the lock is found and rises.
+     */
+    @Test
+    public void aScanCutByBluetoothOffIsRetriedOnceItIsOn() {
+        MyLockTab tab = tab(true);
+        ParkingLock lock = Locks.lock("DDA1B2C3D40501");
+        rise(tab);
+        Locks.bluetoothOff();
+        DialogFragment none = shown(tab, BleNoDlgFragment.class);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        none.getDialog().findViewById(R.id.button_retry).performClick();
+        waitForSuccess();
+        assertEquals("rised", lock.getState());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ixrovel.ddtc.ownlock;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.content.ComponentName;
 import android.os.Looper;
 
@@ -16,8 +18,11 @@ import com.ixrovel.ddtcblesdk.DdtcBleService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import lock.ParkingLock;
 
@@ -38,6 +43,15 @@ public class Locks {
         DdtcBleService service = Robolectric.setupService(DdtcBleService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DdtcBleService.class), service.onBind(null));
+    }
+
+    /** Switches the phone's Bluetooth off, as the user does; the system ends the scans under way. */
+    public static void bluetoothOff() {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        for (ScanCallback scan : new ArrayList<>(((ShadowBluetoothLeScanner) Shadow.extract(scanner)).getScanCallbacks())) {
+            scanner.stopScan(scan);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
     }
 
     /** The signed-in user's lock of that id. */

@@ -19,6 +19,7 @@ import com.ixrovel.ddtc.usercenter.setting.OpModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import lock.ParkingLock;
@@ -54,11 +55,13 @@ public class OwnLockDialogsTest {
     /**
      * A rise that fails on the older lock screen (OpLockActivity, started by its intent): its
      * Bluetooth model hears no signal strength, so the no-signal dialog offers the problem report,
-     * which reaches the service; its answer is shown.
+     * which reaches the service; its answer is shown, also when the user sent the app to the
+     * background before it arrived.
      */
     @Test
     public void failedRiseIsReportedAndTheAnswerShown() {
-        final OpLockActivity screen = OpLockTest.open("13700000501M");
+        ActivityController<OpLockActivity> controller = OpLockTest.opened("13700000501M");
+        final OpLockActivity screen = controller.get();
         ParkingLock lock = Locks.lock("DDA1B2C3D40501");
         lock.setMode(ParkingLock.Mode.silent);
         screen.findViewById(R.id.button_rise).performClick();
@@ -68,7 +71,11 @@ public class OwnLockDialogsTest {
         Dialog error = shown(screen, BleErrorNoRssiDialogFragment.class);
         assertEquals("您可能离车位太远了", text(error, R.id.text_title));
         error.findViewById(R.id.button_report).performClick();
+        // The user leaves the app before the answer arrives, and comes back to it.
+        controller.pause().stop();
         Backends.waitFor(() -> shown(screen, BleErrorRiseReportDialogFragment.class) != null);
+        controller.restart().start().resume();
+        assertTrue(shown(screen, BleErrorRiseReportDialogFragment.class).isShowing());
         assertTrue(text(shown(screen, BleErrorRiseReportDialogFragment.class), R.id.text_desc)
                 .startsWith("请先手动抬起车位锁。您的问题已受理（编号"));
     }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +50,15 @@ public class OpLockTest {
     }
 
     public static OpLockActivity open(String userId) {
+        return opened(userId).get();
+    }
+
+    /** As open, with the screen's lifecycle in hand. */
+    public static ActivityController<OpLockActivity> opened(String userId) {
         Backends.signIn(Backends.start(), userId);
         Locks.phone(true);
-        OpLockActivity screen = Robolectric.buildActivity(OpLockActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OpLockActivity.class)).setup().get();
+        ActivityController<OpLockActivity> screen = Robolectric.buildActivity(OpLockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OpLockActivity.class)).setup();
         settle();
         return screen;
     }

@@ -1,6 +1,7 @@
 package com.ixrovel.ddtc.circle;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -46,6 +47,7 @@ import com.ixrovel.ddtc.net.http.model.IDataStatusChangedListener;
 import com.ixrovel.ddtc.net.http.response.BaseResponse;
 import com.photoselector.ui.PhotoSelectorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,11 @@ public class CircleTest {
     public void setUp() {
         mBackend = Backends.start();
         mContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        mBackend.setReachable(true);
     }
 
     /** Signs the user in, starts the app and opens the circle tab with its first page of topics. */
@@ -291,6 +298,15 @@ public class CircleTest {
         assertEquals(3, ((RecyclerView) photoTopic.findViewById(R.id.layout_recycler)).getAdapter().getItemCount());
         String text = unique("图片帖");
         ((TextView) photoTopic.findViewById(R.id.edit_text)).setText(text);
+        // Out of network, the upload fails: the loading ends, a message says so, the screen stays.
+        mBackend.setReachable(false);
+        shadowOf(photoTopic).clickMenuItem(R.id.action_confirm);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Backends.waitFor(() -> "网络异常，请确保网络正常后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(photoTopic.isFinishing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
+        mBackend.setReachable(true);
         shadowOf(photoTopic).clickMenuItem(R.id.action_confirm);
         Backends.waitFor(photoTopic::isFinishing);
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,12 +80,17 @@ public class AreaLocksTest {
         MapBuyLockActivity activity = openArea(0);
         activity.findViewById(R.id.button_map_area).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        AreaMapsExActivity maps = Robolectric.buildActivity(AreaMapsExActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) maps.findViewById(R.id.viewpager_areamap);
+        ActivityController<AreaMapsExActivity> controller = Robolectric.buildActivity(AreaMapsExActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.viewpager_areamap);
         assertEquals(2, pager.getAdapter().getCount());
         final View page = pager.getChildAt(0);
         assertEquals("原图", ((TextView) page.findViewById(R.id.textview_map_name)).getText().toString());
         Backends.waitFor(() -> ((ImageView) page.findViewById(R.id.image_area_map)).getDrawable() != null);
+
+        // The user turns the phone: the restored pages still show their map names.
+        controller.recreate();
+        pager = (ViewPager) controller.get().findViewById(R.id.viewpager_areamap);
+        assertEquals("原图", ((TextView) pager.getChildAt(0).findViewById(R.id.textview_map_name)).getText().toString());
     }
 
     @Test

@@ -283,8 +283,11 @@ public class BaseActivity extends AppCompatActivity {
         builder.show();
     }
 
-    /** Hands the download to the browser; the server gives the url without its scheme. */
+    /**
+     * Hands the download to the browser; the server gives the url without its scheme, and the
+     * package is fetched over https, as the online server is.
+     */
     protected void downAndInstall(String url) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + url)));
     }
 }

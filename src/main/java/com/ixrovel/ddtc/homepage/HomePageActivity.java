@@ -674,7 +674,7 @@ public class HomePageActivity extends BaseExActivity {
     @Override
     protected void downAndInstall(String urlString) {
         LogUtil.i(getClass().toString(), "url..." + urlString);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + urlString)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://" + urlString)));
     }
     /**
      * 活动查询

@@ -189,7 +189,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://127.0.0.1/ddServer/app/ddtc.apk", download.getDataString());
+        assertEquals("https://127.0.0.1/ddServer/app/ddtc.apk", download.getDataString());
 
         Date checked = UserInfoModel.getInstance().getUpgradeReqDate(mContext);
         launch();

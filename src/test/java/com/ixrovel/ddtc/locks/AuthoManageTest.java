@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.ixrovel.ddtc.Backends;
 import com.ixrovel.ddtc.R;
@@ -135,18 +134,14 @@ public class AuthoManageTest {
     @Test
     public void aFailedRefreshKeepsTheOwnersLock() {
         AuthoManageActivity screen = open("13700000701M");
-        Request<?>[] refresh = new Request<?>[2];
         mDrop = (request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("refreshUserInfo")) {
                 mBackend.setReachable(false);
-                refresh[0] = request;
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request == refresh[0]) {
-                refresh[1] = request;
             }
         };
         mQueue.addRequestEventListener(mDrop);
         addPerson(screen, "老赵", "13700000706");
-        Backends.waitFor(() -> refresh[1] != null);
+        Backends.settle();
         assertFalse(UserInfoModel.getInstance().getLockInfos(screen).isEmpty());
     }
 }
